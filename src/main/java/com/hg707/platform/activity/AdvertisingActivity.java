@@ -124,6 +124,7 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
 		Bundle bundle = new Bundle();
 		switch (v.getId()) {
 		case R.id.img_advertising:
+		case R.id.tv_toview:
 			mc.cancel();
 			// The ad type selects the target screen. getUrl() carries a numeric id for types 1, 2,
 			// 7 and 8; parseInt throws if it is not digits. It carries a path id for types 4 to 6,
@@ -147,6 +148,7 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
 				intent = new Intent(AdvertisingActivity.this.getApplicationContext(), DingYueListActivity.class);
 				intent.putExtra("media_id", getAdv.getData().get(0).getUrl());
 				bundle.putSerializable("adv", 1);
+				intent.putExtras(bundle);
 				intent.putExtra("isFocus", 0);
 				startActivity(intent);
 				break;
@@ -208,11 +210,6 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
 			// a second time.
 			mc.cancel();
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
-			finish();
-			break;
-		// This closes the splash without opening MainActivity.
-		case R.id.tv_toview:
-			mc.cancel();
 			finish();
 			break;
 		default:

@@ -893,7 +893,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
         popWindow.setOutsideTouchable(false);
         popWindow.setBackgroundDrawable(new ColorDrawable(0x40000000));
         popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popWindow.showAtLocation(this.findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) this.findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -930,7 +930,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
             }
         });
         //显示窗口
-        menuWindow.showAtLocation(this.findViewById(R.id.mainLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+        menuWindow.showAtLocation((View) this.findViewById(R.id.mainLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
 
         //软键盘自动弹出
         Timer timer = new Timer();

@@ -542,7 +542,7 @@ public class BookIntroduceActivity extends BaseActivity implements OnClickListen
 		popWindow.setOutsideTouchable(false);
 		popWindow.setBackgroundDrawable(new ColorDrawable(0x40000000));
 		popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		popWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0,
+		popWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0,
 				0);
 		// Every dismissal resets score, stars and text, so each opening starts empty, and an
 		// untouched rating keeps score at 0, which commentComment rejects.

@@ -190,7 +190,7 @@ public class MyCard extends BaseActivity {
         popupWindow.setTouchable(false);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.circle_corner_et4));
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
-        popupWindow.showAtLocation(findViewById(R.id.sv), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.sv), Gravity.CENTER, 0, 0);
         // The popup closes itself 1000 ms after it appears.
         new Handler().postDelayed(new Runnable() {
             public void run() {

@@ -410,7 +410,7 @@ public class NoticeFragment extends Fragment {
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.circle_corner_et4));
         popupWindow.setAnimationStyle(R.style.popwin_anim_style);
         // Anchored to the fragment's own view, so it needs that view to exist when called.
-        popupWindow.showAtLocation(getView().findViewById(R.id.sv), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) getView().findViewById(R.id.sv), Gravity.CENTER, 0, 0);
         // Dismisses after 1000 ms.
         new Handler().postDelayed(new Runnable() {
             public void run() {

@@ -564,7 +564,7 @@ public class TopicActivity extends BaseActivity  implements View.OnClickListener
 		popupWindow.setTouchable(false);
 		popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.circle_corner_et4));
 		popupWindow.setAnimationStyle(R.style.popwin_anim_style);
-		popupWindow.showAtLocation(findViewById(R.id.sv), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.sv), Gravity.CENTER, 0, 0);
 		// The Handler is tied to the main looper, so the dismiss runs on the UI thread 1000 ms
 		// after showing.
 		Handler handler = new Handler();  
@@ -767,7 +767,7 @@ public class TopicActivity extends BaseActivity  implements View.OnClickListener
 		writePopup.setTouchable(true);
 		writePopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.circle_corner_et21));
 		writePopup.setAnimationStyle(R.style.popwin_anim_style2);
-		writePopup.showAtLocation(findViewById(R.id.sv), Gravity.CENTER, 0, 0);
+		writePopup.showAtLocation((View) findViewById(R.id.sv), Gravity.CENTER, 0, 0);
 		writePopup.setOnDismissListener(this);
 		// view_layer is visible only while the write popup is up. onDismiss is the single place
 		// that hides it.

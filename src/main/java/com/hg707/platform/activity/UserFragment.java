@@ -439,7 +439,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 
 				// 显示窗口
 				menuWindow.showAtLocation(
-						getView().findViewById(R.id.mainLayout), // 要显示的View
+						(View) getView().findViewById(R.id.mainLayout), // 要显示的View
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 
@@ -453,7 +453,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 
 				// 显示窗口
 				menuWindow.showAtLocation(
-						getView().findViewById(R.id.mainLayout), // 要显示的View
+						(View) getView().findViewById(R.id.mainLayout), // 要显示的View
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 
@@ -910,7 +910,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		popupWindow.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.circle_corner_et4));
 		popupWindow.setAnimationStyle(R.style.popwin_anim_style);
-		popupWindow.showAtLocation(getActivity().findViewById(R.id.mainLayout),
+		popupWindow.showAtLocation((View) getActivity().findViewById(R.id.mainLayout),
 				Gravity.CENTER, 0, 0);
 		
 		new Handler().postDelayed(new Runnable() {  

@@ -1,0 +1,13 @@
+package com.hg707.platform.gson;
+
+public class ReturnData {
+	private int code;
+	private String msg;
+
+	public int getCode() {
+		return code;
+	}
+	public String getMsg() {
+		return msg;
+	}
+}

@@ -1,0 +1,15 @@
+package com.hg707.platform.gson.post;
+
+import java.util.List;
+
+public class Response {
+	private int code;
+	private List<Data> data;
+
+	public int getCode() {
+		return code;
+	}
+	public List<Data> getData() {
+		return data;
+	}
+}

@@ -1,0 +1,22 @@
+package com.widget.lib;
+
+/**
+ * One banner of the carousel: its image URL and a label.
+ */
+public class ADInfo {
+
+	private String url;
+	private String content;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}
