@@ -72,6 +72,7 @@ public class MainActivity extends FragmentActivity {
 		fragments[TAB_BOOK] = new Fragment();
 		fragments[TAB_DATA] = new Fragment();
 		fragments[TAB_FOUND] = new Fragment();
+		getSupportFragmentManager().beginTransaction().add(R.id.menu_frame, new com.hg707.platform.activity.UserFragment()).commitAllowingStateLoss();
 		setCurrentTab(TAB_HOME);
 		checkVersion();
 	}

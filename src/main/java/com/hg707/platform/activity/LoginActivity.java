@@ -219,6 +219,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					intent.putExtra("headimgurl",avatar);
 					intent.putExtra("platformname",platform);
 					intent.putExtra("nickname",nickname);
+					intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 					startActivity(intent);
 					finish();
 

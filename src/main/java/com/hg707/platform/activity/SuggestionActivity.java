@@ -7,10 +7,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.example.record.AudioRecorder;
 import com.example.record.RecordButton;
 import com.google.gson.Gson;
 import com.hg707.platform.CINAPP;
+import com.hg707.platform.Constant;
 import com.hg707.platform.R;
 import com.hg707.platform.gson.response.Root;
 import com.hg707.platform.gson.response.WebResponse;
@@ -24,6 +27,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
  * Feedback screen: shows the feedback topic card and a record button.
@@ -56,6 +62,27 @@ public class SuggestionActivity extends BaseActivity{
 		getNoFocusTopic();
 		//录音按钮
 		btn_record=(RecordButton)findViewById(R.id.btn_record);
+		btn_record.setAudioRecord(new AudioRecorder(this, 0) {
+			// 录音（缓存目录的 voice_0.amr）作为反馈上传
+			@Override
+			public double postFile(int fileindex) {
+				RequestParams params = new RequestParams();
+				params.put("user_id", CINAPP.getInstance().getUserId());
+				try {
+					params.put("voice", new File(getCacheDir(), "voice_0.amr"), "audio/amr");
+				} catch (FileNotFoundException e) {
+					Toast.makeText(SuggestionActivity.this, "录音文件不存在", Toast.LENGTH_SHORT).show();
+					return 0;
+				}
+				new AsyncHttpClient(false, 80, 443).post(Constant.USER_FEEDBACK, params, new JsonHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+						Toast.makeText(SuggestionActivity.this, response.optString("msg"), Toast.LENGTH_SHORT).show();
+					}
+				});
+				return 0;
+			}
+		});
 	
 	}
 	/**

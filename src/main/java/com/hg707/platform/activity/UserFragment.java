@@ -893,7 +893,6 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public void getPopupWindow(Context context, int num) {
-		getData();
 		View contentView = LayoutInflater.from(context).inflate( R.layout.animation_pop, null);
 		TextView tv_money = (TextView)contentView.findViewById(R.id.tv_money);
 	      String num2="";
