@@ -1,19 +1,24 @@
 package com.hg707.platform;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.hg707.platform.activity.ConsultingActivity;
+import com.hg707.platform.activity.HomeFragment;
 import com.hg707.platform.utils.VersionUtils;
 import com.hg707.platform.view.UpdataDialog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.widget.lib.CycleViewPager;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -23,7 +28,7 @@ import org.json.JSONObject;
  * discover), and the user's menu, which showMenu() slides over them. On start it asks the server
  * for the newest client version and offers the update when that is newer than this app.
  */
-public class MainActivity extends FragmentActivity {
+public class MainActivity extends FragmentActivity implements HomeFragment.OnButtonClick {
 	public static final int TAB_HOME = 0;
 	public static final int TAB_NEWS = 1;
 	public static final int TAB_TOPIC = 2;
@@ -66,14 +71,32 @@ public class MainActivity extends FragmentActivity {
 				}
 			});
 		}
-		fragments[TAB_HOME] = new Fragment();
-		fragments[TAB_NEWS] = new Fragment();
+		HomeFragment home = new HomeFragment();
+		home.setOnButtonClick(this);
+		fragments[TAB_HOME] = home;
+		fragments[TAB_NEWS] = new ConsultingActivity();
 		fragments[TAB_TOPIC] = new Fragment();
 		fragments[TAB_BOOK] = new Fragment();
 		fragments[TAB_DATA] = new Fragment();
 		fragments[TAB_FOUND] = new Fragment();
 		setCurrentTab(TAB_HOME);
 		checkVersion();
+	}
+
+	/**
+	 * The tabs' layouts declare their banner carousels (CycleViewPager) as platform fragments, which
+	 * the support library's inflater factory can't make: those tags go to the platform's own.
+	 */
+	@Override
+	public View onCreateView(String name, Context context, AttributeSet attrs) {
+		String fragment = attrs.getAttributeValue(null, "class");
+		if (fragment == null) {
+			fragment = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "name");
+		}
+		if ("fragment".equals(name) && CycleViewPager.class.getName().equals(fragment)) {
+			return super.onCreateView(null, name, context, attrs);
+		}
+		return super.onCreateView(name, context, attrs);
 	}
 
 	/** Shows one tab's fragment (added on first use) and marks its button. */
@@ -95,6 +118,22 @@ public class MainActivity extends FragmentActivity {
 			main_bottom.getChildAt(i).setSelected(i == tab);
 		}
 		currentTab = tab;
+	}
+
+	/** The home tab's section headers open the whole section: news, books or data. */
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.rl_hot_message:
+			setCurrentTab(TAB_NEWS);
+			break;
+		case R.id.rl_refined_book:
+			setCurrentTab(TAB_BOOK);
+			break;
+		case R.id.rl_recommend_data:
+			setCurrentTab(TAB_DATA);
+			break;
+		}
 	}
 
 	public int getCurrentTab() {

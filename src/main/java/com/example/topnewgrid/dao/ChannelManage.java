@@ -56,6 +56,10 @@ public class ChannelManage {
 		return filled(technologyDao, defaultTechnologyChannels).items(true);
 	}
 
+	public List<ChannelItem> getOtherTechnologyChannel() {
+		return filled(technologyDao, defaultTechnologyChannels).items(false);
+	}
+
 	public void saveUserChannel(List<ChannelItem> userList) {
 		channelDao.replace(true, userList);
 	}

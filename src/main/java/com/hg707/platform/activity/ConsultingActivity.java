@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -491,7 +491,7 @@ public class ConsultingActivity extends Fragment {
             };
 
     /** 新闻的适配器 */
-    public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
+    public class NewsFragmentPagerAdapter extends FragmentStatePagerAdapter {
         public NewsFragmentPagerAdapter(FragmentManager fm) {
             super(fm);
         }

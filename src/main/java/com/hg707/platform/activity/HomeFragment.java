@@ -219,11 +219,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 				mainActivity.showMenu();
 				break;
 			case R.id.rl_hot_message:
-				startActivity(new Intent(getActivity(),ConsultingActivity.class));
+				// The section headers are forwarded to the host's listener, which switches to the
+				// section's tab. With no listener set, the click is ignored.
+				if(onButtonClick!=null){
+					onButtonClick.onClick(rl_hot_message);
+				}
 				break;
 			case R.id.rl_refined_book:
-				// The refined-book and recommended-data headers are forwarded to the host's
-				// listener. With no listener set, the click is ignored.
 				if(onButtonClick!=null){
 					onButtonClick.onClick(rl_refined_book);
 				}
@@ -781,7 +783,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 	//自定义接口
 	public interface OnButtonClick{
 		/**
-		 * Receives the header view that was tapped, either rl_refined_book or rl_recommend_data.
+		 * Receives the header view that was tapped: rl_hot_message, rl_refined_book or rl_recommend_data.
 		 */
 		public void onClick(View v);
 	}
