@@ -61,6 +61,7 @@ public class StubServer implements AutoCloseable {
         state = new State(DIR.resolve("seed.json"));
         StartRoutes.register(this);
         AccountRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Registers a route under "api2/<module>/<action>" or a page under "home/<module>/<action>" (any case). */
