@@ -120,7 +120,7 @@ public class ConsultingActivityTest {
         topic.addProperty("title", "精馏技术圈");
         topic.add("focus_users", new JsonArray());
         topic.getAsJsonArray("focus_users").add(1);
-        server.state.add("topics", topic);
+        int tid = server.state.add("topics", topic).get("id").getAsInt();
         TestServer.signIn(1);
         openNews();
         assertEquals(Arrays.asList("要闻", "行业", "企业"), tabs());
@@ -143,14 +143,14 @@ public class ConsultingActivityTest {
         assertTrue(page.contains("article3.article_info(1)\">2024年化工行业经济运行情况发布"));
         assertTrue(page.contains("web.web_url('https://app.platform.example/index.php/Home/Company/detail/id/1')"));
         assertFalse(page.contains("煤制烯烃"));
-        assertTrue(page.contains("article1.dolist(1,1)\">精馏技术圈") && page.contains("mores.domore()"));
+        assertTrue(page.contains("article1.dolist(" + tid + ",1)\">精馏技术圈") && page.contains("mores.domore()"));
 
         WebView web = ((ViewGroup) news.findViewById(R.id.mViewPager)).getChildAt(0).findViewById(R.id.webview);
         call(shadowOf(web).getJavascriptInterface("article3"), "article_info", 1);
         assertEquals(1, opened(ArtileActivity.class).getSerializableExtra("id"));
-        call(shadowOf(web).getJavascriptInterface("article1"), "dolist", 1, 1);
+        call(shadowOf(web).getJavascriptInterface("article1"), "dolist", tid, 1);
         Intent circle = opened(TopicActivity.class);
-        assertEquals(1, circle.getSerializableExtra("tid"));
+        assertEquals(tid, circle.getSerializableExtra("tid"));
         assertEquals(1, circle.getIntExtra("isFocus", 0));
         assertEquals(1, circle.getIntExtra("type", 0));
         call(shadowOf(web).getJavascriptInterface("mores"), "domore");
