@@ -1,19 +1,23 @@
 package com.hg707.platform;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.hg707.platform.activity.TopicFragment;
 import com.hg707.platform.utils.VersionUtils;
 import com.hg707.platform.view.UpdataDialog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.widget.lib.CycleViewPager;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -68,7 +72,7 @@ public class MainActivity extends FragmentActivity {
 		}
 		fragments[TAB_HOME] = new Fragment();
 		fragments[TAB_NEWS] = new Fragment();
-		fragments[TAB_TOPIC] = new Fragment();
+		fragments[TAB_TOPIC] = new TopicFragment();
 		fragments[TAB_BOOK] = new Fragment();
 		fragments[TAB_DATA] = new Fragment();
 		fragments[TAB_FOUND] = new Fragment();
@@ -95,6 +99,18 @@ public class MainActivity extends FragmentActivity {
 			main_bottom.getChildAt(i).setSelected(i == tab);
 		}
 		currentTab = tab;
+	}
+
+	/**
+	 * The tabs' banner carousels are framework fragments declared in their layouts; this support
+	 * library would cast them to its own Fragment, so they are left to the framework.
+	 */
+	@Override
+	public View onCreateView(String name, Context context, AttributeSet attrs) {
+		if ("fragment".equals(name) && CycleViewPager.class.getName().equals(attrs.getAttributeValue(null, "class"))) {
+			return null;
+		}
+		return super.onCreateView(name, context, attrs);
 	}
 
 	public int getCurrentTab() {

@@ -261,10 +261,8 @@ public class FocusOreFansActivity extends BaseActivity
                     // Team members parse into the same GetFocusListData model, so the adapter and
                     // the click handler treat them like follow/fan rows.
                     GetFocusListData getFocusListData = gson.fromJson(response.toString(), GetFocusListData.class);
-                    if (pull_type == 0)
-                    {
-                        lists.clear();
-                    }
+                    // The team comes whole, not in pages, so it always replaces the list.
+                    lists.clear();
                     lists.addAll(getFocusListData.getData());
                     focusListAdapter.notifyDataSetChanged();
                     sv.onRefreshComplete();

@@ -79,10 +79,9 @@ public class TopicActivity extends BaseActivity  implements View.OnClickListener
 	private int arg2;
 	
 	/**
-	 * The token is read once, when the activity is constructed. A login that happens later in this
-	 * activity does not change this URL.
+	 * The token is added when the page is opened, so a login made from this screen counts.
 	 */
-	private String proff_url = "https://app.site.example/index.php/Api2/Proff/apply?token="+CINAPP.getInstance().getToken();
+	private String proff_url = "https://app.site.example/index.php/Api2/Proff/apply?token=";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -223,9 +222,8 @@ public class TopicActivity extends BaseActivity  implements View.OnClickListener
 			
 			Intent intent_to_proff = new Intent(getApplicationContext(), WebsActivity3.class);
 			Bundle bundle = new Bundle();
-			 // The stored URL already ends with the token query, so extra parameters are appended
-			 // with "&".
-			 bundle.putSerializable("url", proff_url+"&type=2");
+			 // The current token goes after the stored "token=", then extra parameters with "&".
+			 bundle.putSerializable("url", proff_url+CINAPP.getInstance().getToken()+"&type=2");
 			 intent_to_proff.putExtras(bundle);
 			startActivity(intent_to_proff);
 			break;

@@ -413,17 +413,17 @@ public class TopicFragment extends Fragment {
                 if (notifyResponse.getCode() == 200) {
                     focuslist = notifyResponse.getData();
                     // No followed topics keeps the "add focus" prompt visible. Otherwise it is
-                    // hidden and the list is redrawn.
+                    // hidden. The list is redrawn whatever the reply, since it was cleared above.
                     if (focuslist.size() == 0) {
                         rl_addfocus.setVisibility(View.VISIBLE);
                         ll_myfocus.setVisibility(View.VISIBLE);
                     } else if (focuslist.size() > 0) {
                         rl_addfocus.setVisibility(View.GONE);
                         ll_myfocus.setVisibility(View.VISIBLE);
-                        focusAdapter.notifyDataSetChanged();
                     }
 
                 }
+                focusAdapter.notifyDataSetChanged();
                 // Runs on any parsed reply, whatever its code, so a pull-down refresh ends.
                 sv.onRefreshComplete();
             }
@@ -469,8 +469,8 @@ public class TopicFragment extends Fragment {
                     // because focusTopic() indexes the fragment's copy with the adapter's
                     // positions.
                     mListGoods = notifyResponse.getData();
-                    expandAllGroup();
                     myExpandableListAdapter.upData(mListGoods);
+                    expandAllGroup();
                 }
             }
         });

@@ -213,7 +213,7 @@ public class TopicListFragment extends Fragment {
 			case 0:  //讨论专区
 				getData();
 				sv.setVisibility(View.VISIBLE);
-				lv_post_book.setVisibility(View.GONE);
+				rl_wrapweb.setVisibility(View.GONE);
 				sv2.setVisibility(View.GONE);
 				sv3.setVisibility(View.GONE);
 				break;
@@ -524,7 +524,7 @@ public class TopicListFragment extends Fragment {
 					// The click reads list1 when the row is clicked, not when it was bound, so it
 					// uses whatever post sits at that position then.
 					intent.putExtra("post", list1.get(position).getId());
-					startActivityForResult(intent, 1001);
+					getActivity().startActivityForResult(intent, 1001);
 				}
 			});
 			return convertView;
@@ -600,7 +600,7 @@ public class TopicListFragment extends Fragment {
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), PostInfoActivity.class);
 					intent.putExtra("post", list.get(position).getId());
-					startActivityForResult(intent, 1001);
+					getActivity().startActivityForResult(intent, 1001);
 				}
 			});
 			return convertView;
@@ -791,7 +791,7 @@ public class TopicListFragment extends Fragment {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), PostInfoActivity.class);
 				intent.putExtra("post", id);
-				startActivityForResult(intent, 1001);
+				getActivity().startActivityForResult(intent, 1001);
 		    }
 		}, "topic_article");
 		
