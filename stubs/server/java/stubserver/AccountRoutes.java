@@ -115,13 +115,11 @@ class AccountRoutes {
             ext.addProperty("score", SIGN_COINS);
             return StubServer.envelope(200, "签到成功", data, ext);
         });
-        // User/addinfo, User/get_device_type, user/messageRead: kept on the user.
+        // User/addinfo, User/get_device_type: kept on the user.
         server.route("api2/user/addinfo", request -> keep(state, request.intParam("user_id", -1), "alias",
                 request.param("alias"), "registration_id", request.param("registrationId")));
         server.route("api2/user/get_device_type", request -> keep(state, request.intParam("uid", -1), "device",
                 request.param("device")));
-        server.route("api2/user/messageread", request -> keep(state, request.intParam("user_id", -1),
-                "message_read", LocalDate.now().toString()));
         // User/setAvatar: the uploaded picture becomes the avatar, served by User/avatarFile.
         server.route("api2/user/setavatar", request -> {
             JsonObject user = state.find("users", request.intParam("user_id", -1));
@@ -276,8 +274,10 @@ class AccountRoutes {
         return StubServer.envelope(200, "操作成功", null, null);
     }
 
+    /** Whether a post (by its author, user_id) or a book (by its creator, uid) is the user's. */
     private static boolean owned(JsonObject record, int uid) {
-        return record.has("uid") && record.get("uid").getAsInt() == uid;
+        String owner = record.has("user_id") ? "user_id" : "uid";
+        return record.has(owner) && record.get(owner).getAsInt() == uid;
     }
 
     private static boolean essay(JsonObject post) {
@@ -287,7 +287,7 @@ class AccountRoutes {
     private static void section(StringBuilder page, String title, String call, List<JsonObject> records) {
         page.append("<h3>").append(title).append("</h3><ul>");
         for (JsonObject r : records) {
-            String name = r.get("title").getAsString().replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+            String name = r.get(r.has("title") ? "title" : "name").getAsString().replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
             page.append("<li><a href=\"javascript:void(0)\" onclick=\"").append(call).append('(').append(r.get("id"))
                     .append(",'").append(name.replace("'", "\\'")).append("')\">").append(name).append("</a></li>");
         }

@@ -62,6 +62,7 @@ public class StubServer implements AutoCloseable {
         StartRoutes.register(this);
         AccountRoutes.register(this);
         HomeRoutes.register(this);
+        TopicRoutes.register(this);
     }
 
     /** Registers a route under "api2/<module>/<action>" or a page under "home/<module>/<action>" (any case). */

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.hg707.platform.activity.ConsultingActivity;
 import com.hg707.platform.activity.HomeFragment;
+import com.hg707.platform.activity.TopicFragment;
 import com.hg707.platform.utils.VersionUtils;
 import com.hg707.platform.view.UpdataDialog;
 import com.loopj.android.http.AsyncHttpClient;
@@ -75,7 +76,7 @@ public class MainActivity extends FragmentActivity implements HomeFragment.OnBut
 		home.setOnButtonClick(this);
 		fragments[TAB_HOME] = home;
 		fragments[TAB_NEWS] = new ConsultingActivity();
-		fragments[TAB_TOPIC] = new Fragment();
+		fragments[TAB_TOPIC] = new TopicFragment();
 		fragments[TAB_BOOK] = new Fragment();
 		fragments[TAB_DATA] = new Fragment();
 		fragments[TAB_FOUND] = new Fragment();

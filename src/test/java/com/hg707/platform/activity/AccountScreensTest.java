@@ -67,9 +67,11 @@ public class AccountScreensTest {
 
     @Test
     public void aPersonalPageListsTheUsersWorkAndFollowsToggle() throws Exception {
-        server.state.add("posts", (JsonObject) JsonParser.parseString("{\"uid\":2,\"title\":\"涂料配方交流\",\"topic_type\":0}"));
-        server.state.add("posts", (JsonObject) JsonParser.parseString("{\"uid\":2,\"title\":\"水性漆的未来\",\"topic_type\":1}"));
-        server.state.add("books", (JsonObject) JsonParser.parseString("{\"id\":7,\"uid\":2,\"title\":\"涂装工艺手册\"}"));
+        server.state.remove("user_follows", f -> f.get("uid").getAsInt() == 1 && f.get("focus_uid").getAsInt() == 2);
+        server.state.remove("posts", p -> p.get("user_id").getAsInt() == 2);
+        JsonObject post = server.state.add("posts", (JsonObject) JsonParser.parseString("{\"user_id\":2,\"title\":\"涂料配方交流\",\"topic_type\":0}"));
+        JsonObject essay = server.state.add("posts", (JsonObject) JsonParser.parseString("{\"user_id\":2,\"title\":\"水性漆的未来\",\"topic_type\":1}"));
+        server.state.add("books", (JsonObject) JsonParser.parseString("{\"id\":20,\"uid\":2,\"title\":\"涂装工艺手册\"}"));
         Activity page = Robolectric.buildActivity(PersonalCenterActivity.class, personalPage(1, 2)).setup().get();
         TestServer.idleUntil(() -> text(page, R.id.tv_main_name).equals("李编辑"));
         assertEquals("1 关注", text(page, R.id.btn_focus_num));
@@ -80,17 +82,15 @@ public class AccountScreensTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("https://app.readerhub.example/index.php/api2/user/getpost?uid=1&buid=2", url);
         String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
-        JsonObject post = server.state.where("posts", p -> p.get("topic_type").getAsInt() == 0).get(0);
-        JsonObject essay = server.state.where("posts", p -> p.get("topic_type").getAsInt() == 1).get(0);
         assertTrue(html.contains("topics.topic_detail(" + post.get("id") + ",'涂料配方交流')"));
         assertTrue(html.contains("articles.article_detail(" + essay.get("id") + ",'水性漆的未来')"));
-        assertTrue(html.contains("books.book_detail(7,'涂装工艺手册')"));
+        assertTrue(html.contains("books.book_detail(20,'涂装工艺手册')"));
         bridge(web, "articles", "article_detail", essay.get("id").getAsInt());
         Intent opened = TestServer.nextActivity();
         assertEquals(PostInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(essay.get("id").getAsInt(), opened.getSerializableExtra("post"));
-        bridge(web, "books", "book_detail", 7);
-        assertEquals(7, TestServer.nextActivity().getIntExtra("book_id", 0));
+        bridge(web, "books", "book_detail", 20);
+        assertEquals(20, TestServer.nextActivity().getIntExtra("book_id", 0));
 
         page.findViewById(R.id.btn_add_focus).performClick();
         TestServer.idleUntil(() -> text(page, R.id.btn_add_focus).equals("已关注"));

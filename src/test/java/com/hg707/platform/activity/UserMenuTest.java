@@ -156,7 +156,8 @@ public class UserMenuTest {
     public void theEntriesOpenTheirScreens() throws Exception {
         openMenu(1);
         assertEquals("NotificationActivity", screen(click(R.id.btn_notification)));
-        TestServer.idleUntil(() -> server.state.find("users", 1).has("message_read"));
+        TestServer.idleUntil(() -> server.state.where("messages", m -> m.get("uid").getAsInt() == 1
+                && m.get("is_read").getAsInt() == 0).isEmpty());
         assertEquals("FavoriteActivity", screen(click(R.id.tv_user_fav)));
         assertEquals("SettingActivity", screen(click(R.id.tv_user_set)));
         assertEquals("SuggestionActivity", screen(click(R.id.btn_suggestion)));
