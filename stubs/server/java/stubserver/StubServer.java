@@ -60,6 +60,7 @@ public class StubServer implements AutoCloseable {
     public StubServer() throws IOException {
         state = new State(DIR.resolve("seed.json"));
         StartRoutes.register(this);
+        DataRoutes.register(this);
     }
 
     /** Registers a route under "api2/<module>/<action>" or a page under "home/<module>/<action>" (any case). */

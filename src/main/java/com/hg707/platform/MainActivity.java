@@ -1,11 +1,13 @@
 package com.hg707.platform;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import com.hg707.platform.utils.VersionUtils;
 import com.hg707.platform.view.UpdataDialog;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.widget.lib.CycleViewPager;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
@@ -70,10 +73,23 @@ public class MainActivity extends FragmentActivity {
 		fragments[TAB_NEWS] = new Fragment();
 		fragments[TAB_TOPIC] = new Fragment();
 		fragments[TAB_BOOK] = new Fragment();
-		fragments[TAB_DATA] = new Fragment();
+		fragments[TAB_DATA] = new com.hg707.platform.activity.DataBaseFragment();
 		fragments[TAB_FOUND] = new Fragment();
 		setCurrentTab(TAB_HOME);
 		checkVersion();
+	}
+
+	/**
+	 * The tabs' layouts declare their banner carousels (CycleViewPager) as platform fragments, which
+	 * the support library's inflater factory can't make: those tags go to the platform's own.
+	 */
+	@Override
+	public View onCreateView(String name, Context context, AttributeSet attrs) {
+		if ("fragment".equals(name) && CycleViewPager.class.getName().equals(
+				attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "name"))) {
+			return super.onCreateView(null, name, context, attrs);
+		}
+		return super.onCreateView(name, context, attrs);
 	}
 
 	/** Shows one tab's fragment (added on first use) and marks its button. */

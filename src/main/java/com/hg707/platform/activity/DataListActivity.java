@@ -59,6 +59,7 @@ public class DataListActivity extends BaseActivity implements View.OnClickListen
     private String recommended_url = "https://app.sample-platform.example/index.php/Api2/UserAttach/sub_attach?user_id=";
     private String all_data_url = "https://app.sample-platform.example/index.php/Api2/UserAttach/get_attach?tid=&getAll=1&user_id=";
     private String my_data_url = "https://app.sample-platform.example/index.php/Api2/UserAttach/get_attach?tid=&getAll=0&user_id=";
+    private String help_url = "https://app.sample-platform.example/index.php/Api2/UserAttach/help";
     private PopupWindow popupWindow;
 
     private GridView gv_items;
@@ -90,8 +91,8 @@ public class DataListActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_data_list);
-        // 0 shows the recommended list, 1 all items with the filter bar, and 2 the user's own
-        // items. Only 1 shows the filter bar.
+        // 0 shows the recommended list, 1 all items with the filter bar, 2 the user's own
+        // items, and 3 the help page. Only 1 shows the filter bar.
         type = getIntent().getIntExtra("type", 0);
         // Started first so the category request runs while the page loads.
         checkLock();
@@ -128,6 +129,11 @@ public class DataListActivity extends BaseActivity implements View.OnClickListen
             webview.setVisibility(View.VISIBLE);
             ll_showpop.setVisibility(View.GONE);
             webview.loadUrl(my_data_url + CINAPP.getInstance().getUserId());
+        } else if (type == 3) {
+            title_txt.setText("帮助");
+            webview.setVisibility(View.VISIBLE);
+            ll_showpop.setVisibility(View.GONE);
+            webview.loadUrl(help_url);
         }
         animIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_in_anim);
         animOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fade_out_anim);
@@ -330,7 +336,7 @@ public class DataListActivity extends BaseActivity implements View.OnClickListen
                 accessorPopAdapter = new AccessorPopAdapter(getApplicationContext(), 1, all_lists, son_lists, btn_brand.getText().toString());
                 break;
             case 2:
-                accessorPopAdapter = new AccessorPopAdapter(getApplicationContext(), 2, all_lists, son_lists, btn_brand.getText().toString());
+                accessorPopAdapter = new AccessorPopAdapter(getApplicationContext(), 2, all_lists, son_lists, btn_type.getText().toString());
                 break;
         }
         gv_items.setAdapter(accessorPopAdapter);

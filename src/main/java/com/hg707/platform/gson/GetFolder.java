@@ -41,11 +41,11 @@ public class GetFolder {
 	}
 
 	public static class Ext {
-		private int rate;
+		private float rate;
 		private String rest_size;
 		private String size;
 
-		public int getRate() {
+		public float getRate() {
 			return rate;
 		}
 		public String getRest_size() {
