@@ -63,6 +63,7 @@ public class StubServer implements AutoCloseable {
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         TopicRoutes.register(this);
+        DataRoutes.register(this);
     }
 
     /** Registers a route under "api2/<module>/<action>" or a page under "home/<module>/<action>" (any case). */

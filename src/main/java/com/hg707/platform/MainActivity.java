@@ -13,8 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.hg707.platform.activity.ConsultingActivity;
+import com.hg707.platform.activity.DataBaseFragment;
 import com.hg707.platform.activity.HomeFragment;
 import com.hg707.platform.activity.TopicFragment;
+import com.hg707.platform.activity.UserFragment;
 import com.hg707.platform.utils.VersionUtils;
 import com.hg707.platform.view.UpdataDialog;
 import com.loopj.android.http.AsyncHttpClient;
@@ -78,9 +80,9 @@ public class MainActivity extends FragmentActivity implements HomeFragment.OnBut
 		fragments[TAB_NEWS] = new ConsultingActivity();
 		fragments[TAB_TOPIC] = new TopicFragment();
 		fragments[TAB_BOOK] = new Fragment();
-		fragments[TAB_DATA] = new Fragment();
+		fragments[TAB_DATA] = new DataBaseFragment();
 		fragments[TAB_FOUND] = new Fragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.menu_frame, new com.hg707.platform.activity.UserFragment()).commitAllowingStateLoss();
+		getSupportFragmentManager().beginTransaction().add(R.id.menu_frame, new UserFragment()).commitAllowingStateLoss();
 		setCurrentTab(TAB_HOME);
 		checkVersion();
 	}

@@ -138,13 +138,13 @@ public class HomeFragmentTest {
     public void theNewestRecommendedDataShowAndATapOpensOne() throws Exception {
         openHome();
         View first = row(data, 0);
-        assertEquals("管壳式换热器设计计算表", text(first, R.id.item_title));
-        assertEquals("张工", text(first, R.id.item_source));
-        assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(1718755200000L), text(first, R.id.publish_time));
+        assertEquals("化工企业废水处理技术指南", text(first, R.id.item_title));
+        assertEquals("李编辑", text(first, R.id.item_source));
+        assertEquals(new SimpleDateFormat("MM-dd HH:mm").format(1793868000000L), text(first, R.id.publish_time));
         data.performItemClick(first, 0, 0);
         Intent intent = opened(DataDetailsActivity.class);
-        assertEquals(3, intent.getIntExtra("id", 0));
-        assertEquals("管壳式换热器设计计算表", intent.getStringExtra("title"));
+        assertEquals(104, intent.getIntExtra("id", 0));
+        assertEquals("化工企业废水处理技术指南", intent.getStringExtra("title"));
     }
 
     @Test
