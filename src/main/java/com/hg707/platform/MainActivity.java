@@ -78,7 +78,7 @@ public class MainActivity extends FragmentActivity implements HomeFragment.OnBut
 		fragments[TAB_TOPIC] = new Fragment();
 		fragments[TAB_BOOK] = new Fragment();
 		fragments[TAB_DATA] = new Fragment();
-		fragments[TAB_FOUND] = new Fragment();
+		fragments[TAB_FOUND] = new com.hg707.platform.activity.FoundFragment();
 		getSupportFragmentManager().beginTransaction().add(R.id.menu_frame, new com.hg707.platform.activity.UserFragment()).commitAllowingStateLoss();
 		setCurrentTab(TAB_HOME);
 		checkVersion();

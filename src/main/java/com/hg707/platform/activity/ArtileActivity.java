@@ -113,6 +113,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
     private PullToRefreshScrollView sv;
     private EditText et_comment;
     private int currCommnetid = 0;
+    private int commentFlag;
     private AlertDialog dialog;
     private Button btnOk;
     private LinearLayout ll_source;
@@ -810,6 +811,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
                 WebResponse webResponse = gson.fromJson(response.toString(), WebResponse.class);
                 if (webResponse.getCode() == 200) {
                     Toast.makeText(ArtileActivity.this, webResponse.getMsg(), 1).show();
+                    currentPage = 1;
                     list.clear();
                     getComments();
                 } else {
@@ -866,6 +868,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
                     if (imm.isActive()) {
                         imm.hideSoftInputFromWindow(sv.getApplicationWindowToken(), 0);
                     }
+                    currentPage = 1;
                     list.clear();
                     getComments();
                 }
@@ -874,6 +877,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
     }
 
     private void showCommentDialog(final int flag) {
+        commentFlag = flag;
         if (popWindow == null) {
             LayoutInflater mLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             View view = mLayoutInflater.inflate(R.layout.dialog_comment, null);
@@ -883,7 +887,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
                 @Override
                 public void onClick(View v) {
                     String cName = et_comment.getText().toString();
-                    commentComment(currCommnetid, cName, flag);
+                    commentComment(currCommnetid, cName, commentFlag);
                     popWindow.dismiss();
                 }
             });
@@ -1151,6 +1155,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
         Intent intent = new Intent();
         intent.setClass(ArtileActivity.this, DingYueListActivity.class);
         intent.putExtra("media_id", responseJson.getData().getAuthor_id());
+        intent.putExtra("isFocus", "已关注".equals(dingyue_textview.getText().toString()) ? 1 : 0);
         startActivity(intent);
     }
 

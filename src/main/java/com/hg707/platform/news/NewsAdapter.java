@@ -14,12 +14,14 @@ import com.hg707.platform.activity.ArtileActivity;
 import com.hg707.platform.bean.NewsEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rows of articles: title, source, time and comment count, with one picture on the right or a
- * row of three pictures when the article has three or more. Tapping a row opens the article.
+ * Rows of articles: title, source, time (MM-dd HH:mm of the seconds it holds) and comment count,
+ * with one picture on the right or a row of three pictures when the article has three or more.
+ * Tapping a row opens the article.
  */
 public class NewsAdapter extends BaseAdapter {
 
@@ -71,7 +73,7 @@ public class NewsAdapter extends BaseAdapter {
         final NewsEntity news = getItem(position);
         holder.item_title.setText(news.getTitle());
         holder.item_source.setText(news.getSource());
-        holder.publish_time.setText(news.getPublishTime());
+        holder.publish_time.setText(new SimpleDateFormat("MM-dd HH:mm").format(Long.parseLong(news.getPublishTime() + "000")));
         holder.comment_count.setText(news.getCommentNum() + "评论");
 
         List<String> pics = news.getPicList();
