@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.hg707.platform.activity.ConsultingActivity;
 import com.hg707.platform.activity.DataBaseFragment;
+import com.hg707.platform.activity.FoundFragment;
 import com.hg707.platform.activity.HomeFragment;
 import com.hg707.platform.activity.TopicFragment;
 import com.hg707.platform.activity.UserFragment;
@@ -81,7 +82,7 @@ public class MainActivity extends FragmentActivity implements HomeFragment.OnBut
 		fragments[TAB_TOPIC] = new TopicFragment();
 		fragments[TAB_BOOK] = new Fragment();
 		fragments[TAB_DATA] = new DataBaseFragment();
-		fragments[TAB_FOUND] = new Fragment();
+		fragments[TAB_FOUND] = new FoundFragment();
 		getSupportFragmentManager().beginTransaction().add(R.id.menu_frame, new UserFragment()).commitAllowingStateLoss();
 		setCurrentTab(TAB_HOME);
 		checkVersion();
