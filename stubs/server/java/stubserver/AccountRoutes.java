@@ -287,7 +287,7 @@ class AccountRoutes {
     private static void section(StringBuilder page, String title, String call, List<JsonObject> records) {
         page.append("<h3>").append(title).append("</h3><ul>");
         for (JsonObject r : records) {
-            String name = r.get("title").getAsString().replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+            String name = r.get(r.has("title") ? "title" : "name").getAsString().replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
             page.append("<li><a href=\"javascript:void(0)\" onclick=\"").append(call).append('(').append(r.get("id"))
                     .append(",'").append(name.replace("'", "\\'")).append("')\">").append(name).append("</a></li>");
         }

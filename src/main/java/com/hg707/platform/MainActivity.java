@@ -76,7 +76,7 @@ public class MainActivity extends FragmentActivity implements HomeFragment.OnBut
 		fragments[TAB_HOME] = home;
 		fragments[TAB_NEWS] = new ConsultingActivity();
 		fragments[TAB_TOPIC] = new Fragment();
-		fragments[TAB_BOOK] = new Fragment();
+		fragments[TAB_BOOK] = new com.hg707.platform.activity.BookHomeFragment();
 		fragments[TAB_DATA] = new Fragment();
 		fragments[TAB_FOUND] = new Fragment();
 		getSupportFragmentManager().beginTransaction().add(R.id.menu_frame, new com.hg707.platform.activity.UserFragment()).commitAllowingStateLoss();

@@ -278,11 +278,15 @@ public class BookContentActivity extends BaseActivity implements View.OnClickLis
                         webView.setVisibility(View.INVISIBLE);
                         ll_author_describe.setVisibility(View.INVISIBLE);
                         rl_buybook.setVisibility(View.INVISIBLE);
-                    }else {
+                    } else if (is_bought == 0 && position > 3) {
+                        rl_book_content.setVisibility(View.INVISIBLE);
+                        rl_buybook.setVisibility(View.VISIBLE);
+                    } else {
                         rl_book_content.setVisibility(View.VISIBLE);
                         webView.setVisibility(View.VISIBLE);
                         image_main.setVisibility(View.INVISIBLE);
                         ll_copyright.setVisibility(View.INVISIBLE);
+                        rl_buybook.setVisibility(View.INVISIBLE);
                         webView.loadDataWithBaseURL(null, CommonUtils.getHtmlData(lists_content.get(position - 2)), "text/html", "UTF-8", null);
                     }
                 }
@@ -359,7 +363,11 @@ public class BookContentActivity extends BaseActivity implements View.OnClickLis
                 }
                 rl_book_content.setVisibility(View.VISIBLE);
                 rl_buybook.setVisibility(View.INVISIBLE);
-                webView.loadDataWithBaseURL(null, CommonUtils.getHtmlData(lists_content.get(position - 2)), "text/html", "UTF-8", null);
+                webView.setVisibility(View.VISIBLE);
+                // The paid chapters came without their text before the purchase: fetch them again.
+                lists_content.clear();
+                getBookContent(mids.get(0), 1, 0);
+                getBookContent(mids.get(position - 2), 0, 0);
             }
         }
     }

@@ -194,10 +194,10 @@ public class BookDirectoryActivity extends BaseActivity  {
 			}else{
 				holder = (ViewHolder) convertView.getTag();
 			}
-            if (is_bought == 0) {
-                if (position > 3) {
-					holder.img_suo.setVisibility(View.VISIBLE);
-                }
+            if (is_bought == 0 && position > 3) {
+				holder.img_suo.setVisibility(View.VISIBLE);
+            } else {
+				holder.img_suo.setVisibility(View.GONE);
             }
 			holder.tv_title.setText(title_lists.get(position));
 			return convertView;

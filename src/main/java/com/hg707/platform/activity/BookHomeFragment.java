@@ -194,6 +194,10 @@ public class BookHomeFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_book_home, container, false);
         init();
         mainActivity = (MainActivity) getActivity();
+        // The banners, the categories and page 1 of the hot books; pulling up loads the pages after.
+        getBook_Banner();
+        getBook_Category();
+        getBook_Search();
         return view;
     }
 
@@ -811,9 +815,9 @@ public class BookHomeFragment extends Fragment {
     }
 
     private void initGridView(List<GetBookCategory.Data> data) {
-        // Page count from the category list. For example, 20 items gives 2 pages, 16 gives 3 and 8
-        // gives 2. An empty list gives 0 pages, so no dots or grids are added.
-        if (data.size() % 10 == 0) {
+        // Page count from the category list, 8 to a page. For example, 20 items gives 3 pages, 16
+        // gives 2 and 8 gives 1. An empty list gives 0 pages, so no dots or grids are added.
+        if (data.size() % 8 == 0) {
             size = data.size() / 8;
         } else {
             size = data.size() / 8 + 1;

@@ -78,8 +78,7 @@ public class BuyBookActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_recharge:
-                intent = new Intent(this, RechargeActivity.class);
-                this.startActivityForResult(intent, 555);
+                this.startActivityForResult(new Intent(this, RechargeActivity.class), 555);
                 break;
             case R.id.btn_buy:
                 getBuyBook();
