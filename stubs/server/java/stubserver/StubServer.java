@@ -61,6 +61,7 @@ public class StubServer implements AutoCloseable {
         state = new State(DIR.resolve("seed.json"));
         StartRoutes.register(this);
         ArticleRoutes.register(this);
+        BookRoutes.register(this);
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         TopicRoutes.register(this);

@@ -121,8 +121,17 @@ class TopicRoutes {
             return StubServer.ok(list);
         });
         // Topic/booklist: the books recommended for a topic.
-        server.route("api2/topic/booklist", r -> StubServer.ok(page(
-                state.where("books", b -> b.has("tid") && num(b, "tid") == r.intParam("tid", 0)), r)));
+        server.route("api2/topic/booklist", r -> {
+            JsonArray books = new JsonArray();
+            for (JsonObject b : page(state.where("books", b -> b.has("tid") && num(b, "tid") == r.intParam("tid", 0)), r)) {
+                JsonObject book = b.deepCopy();
+                JsonArray cover = new JsonArray();
+                cover.add(b.get("cover"));
+                book.add("cover", cover);
+                books.add(book);
+            }
+            return StubServer.ok(books);
+        });
         // Proff/proff_list: a topic's experts.
         server.route("api2/proff/proff_list", r -> StubServer.ok(page(
                 state.where("experts", e -> num(e, "tid") == r.intParam("tid", 0)), r)));
@@ -255,18 +264,6 @@ class TopicRoutes {
                 people.add(person(state, num(f, fans ? "uid" : "focus_uid")));
             }
             return StubServer.ok(page(people, r));
-        });
-        // book/teams: a book's creative team.
-        server.route("api2/book/teams", r -> {
-            JsonObject book = state.find("books", r.intParam("bid", 0));
-            if (book == null) {
-                return StubServer.fail(404, "图书不存在");
-            }
-            JsonArray team = new JsonArray();
-            for (JsonElement uid : book.getAsJsonArray("team")) {
-                team.add(person(state, uid.getAsInt()));
-            }
-            return StubServer.ok(team);
         });
         // Topic/Scoredetail: who gave a post points, and how many.
         server.route("api2/topic/scoredetail", r -> {

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.hg707.platform.activity.BookHomeFragment;
 import com.hg707.platform.activity.ConsultingActivity;
 import com.hg707.platform.activity.DataBaseFragment;
 import com.hg707.platform.activity.FoundFragment;
@@ -80,7 +81,7 @@ public class MainActivity extends FragmentActivity implements HomeFragment.OnBut
 		fragments[TAB_HOME] = home;
 		fragments[TAB_NEWS] = new ConsultingActivity();
 		fragments[TAB_TOPIC] = new TopicFragment();
-		fragments[TAB_BOOK] = new Fragment();
+		fragments[TAB_BOOK] = new BookHomeFragment();
 		fragments[TAB_DATA] = new DataBaseFragment();
 		fragments[TAB_FOUND] = new FoundFragment();
 		getSupportFragmentManager().beginTransaction().add(R.id.menu_frame, new UserFragment()).commitAllowingStateLoss();
