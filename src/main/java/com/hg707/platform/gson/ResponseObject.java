@@ -1,13 +1,5 @@
 package com.hg707.platform.gson;
 
-public class ResponseObject {
-	private int code;
-	private String msg;
-
-	public int getCode() {
-		return code;
-	}
-	public String getMsg() {
-		return msg;
-	}
+/** A reply that carries only its code and message. */
+public class ResponseObject extends ReturnData {
 }
