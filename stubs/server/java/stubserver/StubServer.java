@@ -60,6 +60,7 @@ public class StubServer implements AutoCloseable {
     public StubServer() throws IOException {
         state = new State(DIR.resolve("seed.json"));
         StartRoutes.register(this);
+        PostRoutes.register(this);
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         TopicRoutes.register(this);

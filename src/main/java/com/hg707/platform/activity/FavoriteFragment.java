@@ -69,6 +69,11 @@ public class FavoriteFragment extends Fragment {
 	 * changing it needs notifyDataSetChanged to take effect.
 	 */
 	private int isEdit = 0;
+	/**
+	 * What tv_edit does for this page. The host has one tv_edit for both pages, so it calls each
+	 * page's edit rather than the page setting its own listener on the shared view.
+	 */
+	OnClickListener edit;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -84,7 +89,7 @@ public class FavoriteFragment extends Fragment {
 	}
 
 	private void init(View view) {
-		tv_edit.setOnClickListener(new OnClickListener() {
+		edit = new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -103,7 +108,7 @@ public class FavoriteFragment extends Fragment {
 					myCollectAdapter.notifyDataSetChanged();
 				}
 			}
-		});
+		};
 		options = Options.getListOptions();
 		sv = (PullToRefreshScrollView) view.findViewById(R.id.sv);
 		// BOTH enables pull-down for a reload and pull-up for the next page.

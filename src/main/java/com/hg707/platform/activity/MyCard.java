@@ -163,11 +163,6 @@ public class MyCard extends BaseActivity {
             }
             getPopupWindow(this, num);
         }
-        if (requestCode == 1005) {
-            page = 1;
-            list.clear();
-            getCate("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
-        }
     }
 
     public void getPopupWindow(Context context, int num) {
@@ -250,7 +245,7 @@ public class MyCard extends BaseActivity {
                     Intent intent = new Intent(MyCard.this, PostActivity2.class);
                     intent.putExtra("id", list.get(position).getId() + "");
                     intent.putExtra("tid", list.get(position).getTid() + "");
-                    // Code 1005 reloads from page 1 whatever result the editor returns.
+                    // Coming back, onResume reloads from page 1 whatever result the editor returns.
                     startActivityForResult(intent, 1005);
                 }
             });

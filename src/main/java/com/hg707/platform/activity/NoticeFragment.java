@@ -293,6 +293,7 @@ public class NoticeFragment extends Fragment {
                 }else{
                     item.tv_checkCard.setVisibility(View.GONE);
                     item.tv_checkCard.setText("查看帖子");
+                    item.rl_item.setOnClickListener(null);
                 }
             }
             return convertView;

@@ -711,6 +711,9 @@ public class PostActivity2 extends BaseActivity {
                     // gives "12,20,". An empty remainder is stored as "".
                     if (position < Bimp.tempSelectBitmap.size()) {
                         Bimp.tempSelectBitmap.remove(position);
+                        if (position < post.getPics().size()) {
+                            post.getPics().remove(position);
+                        }
                         Bimp.max--;
                         String str = CINAPP.getInstance().getPics();
                         Log.e("aaa", str + "====str");
@@ -911,9 +914,7 @@ public class PostActivity2 extends BaseActivity {
                         content += split[i];
                         content += "\n";
                     }
-                }
-
-                if (advlist.size() >= split.length) {
+                } else {
                     for (int i = 0; i < advlist.size(); i++) {
                         Map<String, String> map = advlist.get(i);
                         content += map.get("text");
@@ -964,6 +965,7 @@ public class PostActivity2 extends BaseActivity {
             }
             if (postType == 2) {
                 // Row texts are joined with "#" in image order, e.g. "cap1#cap2".
+                pics_remark = "";
                 if (advlist.size() > 0) {
                     for (int i = 0; i < advlist.size(); i++) {
                         Map<String, String> map = advlist.get(i);

@@ -1,0 +1,184 @@
+package com.hg707.platform.activity;
+
+import static com.hg707.platform.activity.PostKit.text;
+import static com.hg707.platform.activity.TopicKit.row;
+import static com.hg707.platform.activity.TopicKit.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.hg707.platform.R;
+import com.hg707.platform.TestServer;
+import com.hg707.platform.activity.photo.AlbumActivity;
+import com.hg707.platform.activity.photo.util.Bimp;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** My posts: the list, editing one (plain with an album picture, vote, advanced), deleting one. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPostsTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.get();
+        Bimp.tempSelectBitmap.clear();
+        Bimp.max = 0;
+        TestServer.signIn(1);
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Opens the editor as MyCard's "edit" does and waits for the post. */
+    private static PostActivity2 editor(Intent intent) throws Exception {
+        PostActivity2 editor = Robolectric.buildActivity(PostActivity2.class, intent).setup().get();
+        TestServer.idleUntil(() -> !text(editor, R.id.posttitle).isEmpty());
+        return editor;
+    }
+
+    private static PostActivity2 editor(String id, String tid) throws Exception {
+        return editor(new Intent().putExtra("id", id).putExtra("tid", tid));
+    }
+
+    @Test
+    public void aPostEditedWithAnAlbumPictureInsteadOfItsOwnShowsOnceInMyPosts() throws Exception {
+        ActivityController<MyCard> controller = Robolectric.buildActivity(MyCard.class).setup();
+        MyCard card = controller.get();
+        ViewGroup list = card.findViewById(R.id.mListView);
+        TestServer.idleUntil(() -> list.getChildCount() == 4);
+        assertEquals(Arrays.asList("石墨烯导热膜量产的三个难点", "PA66 与 PBT 在连接器上的选材对比", "危化品仓库的温湿度监控方案", "生物基尼龙的产业化进展"),
+                texts(list, R.id.tv_content));
+        assertEquals("张工 高分子材料", text(list.getChildAt(1), R.id.username) + " " + text(list.getChildAt(1), R.id.authname));
+        row(list, R.id.tv_content, "PA66 与 PBT 在连接器上的选材对比").findViewById(R.id.tv_edit).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(card).getNextStartedActivityForResult();
+        controller.pause().stop();
+
+        PostActivity2 editor = editor(edit.intent);
+        GridView grid = editor.findViewById(R.id.noScrollgridview);
+        TestServer.idleUntil(() -> grid.getChildCount() == 2);
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        popup().findViewById(R.id.item_popupwindows_Photo).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
+        AlbumActivity picker = Robolectric.buildActivity(AlbumActivity.class, album.intent).setup().get();
+        PostKit.pick();
+        TestServer.idleUntil(picker::isFinishing);
+        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK, null);
+        TestServer.idleUntil(() -> grid.getChildCount() == 3);
+        grid.getChildAt(0).findViewById(R.id.item_grida_del).performClick();
+        TestServer.idleUntil(() -> grid.getChildCount() == 2);
+        assertSame(Bimp.tempSelectBitmap.get(0).getBitmap(),
+                ((BitmapDrawable) ((ImageView) grid.getChildAt(0).findViewById(R.id.item_grida_image)).getDrawable()).getBitmap());
+        ((EditText) editor.findViewById(R.id.postcontent)).setText("换成了实测的连接器照片。");
+        editor.findViewById(R.id.btn_post).performClick();
+        TestServer.idleUntil(editor::isFinishing);
+        JsonObject post = server.state.find("posts", 2);
+        assertEquals("换成了实测的连接器照片。", post.get("content").getAsString());
+        assertEquals(1, post.getAsJsonArray("pics").size());
+        assertEquals(4, post.getAsJsonArray("pics").get(0).getAsJsonObject().get("id").getAsInt());
+
+        shadowOf(card).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        controller.start().resume();
+        TestServer.idleUntil(() -> texts(list, R.id.tv_content).get(0).equals("PA66 与 PBT 在连接器上的选材对比"));
+        PostKit.settle();
+        assertEquals(4, list.getChildCount());
+    }
+
+    @Test
+    public void voteOptionsAndAnAdvancedPostAreSavedOnceEvenOnASecondTry() throws Exception {
+        PostActivity2 vote = editor("8", "2");
+        vote.findViewById(R.id.btn_type).performClick();
+        popup().findViewById(R.id.btn_op2).performClick();
+        assertEquals("投票", text(vote, R.id.btn_type));
+        vote.findViewById(R.id.btn_add_option).performClick();
+        vote.findViewById(R.id.btn_add_option).performClick();
+        ListView options = vote.findViewById(R.id.lv_option);
+        TestServer.idleUntil(() -> options.getChildCount() == 2);
+        ((EditText) options.getChildAt(0).findViewById(R.id.editText1)).setText("卷对卷");
+        ((EditText) options.getChildAt(1).findViewById(R.id.editText1)).setText("片材");
+        vote.findViewById(R.id.btn_post).performClick();
+        TestServer.idleUntil(vote::isFinishing);
+        assertEquals("[{\"id\":1,\"title\":\"卷对卷\"},{\"id\":2,\"title\":\"片材\"}]",
+                server.state.find("posts", 8).get("options").toString());
+
+        PostActivity2 advanced = editor("6", "3");
+        advanced.findViewById(R.id.btn_type).performClick();
+        popup().findViewById(R.id.btn_op3).performClick();
+        advanced.findViewById(R.id.iv_post_photo).performClick();
+        GridView grid = advanced.findViewById(R.id.noScrollgridview);
+        TestServer.idleUntil(() -> grid.getChildCount() == 1);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        // no media scanner here to turn the photo's file Uri into a content Uri (as targetSdk 22 asks)
+        advanced.getApplicationInfo().targetSdkVersion = 30;
+        popup().findViewById(R.id.item_popupwindows_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(advanced).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.copy(new File("stubs/server/files/post2.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(advanced).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ListView rows = advanced.findViewById(R.id.postcontentlv);
+        TestServer.idleUntil(() -> rows.getChildCount() == 1);
+        assertEquals("无线传感器加报警联动，分享我们厂的做法。", text(rows.getChildAt(0), R.id.editText1));
+        ((EditText) rows.getChildAt(0).findViewById(R.id.editText1)).setText("报警主机装在值班室");
+        EditText title = advanced.findViewById(R.id.posttitle);
+        title.setText("危化品仓库的温湿度监控方案：无线传感器、报警联动与值班室主机的完整做法");
+        advanced.findViewById(R.id.btn_post).performClick();
+        TestServer.idleUntil(() -> "标题不能超过30个字".equals(ShadowToast.getTextOfLatestToast()));
+        title.setText("危化品仓库温湿度监控");
+        advanced.findViewById(R.id.btn_post).performClick();
+        TestServer.idleUntil(advanced::isFinishing);
+        JsonObject post = server.state.find("posts", 6);
+        assertEquals("报警主机装在值班室", post.get("pics_remark").getAsString());
+        assertEquals(2, post.getAsJsonArray("blocks").size());
+        assertEquals(1, post.getAsJsonArray("pics").size());
+    }
+
+    @Test
+    public void aPostIsDeletedFromMyPostsAndOneOpensWithItsPointsShownOnReturn() throws Exception {
+        MyCard card = Robolectric.buildActivity(MyCard.class).setup().get();
+        ListView list = card.findViewById(R.id.mListView);
+        TestServer.idleUntil(() -> list.getChildCount() == 4);
+        row(list, R.id.tv_content, "生物基尼龙的产业化进展").findViewById(R.id.tv_delete).performClick();
+        TestServer.idleUntil(() -> list.getChildCount() == 3);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(server.state.find("posts", 4));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult opened = shadowOf(card).getNextStartedActivityForResult();
+        assertEquals(PostInfoActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(8, opened.intent.getIntExtra("post", 0));
+        shadowOf(card).receiveResult(opened.intent, 1001, new Intent().putExtra("num", "2").putExtra("type", "0"));
+        assertEquals("+2", ((TextView) popup().findViewById(R.id.tv_money)).getText().toString());
+    }
+}
