@@ -62,6 +62,7 @@ public class StubServer implements AutoCloseable {
         StartRoutes.register(this);
         ArticleRoutes.register(this);
         BookRoutes.register(this);
+        PostRoutes.register(this);
         AccountRoutes.register(this);
         HomeRoutes.register(this);
         TopicRoutes.register(this);
