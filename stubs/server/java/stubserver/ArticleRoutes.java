@@ -40,7 +40,7 @@ class ArticleRoutes {
             List<JsonObject> comments = state.where("article_comments", c -> c.get("article_id").getAsInt() == article);
             comments.sort(Comparator.comparingInt(c -> -c.get("id").getAsInt()));
             JsonArray data = new JsonArray();
-            for (JsonObject c : page(comments, request)) {
+            for (JsonObject c : request.page(comments)) {
                 JsonObject author = state.find("users", c.get("user_id").getAsInt());
                 JsonObject row = new JsonObject();
                 row.add("id", c.get("id"));
@@ -161,7 +161,7 @@ class ArticleRoutes {
         // Media/articleList: one page of the account's articles, newest first.
         server.route("api2/media/articlelist", request -> {
             JsonArray data = new JsonArray();
-            for (JsonObject a : page(articlesOf(state, request.intParam("media_id", 0)), request)) {
+            for (JsonObject a : request.page(articlesOf(state, request.intParam("media_id", 0)))) {
                 data.add(listed(state, a));
             }
             return StubServer.ok(data);
@@ -302,11 +302,6 @@ class ArticleRoutes {
         List<JsonObject> articles = state.where("articles", a -> a.get("author_id").getAsInt() == media);
         articles.sort(Comparator.comparingLong(a -> -a.get("create_time").getAsLong()));
         return articles;
-    }
-
-    private static List<JsonObject> page(List<JsonObject> list, Request request) {
-        int size = request.intParam("page_size", 10), from = (request.intParam("page", 1) - 1) * size;
-        return list.subList(Math.min(Math.max(from, 0), list.size()), Math.min(Math.max(from + size, 0), list.size()));
     }
 
     private static JsonObject follow(State state, int user, int media) {

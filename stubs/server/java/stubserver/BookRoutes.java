@@ -89,7 +89,7 @@ class BookRoutes {
                 books.sort(Comparator.comparingInt(b -> -b.get("read").getAsInt()));
             }
             JsonArray data = new JsonArray();
-            for (JsonObject b : page(books, request)) {
+            for (JsonObject b : request.page(books, PAGE)) {
                 data.add(item(b));
             }
             return StubServer.ok(data);
@@ -98,7 +98,7 @@ class BookRoutes {
         server.route("api2/book/assort_booklist", request -> {
             int assort = request.intParam("assort_id", -1);
             JsonArray data = new JsonArray();
-            for (JsonObject b : page(state.where("books", b -> b.get("assort_id").getAsInt() == assort), request)) {
+            for (JsonObject b : request.page(state.where("books", b -> b.get("assort_id").getAsInt() == assort), PAGE)) {
                 JsonObject book = item(b);
                 book.add("cover", b.get("cover"));
                 data.add(book);
@@ -134,7 +134,7 @@ class BookRoutes {
             int floors = comments.size();
             Collections.reverse(comments);
             JsonArray data = new JsonArray();
-            for (JsonObject c : page(comments, request)) {
+            for (JsonObject c : request.page(comments, PAGE)) {
                 JsonObject user = state.find("users", c.get("uid").getAsInt()), row = new JsonObject();
                 row.add("id", c.get("id"));
                 row.add("puid", c.get("uid"));
@@ -289,7 +289,7 @@ class BookRoutes {
             int uid = request.userId();
             String kind = request.intParam("tid", 0) == 1 ? "book_orders" : "book_shelves";
             JsonArray data = new JsonArray();
-            for (JsonObject r : page(state.where(kind, r -> r.get("uid").getAsInt() == uid), request)) {
+            for (JsonObject r : request.page(state.where(kind, r -> r.get("uid").getAsInt() == uid), PAGE)) {
                 JsonObject book = item(state.find("books", r.get("bid").getAsInt()));
                 book.add("bid", r.get("bid"));
                 data.add(book);
@@ -410,10 +410,5 @@ class BookRoutes {
         }
         book.add("cover", covers(b));
         return book;
-    }
-
-    private static List<JsonObject> page(List<JsonObject> list, Request request) {
-        int from = (request.intParam("page", 1) - 1) * PAGE;
-        return list.subList(Math.max(0, Math.min(from, list.size())), Math.max(0, Math.min(from + PAGE, list.size())));
     }
 }

@@ -8,6 +8,8 @@
  */
 package stubserver;
 
+import static stubserver.State.num;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -224,10 +226,6 @@ class DataRoutes {
             }
             return StubServer.ok(data);
         });
-    }
-
-    private static int num(JsonObject o, String key) {
-        return o.has(key) ? o.get(key).getAsInt() : 0;
     }
 
     private static JsonObject idTitle(String id, JsonObject from) {

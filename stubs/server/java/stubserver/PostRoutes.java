@@ -8,8 +8,9 @@
  */
 package stubserver;
 
-import static stubserver.TopicRoutes.num;
-import static stubserver.TopicRoutes.str;
+import static stubserver.State.num;
+import static stubserver.State.str;
+import static stubserver.TopicRoutes.user;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -73,7 +74,7 @@ class PostRoutes {
         // Topic/commentList: a post's comments, oldest first; a reply names whom it answers.
         server.route("api2/topic/commentlist", r -> {
             JsonArray list = new JsonArray();
-            for (JsonObject c : TopicRoutes.page(of(state, "comments", r.intParam("post_id", 0), -1), r)) {
+            for (JsonObject c : r.page(of(state, "comments", r.intParam("post_id", 0), -1))) {
                 JsonObject o = new JsonObject();
                 o.add("id", c.get("id"));
                 o.add("user_id", c.get("user_id"));
@@ -399,7 +400,7 @@ class PostRoutes {
             List<JsonObject> mine = state.where("posts", p -> num(p, "user_id") == uid);
             mine.sort(Comparator.comparingInt(p -> -num(p, "utime")));
             JsonArray list = new JsonArray();
-            for (JsonObject p : TopicRoutes.page(mine, r)) {
+            for (JsonObject p : r.page(mine)) {
                 list.add(TopicRoutes.post(state, p));
             }
             return StubServer.ok(list);
@@ -433,7 +434,7 @@ class PostRoutes {
                 }
             }
             rows.sort(Comparator.comparingInt(o -> -num(o, "create_time")));
-            return StubServer.ok(TopicRoutes.page(rows, r));
+            return StubServer.ok(r.page(rows));
         });
         // Topic/getmyarticle: the user's collected articles and picture-and-text posts.
         server.route("api2/topic/getmyarticle", r -> {
@@ -461,7 +462,7 @@ class PostRoutes {
                 o.add("cover", p.get("pics"));
                 rows.add(o);
             }
-            return StubServer.ok(TopicRoutes.page(rows, r));
+            return StubServer.ok(r.page(rows));
         });
         // Topic/myCollect: the user's collected discussion posts.
         server.route("api2/topic/mycollect", r -> {
@@ -477,7 +478,7 @@ class PostRoutes {
                 o.add("create_time", p.get("ctime"));
                 rows.add(o);
             }
-            return StubServer.ok(TopicRoutes.page(rows, r));
+            return StubServer.ok(r.page(rows));
         });
     }
 
@@ -590,10 +591,6 @@ class PostRoutes {
         JsonObject ext = new JsonObject();
         ext.addProperty("score", n);
         return StubServer.envelope(200, msg, null, ext);
-    }
-
-    private static String user(State state, int uid, String field) {
-        return str(state.find("users", uid), field);
     }
 
     private static long now() {

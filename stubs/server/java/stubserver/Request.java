@@ -4,7 +4,6 @@
  */
 package stubserver;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
@@ -13,6 +12,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.google.gson.JsonObject;
 
 public class Request {
     /** The route, lower case: "api2/user/userinfo", "home/animate/detail". */
@@ -102,6 +103,17 @@ public class Request {
         } catch (RuntimeException e) {
             return fallback;
         }
+    }
+
+    /** One page of a list: the request's page (from 1), page_size to a page (10 unless given). */
+    public List<JsonObject> page(List<JsonObject> list) {
+        return page(list, intParam("page_size", 10));
+    }
+
+    /** One page of a list: the request's page (from 1), `size` to a page. */
+    public List<JsonObject> page(List<JsonObject> list, int size) {
+        int from = Math.max(0, (intParam("page", 1) - 1) * size);
+        return list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
     }
 
     /** The signed-in user's id, by the token it carries (or else its uid), or -1. */

@@ -86,6 +86,17 @@ public class State {
         return removed;
     }
 
+    /** A record's whole-number field, 0 when it has none. */
+    public static int num(JsonElement o, String field) {
+        JsonElement v = o.getAsJsonObject().get(field);
+        return v == null || v.isJsonNull() ? 0 : v.getAsInt();
+    }
+
+    /** A record's text field, "" when it (or the record) has none. */
+    public static String str(JsonElement o, String field) {
+        return o == null || !o.getAsJsonObject().has(field) ? "" : o.getAsJsonObject().get(field).getAsString();
+    }
+
     /** Signs a user in: a new token that later calls carry. */
     public synchronized String issueToken(int userId) {
         String token = UUID.randomUUID().toString().replace("-", "");

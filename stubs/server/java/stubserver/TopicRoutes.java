@@ -9,6 +9,9 @@
  */
 package stubserver;
 
+import static stubserver.State.num;
+import static stubserver.State.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -36,7 +39,7 @@ class TopicRoutes {
                 for (JsonObject f : state.where("topic_follows", f -> num(f, "uid") == uid)) {
                     mine.add(topic(state, state.find("topics", num(f, "tid")), uid));
                 }
-                return StubServer.ok(page(mine, r));
+                return StubServer.ok(r.page(mine));
             }
             JsonArray groups = new JsonArray();
             for (JsonElement c : state.list("topic_categories")) {
@@ -115,7 +118,7 @@ class TopicRoutes {
                 return StubServer.html(html("图文资讯", page.append("</ul>")));
             }
             JsonArray list = new JsonArray();
-            for (JsonObject p : page(posts, r)) {
+            for (JsonObject p : r.page(posts)) {
                 list.add(post(state, p));
             }
             return StubServer.ok(list);
@@ -123,7 +126,7 @@ class TopicRoutes {
         // Topic/booklist: the books recommended for a topic.
         server.route("api2/topic/booklist", r -> {
             JsonArray books = new JsonArray();
-            for (JsonObject b : page(state.where("books", b -> b.has("tid") && num(b, "tid") == r.intParam("tid", 0)), r)) {
+            for (JsonObject b : r.page(state.where("books", b -> b.has("tid") && num(b, "tid") == r.intParam("tid", 0)))) {
                 JsonObject book = b.deepCopy();
                 JsonArray cover = new JsonArray();
                 cover.add(b.get("cover"));
@@ -133,8 +136,8 @@ class TopicRoutes {
             return StubServer.ok(books);
         });
         // Proff/proff_list: a topic's experts.
-        server.route("api2/proff/proff_list", r -> StubServer.ok(page(
-                state.where("experts", e -> num(e, "tid") == r.intParam("tid", 0)), r)));
+        server.route("api2/proff/proff_list", r -> StubServer.ok(r.page(
+                state.where("experts", e -> num(e, "tid") == r.intParam("tid", 0)))));
         // Api2/Proff/detail/id/<id>/token/<token>: an expert's page; the link opens the
         // expert's personal page.
         server.route("api2/proff/detail", r -> {
@@ -263,7 +266,7 @@ class TopicRoutes {
             for (JsonObject f : state.where("user_follows", f -> num(f, fans ? "focus_uid" : "uid") == uid)) {
                 people.add(person(state, num(f, fans ? "uid" : "focus_uid")));
             }
-            return StubServer.ok(page(people, r));
+            return StubServer.ok(r.page(people));
         });
         // Topic/Scoredetail: who gave a post points, and how many.
         server.route("api2/topic/scoredetail", r -> {
@@ -309,23 +312,8 @@ class TopicRoutes {
         return o;
     }
 
-    private static String user(State state, int uid, String field) {
+    static String user(State state, int uid, String field) {
         return str(state.find("users", uid), field);
-    }
-
-    /** One page of a list, by the request's page (from 1) and page_size (10 unless given). */
-    static List<JsonObject> page(List<JsonObject> all, Request r) {
-        int size = r.intParam("page_size", 10), from = (r.intParam("page", 1) - 1) * size;
-        return all.subList(Math.min(Math.max(from, 0), all.size()), Math.min(Math.max(from, 0) + size, all.size()));
-    }
-
-    static int num(JsonElement o, String field) {
-        JsonElement v = o.getAsJsonObject().get(field);
-        return v == null || v.isJsonNull() ? 0 : v.getAsInt();
-    }
-
-    static String str(JsonElement o, String field) {
-        return o == null || !o.getAsJsonObject().has(field) ? "" : o.getAsJsonObject().get(field).getAsString();
     }
 
     static String esc(String s) {
