@@ -97,8 +97,13 @@ public class State {
         return o == null || !o.getAsJsonObject().has(field) ? "" : o.getAsJsonObject().get(field).getAsString();
     }
 
-    /** Signs a user in: a new token that later calls carry. */
+    /** Signs a user in: the user's token that later calls carry (one per user, made on first use). */
     public synchronized String issueToken(int userId) {
+        for (Map.Entry<String, Integer> e : tokens.entrySet()) {
+            if (e.getValue() == userId) {
+                return e.getKey();
+            }
+        }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, userId);
         return token;
