@@ -24,39 +24,12 @@ public class GetTopicListAll {
 			return topic;
 		}
 
-		public static class Topic {
-			private int focus_count;
-			private int id;
+		/** A topic of the category, with whether the user follows it. */
+		public static class Topic extends com.hg707.platform.gson.topic.Data {
 			private int is_focus;
-			private String logo;
-			private int post_count;
-			private String title;
-			private int today_post_comment;
-			private int today_post_count;
 
-			public int getFocus_count() {
-				return focus_count;
-			}
-			public int getId() {
-				return id;
-			}
 			public int getIs_focus() {
 				return is_focus;
-			}
-			public String getLogo() {
-				return logo;
-			}
-			public int getPost_count() {
-				return post_count;
-			}
-			public String getTitle() {
-				return title;
-			}
-			public int getToday_post_comment() {
-				return today_post_comment;
-			}
-			public int getToday_post_count() {
-				return today_post_count;
 			}
 			public void setIs_focus(int is_focus) {
 				this.is_focus = is_focus;
