@@ -187,10 +187,10 @@ class AccountRoutes {
         server.route("api2/topic/feedback", request -> {
             JsonArray topics = new JsonArray();
             for (JsonObject t : state.where("topics", t -> t.has("is_feedback") && t.get("is_feedback").getAsInt() == 1)) {
-                JsonObject card = new JsonObject();
+                JsonObject card = new JsonObject(), counted = TopicRoutes.topic(state, t, request.userId());
                 for (String field : new String[] { "id", "title", "logo", "focus_count", "post_count",
                         "today_post_count", "today_post_comment" }) {
-                    card.add(field, t.get(field));
+                    card.add(field, counted.get(field));
                 }
                 topics.add(card);
             }

@@ -251,8 +251,7 @@ class ArticleRoutes {
                 }
                 for (JsonObject o : state.where(kind[1], o -> o.has(kind[2]) && text(o, kind[2]).contains(keyword))) {
                     // a topic circle and a media account give whether the user follows them, the rest their title
-                    String second = kind[1].equals("topics") ? (o.has("focus_users")
-                            && o.getAsJsonArray("focus_users").contains(new JsonPrimitive(uid)) ? "1" : "0")
+                    String second = kind[1].equals("topics") ? String.valueOf(TopicRoutes.focus(state, o.get("id").getAsInt(), uid))
                             : kind[1].equals("media") ? (follow(state, uid, o.get("id").getAsInt()) == null ? "0" : "1")
                             : "'" + text(o, kind[2]) + "'";
                     String id = kind[1].equals("media") ? "'" + o.get("id") + "'" : o.get("id").toString();

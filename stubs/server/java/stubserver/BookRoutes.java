@@ -77,8 +77,7 @@ class BookRoutes {
             return StubServer.ok(data);
         });
         // book/book_category: the topic categories with their icons.
-        server.route("api2/book/book_category",
-                request -> StubServer.ok(state.where("categories", c -> c.get("group").getAsInt() == 1)));
+        server.route("api2/book/book_category", request -> StubServer.ok(state.list("topic_categories")));
         // book/search: hot books (hot 1, most read first), a user's own books (type 3) or by keyword; by page.
         server.route("api2/book/search", request -> {
             int uid = request.intParam("uid", -1);

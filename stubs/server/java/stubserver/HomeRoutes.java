@@ -8,7 +8,6 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.Comparator;
 import java.util.List;
@@ -65,7 +64,7 @@ class HomeRoutes {
             page.append("</ul><h3>圈子</h3><ul>");
             for (JsonElement e : state.list("topics")) {
                 JsonObject t = e.getAsJsonObject();
-                int focus = t.has("focus_users") && t.getAsJsonArray("focus_users").contains(new JsonPrimitive(user)) ? 1 : 0;
+                int focus = TopicRoutes.focus(state, t.get("id").getAsInt(), user);
                 page.append(link("article1.dolist(" + t.get("id").getAsInt() + "," + focus + ")", t.get("title").getAsString()))
                         .append("</li>");
             }

@@ -49,7 +49,7 @@ class TopicRoutes {
                 }
                 if (topics.size() > 0) {
                     JsonObject group = new JsonObject();
-                    group.addProperty("category_name", str(c, "name"));
+                    group.addProperty("category_name", str(c, "title"));
                     group.add("topic", topics);
                     groups.add(group);
                 }
@@ -248,7 +248,7 @@ class TopicRoutes {
                 if (only != -1 && num(c, "id") != only) {
                     continue;
                 }
-                page.append("<h4>").append(esc(str(c, "name"))).append("</h4><ul>");
+                page.append("<h4>").append(esc(str(c, "title"))).append("</h4><ul>");
                 for (JsonObject t : state.where("topics", t -> num(t, "category_id") == num(c, "id"))) {
                     page.append("<li><a href=\"javascript:void(0)\" onclick=\"topiclist.startTopic(").append(num(t, "id"))
                             .append(",").append(num(topic(state, t, uid), "is_focus")).append(")\">")
@@ -290,8 +290,13 @@ class TopicRoutes {
         o.addProperty("today_post_count", state.where("posts", p -> num(p, "tid") == tid && num(p, "ctime") >= today).size());
         o.addProperty("today_post_comment", state.where("comments", c -> num(c, "ctime") >= today
                 && state.find("posts", num(c, "post_id")) != null && num(state.find("posts", num(c, "post_id")), "tid") == tid).size());
-        o.addProperty("is_focus", state.where("topic_follows", f -> num(f, "tid") == tid && num(f, "uid") == uid).isEmpty() ? 0 : 1);
+        o.addProperty("is_focus", focus(state, tid, uid));
         return o;
+    }
+
+    /** 1 when the user follows the topic, else 0. */
+    static int focus(State state, int tid, int uid) {
+        return state.where("topic_follows", f -> num(f, "tid") == tid && num(f, "uid") == uid).isEmpty() ? 0 : 1;
     }
 
     /** A post as the lists show it: with its author's name and avatar and its topic's title. */

@@ -166,13 +166,19 @@ public class AccountScreensTest {
         TestServer.signIn(2);
         Activity feedback = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
         TestServer.idleUntil(() -> text(feedback, R.id.topic_item_title).equals("意见反馈"));
-        assertEquals("86人已关注", text(feedback, R.id.topic_item_focusnum));
-        assertEquals("42条帖子", text(feedback, R.id.topic_item_postnum));
+        assertEquals("0人已关注", text(feedback, R.id.topic_item_focusnum));
+        assertEquals("0条帖子", text(feedback, R.id.topic_item_postnum));
         feedback.findViewById(R.id.rrl_topic).performClick();
         Intent topic = TestServer.nextActivity();
         assertEquals(TopicActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals(100, topic.getSerializableExtra("tid"));
         assertEquals(0, topic.getIntExtra("isFocus", -1));
+        Activity opened = Robolectric.buildActivity(TopicActivity.class, topic).setup().get();
+        TestServer.idleUntil(() -> text(opened, R.id.topic_title).equals("意见反馈"));
+        opened.findViewById(R.id.btn_focus).performClick();
+        TestServer.idleUntil(() -> text(opened, R.id.topic_focusnum).equals("1人已关注"));
+        Activity again = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        TestServer.idleUntil(() -> text(again, R.id.topic_item_focusnum).equals("1人已关注"));
 
         RecordButton record = feedback.findViewById(R.id.btn_record);
         long down = SystemClock.uptimeMillis();

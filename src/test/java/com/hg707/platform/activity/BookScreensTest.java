@@ -224,7 +224,10 @@ public class BookScreensTest {
     }
 
     @Test
-    public void theCategoriesFillPagesOfEightAndATapOpensTheCategorysFollowList() throws Exception {
+    public void theCategoriesFillPagesOfEightAndATapOpensTheCategorysTopics() throws Exception {
+        for (int i = 4; i <= 10; i++) {
+            server.state.add("topic_categories", JsonParser.parseString("{\"title\":\"分类" + i + "\",\"icon\":\"a.png\"}").getAsJsonObject());
+        }
         View tab = openBookTab();
         ViewPager pages = tab.findViewById(R.id.grid_viewpager);
         TestServer.idleUntil(() -> pages.getAdapter() != null && pages.getChildCount() == 2);
@@ -241,10 +244,16 @@ public class BookScreensTest {
             last = (AbsListView) pages.getChildAt(1);
         }
         assertEquals(2, last.getCount());
-        View item = row(last, 1);
-        assertEquals("化工物流", text(item, R.id.index_home_tv_navsort));
+        assertEquals("分类10", text(row(last, 1), R.id.index_home_tv_navsort));
+        AbsListView firstPage = (AbsListView) pages.getChildAt(last == pages.getChildAt(0) ? 1 : 0);
+        View item = row(firstPage, 1);
+        assertEquals("安全环保", text(item, R.id.index_home_tv_navsort));
         item.performClick();
-        assertEquals(20, opened(AddFocusActivity.class).getIntExtra("id", 0));
+        Intent directory = opened(AddFocusActivity.class);
+        assertEquals(2, directory.getIntExtra("id", 0));
+        WebView web = Robolectric.buildActivity(AddFocusActivity.class, directory).setup().get().findViewById(R.id.webview);
+        String html = fetch(shadowOf(web).getLastLoadedUrl());
+        assertTrue(html, html.contains("危化品安全管理") && html.contains("VOCs治理") && !html.contains("高分子材料"));
     }
 
     @Test
@@ -262,6 +271,17 @@ public class BookScreensTest {
         assertEquals("精细化工工艺学", text(row(hot, 6), R.id.tv_book_name));
         first.performClick();
         assertEquals(2, opened(BookIntroduceActivity.class).getIntExtra("book_id", 0));
+        for (int i = 0; i < hot.getCount(); i++) {
+            if (text(row(hot, i), R.id.tv_book_name).equals("高分子材料成型加工")) {
+                row(hot, i).performClick();
+            }
+        }
+        int book = opened(BookIntroduceActivity.class).getIntExtra("book_id", 0);
+        assertEquals(9, book);
+        AbsListView contents = from(introduce(book), R.id.rl_directory, BookDirectoryActivity.class).findViewById(R.id.lv_content);
+        TestServer.idleUntil(() -> contents.getCount() == 2 + 3);
+        assertEquals("第一章 注射成型", text(row(contents, 2), R.id.tv_title));
+        assertEquals(View.VISIBLE, row(contents, 4).findViewById(R.id.img_suo).getVisibility());
     }
 
     // ---- 5: a category's books

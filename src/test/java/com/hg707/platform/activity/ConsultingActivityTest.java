@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.example.topnewgrid.dao.ChannelItem;
 import com.example.topnewgrid.dao.ChannelManage;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hg707.platform.CINAPP;
 import com.hg707.platform.MainActivity;
@@ -118,9 +117,11 @@ public class ConsultingActivityTest {
         server.state.remove("categories", c -> c.get("id").getAsInt() == 3);
         JsonObject topic = new JsonObject();
         topic.addProperty("title", "精馏技术圈");
-        topic.add("focus_users", new JsonArray());
-        topic.getAsJsonArray("focus_users").add(1);
         int tid = server.state.add("topics", topic).get("id").getAsInt();
+        JsonObject follow = new JsonObject();
+        follow.addProperty("uid", 1);
+        follow.addProperty("tid", tid);
+        server.state.add("topic_follows", follow);
         TestServer.signIn(1);
         openNews();
         assertEquals(Arrays.asList("要闻", "行业", "企业"), tabs());

@@ -190,17 +190,19 @@ public class DataLibraryTest {
     @Test
     public void theDetailsShowTheMaterialKeepItInTheDiskOnceAndReadItsPdf() throws Exception {
         TestServer.signIn(2);
-        Intent intent = new Intent(CINAPP.getInstance(), DataDetailsActivity.class).putExtra("id", 101)
-                .putExtra("title", "合成氨工艺操作规程");
+        Intent intent = new Intent(CINAPP.getInstance(), DataDetailsActivity.class).putExtra("id", 1)
+                .putExtra("title", "危险化学品安全技术说明书汇编");
         Activity details = Robolectric.buildActivity(DataDetailsActivity.class, intent).setup().get();
         TextView content = details.findViewById(R.id.tv_content);
         TestServer.idleUntil(() -> content.length() > 0);
-        assertEquals("张工  2026-11-02 09:30  2.3MB  下载 56", content.getText().toString());
+        assertEquals("张工  2024-06-15 08:00  3.5MB  下载 132", content.getText().toString());
+        assertEquals("常用危险化学品的理化特性、危险性、急救措施与泄漏应急处理。",
+                ((TextView) details.findViewById(R.id.tv_introduce)).getText().toString());
         TextView keep = details.findViewById(R.id.tv_collection);
         keep.performClick();
         TestServer.idleUntil(() -> "已存入网盘".equals(keep.getText().toString()));
         assertEquals(1, server.state.where("disk_files", o -> o.get("uid").getAsInt() == 2
-                && o.get("attach_id").getAsInt() == 101).size());
+                && o.get("attach_id").getAsInt() == 1).size());
         keep.performClick();
         TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals(1, server.state.where("disk_files", o -> o.get("uid").getAsInt() == 2).size());
@@ -211,7 +213,7 @@ public class DataLibraryTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Intent reader = TestServer.nextActivity();
         File pdf = new File(URLDecoder.decode(reader.getStringExtra("path"), "UTF-8"));
-        assertEquals("合成氨工艺操作规程.pdf", pdf.getName());
+        assertEquals("危险化学品安全技术说明书汇编.pdf", pdf.getName());
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(Paths.get("stubs/server/files/data_sample.pdf")),
                 Files.readAllBytes(pdf.toPath())));
         Activity viewer = Robolectric.buildActivity(PDFViewerActivity.class, reader).setup().get();

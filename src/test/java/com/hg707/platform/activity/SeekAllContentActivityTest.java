@@ -16,7 +16,6 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hg707.platform.R;
 import com.hg707.platform.TestServer;
@@ -61,9 +60,11 @@ public class SeekAllContentActivityTest {
     public void eachKindListsWhatMatchesAndItsEntriesOpenTheirScreens() throws Exception {
         JsonObject circle = new JsonObject();
         circle.addProperty("title", "化工安全圈");
-        circle.add("focus_users", new JsonArray());
-        circle.getAsJsonArray("focus_users").add(1);
         int tid = server.state.add("topics", circle).get("id").getAsInt();
+        JsonObject follow = new JsonObject();
+        follow.addProperty("uid", 1);
+        follow.addProperty("tid", tid);
+        server.state.add("topic_follows", follow);
         JsonObject post = new JsonObject();
         post.addProperty("title", "化工园区安全检查经验");
         int pid = server.state.add("posts", post).get("id").getAsInt();

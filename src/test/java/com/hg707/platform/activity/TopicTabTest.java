@@ -134,7 +134,7 @@ public class TopicTabTest {
             }
         });
         server.state.remove("topic_follows", f -> f.get("uid").getAsInt() == 1);
-        server.state.add("topic_categories", JsonParser.parseString("{\"name\":\"催化剂\"}").getAsJsonObject());
+        server.state.add("topic_categories", JsonParser.parseString("{\"title\":\"催化剂\"}").getAsJsonObject());
         JsonObject topic = JsonParser.parseString("{\"category_id\":4,\"title\":\"分子筛催化\",\"logo\":\"\"}").getAsJsonObject();
         server.state.add("topics", topic);
         tab(MainActivity.TAB_HOME);
