@@ -294,9 +294,10 @@ public class PostActivity2 extends BaseActivity {
                 break;
             case 1001:
                 // Back from the album, the selection is kept only if both the server ids and the
-                // image names are non-empty; otherwise the selection is cleared. The single &
-                // evaluates both sides.
+                // image names are non-empty, and the image names are taken for the post;
+                // otherwise the selection is cleared. The single & evaluates both sides.
                 if (!TextUtils.isEmpty(CINAPP.getInstance().getPics()) & !TextUtils.isEmpty(CINAPP.getInstance().getRimgs())) {
+                    rimgs = CINAPP.getInstance().getRimgs();
                     adapter.update();
                     break;
                 } else {
@@ -843,7 +844,8 @@ public class PostActivity2 extends BaseActivity {
     /**
      * Created on the main thread as a field, so messages from loading()'s worker thread are
      * handled on the UI thread. What 1 refreshes the grid. In the advanced type it also rebuilds
-     * advlist with one row per image, and the body text goes on the first row only.
+     * advlist with one row per image: the body text goes on the first row only and leaves the
+     * body field; with the body empty, each row keeps the text it had.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -853,6 +855,7 @@ public class PostActivity2 extends BaseActivity {
                     if (postType == 2) {
                         Log.e("Bimp.tempSelectBitmap.size()", "SIZE:" + Bimp.tempSelectBitmap.size());
                         if (Bimp.tempSelectBitmap.size() > 0) {
+                            List<Map<String, String>> old = new ArrayList<Map<String, String>>(advlist);
                             advlist.clear();
                             for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
                                 Log.e("getImagePath", Bimp.tempSelectBitmap.get(i).getImagePath());
@@ -864,14 +867,14 @@ public class PostActivity2 extends BaseActivity {
                                         map.put("text", "");
                                     }
                                 } else {
-                                    map.put("text", "");
+                                    map.put("text", i < old.size() ? old.get(i).get("text") : "");
                                 }
                                 map.put("image", Bimp.tempSelectBitmap.get(i).getImagePath());
                                 advlist.add(map);
                             }
                             advancedAdapter.notifyDataSetChanged();
+                            postcontent.setText("");
                         }
-                        posttitle.setText("");
                     }
 
                     break;
@@ -1021,6 +1024,8 @@ public class PostActivity2 extends BaseActivity {
                         finish();
                     } else {
                         Toast.makeText(PostActivity2.this, webResponse.getMsg(), Toast.LENGTH_LONG).show();
+                        customDialog.dismiss();
+                        findViewById(R.id.btn_post).setEnabled(true);
                     }
                 }
             });
@@ -1147,13 +1152,9 @@ public class PostActivity2 extends BaseActivity {
                 ah.image = (ImageView) convertView.findViewById(R.id.imageview1);
                 ah.text = (EditText) convertView.findViewById(R.id.editText1);
                 convertView.setTag(ah);
-            }else{
-                ah = (AdvHolder) convertView.getTag();
-            }
-            final Map<String, String> map = advlist.get(position);
-            ImageLoader.getInstance().displayImage("file://"+map.get("image").toString(),ah.image);
-            ah.text.setText(map.get("text").toString());
-            ah.text.addTextChangedListener(new TextWatcher() {
+                // One watcher per row view, writing into the row it shows now.
+                final AdvHolder holder = ah;
+                ah.text.addTextChangedListener(new TextWatcher() {
 				
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {}
@@ -1165,9 +1166,16 @@ public class PostActivity2 extends BaseActivity {
 				
 				@Override
 				public void afterTextChanged(Editable s) {
-					map.put("text", s.toString());
+					holder.map.put("text", s.toString());
 				}
 			});
+            }else{
+                ah = (AdvHolder) convertView.getTag();
+            }
+            final Map<String, String> map = advlist.get(position);
+            ah.map = map;
+            ImageLoader.getInstance().displayImage("file://"+map.get("image").toString(),ah.image);
+            ah.text.setText(map.get("text").toString());
             // Remembers the last row the user lifted a finger on, so after a redraw only that row
             // takes focus back, with the cursor at the end of its text.
             ah.text.setOnTouchListener(new OnTouchListener() {
@@ -1191,5 +1199,6 @@ public class PostActivity2 extends BaseActivity {
 	public class AdvHolder {
 		public EditText text;
 		public ImageView image;
+		public Map<String, String> map;
 	}
 }

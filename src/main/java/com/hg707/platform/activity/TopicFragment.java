@@ -361,8 +361,8 @@ public class TopicFragment extends Fragment {
     }
 
     /**
-     * Signed out, no request runs, so the follow prompt is shown and the refresh indicator must be
-     * ended here.
+     * Signed out, my topics are hidden, the follow prompt is shown, all topics are reloaded without
+     * follow marks, and the refresh indicator is ended here.
      */
     private void getData() {
         if (CINAPP.getInstance().getUserId() != -1) {
@@ -371,6 +371,8 @@ public class TopicFragment extends Fragment {
             getNoFocusTopic();
         } else {
             rl_addfocus.setVisibility(View.VISIBLE);
+            ll_myfocus.setVisibility(View.GONE);
+            getNoFocusTopic();
             sv.onRefreshComplete();
         }
     }

@@ -4,8 +4,10 @@ import static com.hg707.platform.activity.PostKit.text;
 import static com.hg707.platform.activity.TopicKit.row;
 import static com.hg707.platform.activity.TopicKit.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -72,6 +75,18 @@ public class MyPostsTest {
         return editor(new Intent().putExtra("id", id).putExtra("tid", tid));
     }
 
+    /** Adds pictures through the grid's add tile and the album, as a user does. */
+    private static void fromAlbum(PostActivity2 editor, int count) throws Exception {
+        GridView grid = editor.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(grid.getChildAt(grid.getChildCount() - 1), grid.getChildCount() - 1, 0);
+        popup().findViewById(R.id.item_popupwindows_Photo).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
+        AlbumActivity picker = Robolectric.buildActivity(AlbumActivity.class, album.intent).setup().get();
+        PostKit.pick(count);
+        TestServer.idleUntil(picker::isFinishing);
+        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK, null);
+    }
+
     @Test
     public void aPostEditedWithAnAlbumPictureInsteadOfItsOwnShowsOnceInMyPosts() throws Exception {
         ActivityController<MyCard> controller = Robolectric.buildActivity(MyCard.class).setup();
@@ -88,13 +103,7 @@ public class MyPostsTest {
         PostActivity2 editor = editor(edit.intent);
         GridView grid = editor.findViewById(R.id.noScrollgridview);
         TestServer.idleUntil(() -> grid.getChildCount() == 2);
-        grid.performItemClick(grid.getChildAt(1), 1, 0);
-        popup().findViewById(R.id.item_popupwindows_Photo).performClick();
-        ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
-        AlbumActivity picker = Robolectric.buildActivity(AlbumActivity.class, album.intent).setup().get();
-        PostKit.pick();
-        TestServer.idleUntil(picker::isFinishing);
-        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK, null);
+        fromAlbum(editor, 1);
         TestServer.idleUntil(() -> grid.getChildCount() == 3);
         grid.getChildAt(0).findViewById(R.id.item_grida_del).performClick();
         TestServer.idleUntil(() -> grid.getChildCount() == 2);
@@ -133,6 +142,8 @@ public class MyPostsTest {
                 server.state.find("posts", 8).get("options").toString());
 
         PostActivity2 advanced = editor("6", "3");
+        EditText title = advanced.findViewById(R.id.posttitle);
+        title.setText("危化品仓库的温湿度监控方案：无线传感器、报警联动与值班室主机的完整做法");
         advanced.findViewById(R.id.btn_type).performClick();
         popup().findViewById(R.id.btn_op3).performClick();
         advanced.findViewById(R.id.iv_post_photo).performClick();
@@ -149,19 +160,29 @@ public class MyPostsTest {
         shadowOf(advanced).receiveResult(camera.intent, Activity.RESULT_OK, null);
         ListView rows = advanced.findViewById(R.id.postcontentlv);
         TestServer.idleUntil(() -> rows.getChildCount() == 1);
+        PostKit.settle();
+        assertEquals("无线传感器加报警联动，分享我们厂的做法。", text(rows.getChildAt(0), R.id.editText1));
+        assertEquals("", text(advanced, R.id.postcontent));
+        assertEquals("危化品仓库的温湿度监控方案：无线传感器、报警联动与值班室主机的完整做法", title.getText().toString());
+
+        fromAlbum(advanced, 2);
+        TestServer.idleUntil(() -> rows.getChildCount() == 3);
+        PostKit.settle();
         assertEquals("无线传感器加报警联动，分享我们厂的做法。", text(rows.getChildAt(0), R.id.editText1));
         ((EditText) rows.getChildAt(0).findViewById(R.id.editText1)).setText("报警主机装在值班室");
-        EditText title = advanced.findViewById(R.id.posttitle);
-        title.setText("危化品仓库的温湿度监控方案：无线传感器、报警联动与值班室主机的完整做法");
+        ((EditText) rows.getChildAt(1).findViewById(R.id.editText1)).setText("库房东侧的传感器");
+        ((EditText) rows.getChildAt(2).findViewById(R.id.editText1)).setText("联动的声光报警器");
         advanced.findViewById(R.id.btn_post).performClick();
         TestServer.idleUntil(() -> "标题不能超过30个字".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(advanced.findViewById(R.id.btn_post).isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         title.setText("危化品仓库温湿度监控");
         advanced.findViewById(R.id.btn_post).performClick();
         TestServer.idleUntil(advanced::isFinishing);
         JsonObject post = server.state.find("posts", 6);
-        assertEquals("报警主机装在值班室", post.get("pics_remark").getAsString());
-        assertEquals(2, post.getAsJsonArray("blocks").size());
-        assertEquals(1, post.getAsJsonArray("pics").size());
+        assertEquals("报警主机装在值班室#库房东侧的传感器#联动的声光报警器", post.get("pics_remark").getAsString());
+        assertEquals(6, post.getAsJsonArray("blocks").size());
+        assertEquals(3, post.getAsJsonArray("pics").size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.hg707.platform.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -41,14 +42,20 @@ final class PostKit {
         return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
     }
 
-    /** Answers the picker GalleryFinal opened with one picture (a PNG of the server's files). */
-    static File pick() throws Exception {
+    /** Answers the picker GalleryFinal opened with some pictures (PNGs of the server's files). */
+    static void pick(int count) throws Exception {
         PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, TestServer.nextActivity()).setup().get();
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        Files.copy(new File("stubs/server/files/post2.png").toPath(), png.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(png)));
-        return png;
+        Intent picked = new Intent();
+        for (int i = 0; i < count; i++) {
+            File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked" + i + ".png");
+            Files.copy(new File("stubs/server/files/post2.png").toPath(), png.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            if (i == 0) {
+                picked.setClipData(ClipData.newRawUri("", Uri.fromFile(png)));
+            } else {
+                picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(png)));
+            }
+        }
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
     }
 
     /** Lets late answers arrive, so that a second, unwanted one would show. */

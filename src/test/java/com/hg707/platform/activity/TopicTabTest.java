@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -103,6 +106,24 @@ public class TopicTabTest {
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
         assertNull(TestServer.nextActivity());
         assertEquals(4, server.state.list("topic_follows").size());
+    }
+
+    @Test
+    public void afterSigningOutInSettingsTheTabShowsNoFollowsAndEveryFollowButton() throws Exception {
+        TestServer.signIn(1);
+        openTab();
+        TestServer.idleUntil(() -> focus.getChildCount() == 2);
+        tab(MainActivity.TAB_HOME);
+        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.btn_logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.idleUntil(setting::isFinishing);
+        tab(MainActivity.TAB_TOPIC);
+        TestServer.idleUntil(() -> row(all, R.id.topic_item_title, "高分子材料").findViewById(R.id.ll_topic_focus).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, shown(R.id.ll_myfocus));
+        assertEquals(View.VISIBLE, shown(R.id.rl_addfocus));
+        row(all, R.id.topic_item_title, "危化品安全管理").findViewById(R.id.btn_topic_focus).performClick();
+        assertEquals(LoginActivity.class.getName(), TestServer.nextActivity().getComponent().getClassName());
     }
 
     @Test

@@ -136,7 +136,7 @@ public class WritePostTest {
         composer.findViewById(R.id.add_img).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.item_popupwindows_Photo).performClick();
-        PostKit.pick();
+        PostKit.pick(1);
         TestServer.idleUntil(() -> blocks.getChildCount() == 3);
         assertEquals(2, ((ViewGroup) blocks.getChildAt(2).findViewById(R.id.noScrollgridview)).getChildCount());
         blocks.getChildAt(0).findViewById(R.id.tv_delete).performClick();
