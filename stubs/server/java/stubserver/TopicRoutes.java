@@ -251,7 +251,7 @@ class TopicRoutes {
                 page.append("<h4>").append(esc(str(c, "title"))).append("</h4><ul>");
                 for (JsonObject t : state.where("topics", t -> num(t, "category_id") == num(c, "id"))) {
                     page.append("<li><a href=\"javascript:void(0)\" onclick=\"topiclist.startTopic(").append(num(t, "id"))
-                            .append(",").append(num(topic(state, t, uid), "is_focus")).append(")\">")
+                            .append(",").append(focus(state, num(t, "id"), uid)).append(")\">")
                             .append(esc(str(t, "title"))).append("</a></li>");
                 }
                 page.append("</ul>");
