@@ -53,7 +53,7 @@ public class AddFolderActivity extends BaseActivity{
 		if(TextUtils.isEmpty(ed_name.getText().toString())){
 			Toast.makeText(this, "请填写文件夹名称", Toast.LENGTH_SHORT).show();
 		}else{
-			AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+			AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 			RequestParams params = new RequestParams();
 			params.put("uid", CINAPP.getInstance().getUserId());
 			params.put("pid", pid);

@@ -83,7 +83,7 @@ public class AdminStatisticsActivity extends BaseActivity{
 	}
 	
 	private void getData(){
-		AsyncHttpClient sendclient = new AsyncHttpClient(true,80,443);
+		AsyncHttpClient sendclient = new AsyncHttpClient(false,80,443);
 		RequestParams sendparams = new RequestParams();
 		sendparams.put("uid", uid);
 		sendclient.post("https://app.portal.example/index.php?s=/api2/user/census", sendparams,
@@ -127,7 +127,7 @@ public class AdminStatisticsActivity extends BaseActivity{
 	
 	
 	private void getData2(){
-		AsyncHttpClient sendclient = new AsyncHttpClient(true,80,443);
+		AsyncHttpClient sendclient = new AsyncHttpClient(false,80,443);
 		RequestParams sendparams = new RequestParams();
 		sendparams.put("uid", uid);
 		sendclient.post("https://app.portal.example/index.php?s=/api2/user/statistic", sendparams,

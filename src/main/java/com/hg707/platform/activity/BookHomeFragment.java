@@ -448,7 +448,7 @@ public class BookHomeFragment extends Fragment {
         newAddTechnologyChannels = new ArrayList<ChannelItem>();
         newAddTechnologyChannels.clear();
 
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 
         client.get("https://app.bookhub.example/index.php?s=/api2/Classify/index", new JsonHttpResponseHandler() {
 
@@ -683,7 +683,7 @@ public class BookHomeFragment extends Fragment {
     }
     public void getBook_Banner() {
 
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         RequestParams params = new RequestParams();
 
         client.get("https://app.bookhub.example/index.php?s=/api2/book/banner", params, new JsonHttpResponseHandler() {
@@ -777,7 +777,7 @@ public class BookHomeFragment extends Fragment {
     };
     public void getBook_Category() {
 
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         RequestParams params = new RequestParams();
 
         client.get("https://app.bookhub.example/index.php?s=/api2/book/book_category", params, new JsonHttpResponseHandler() {
@@ -887,7 +887,7 @@ public class BookHomeFragment extends Fragment {
         }
     }
     public void getBook_Search() {
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         RequestParams params = new RequestParams();
         // hot=1 selects hot books, and page starts at 1.
         params.put("hot",1);
@@ -929,7 +929,7 @@ public class BookHomeFragment extends Fragment {
      * 扫码登录
      */
     private void postQrloginLogin(String code) {
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         RequestParams sendparams = new RequestParams();
         // Sends the app's session token together with the scanned code.
         sendparams.put("token", CINAPP.getInstance().getToken());

@@ -292,7 +292,7 @@ public class DataListActivity extends BaseActivity implements View.OnClickListen
      * items.
      */
     public void checkLock() {
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         RequestParams params = new RequestParams();
         client.post("https://app.sample-platform.example/index.php?s=/api2/attach/attach_assort", params, new JsonHttpResponseHandler() {
             @Override

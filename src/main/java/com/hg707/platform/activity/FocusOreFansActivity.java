@@ -164,7 +164,7 @@ public class FocusOreFansActivity extends BaseActivity
     //获取关注列表/粉丝列表
     private void getFocusList()
     {
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         RequestParams params = new RequestParams();
         // buid, the profile whose list is shown, is sent as "uid". The activity's own uid extra is
         // not sent.
@@ -225,7 +225,7 @@ public class FocusOreFansActivity extends BaseActivity
     //获取书籍所有主创
     private void getBookTeams()
     {
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         RequestParams params = new RequestParams();
         // Only bid is sent, so the page counter has no effect on this request.
         params.put("bid", bid);

@@ -62,7 +62,7 @@ public class GradeListActivity extends BaseActivity
     
     private void getGradeList()
     {
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         RequestParams sendparams = new RequestParams();
         // Sends the current user's id, which is -1 when nobody is signed in.
         sendparams.put("user_id",CINAPP.getInstance().getUserId());

@@ -115,7 +115,7 @@ public class NoticeFragment extends Fragment {
     }
     public void getData(){
         // One client per request, so overlapping pulls can have two responses in flight at once.
-        AsyncHttpClient client=new AsyncHttpClient(true,80,443);
+        AsyncHttpClient client=new AsyncHttpClient(false,80,443);
         RequestParams sendparams=new RequestParams();
         sendparams.put("user_id", CINAPP.getInstance().getUserId());
         // msg_type 0 selects this tab's feed; getData2 sends 2 to the same endpoint.
@@ -176,7 +176,7 @@ public class NoticeFragment extends Fragment {
      * Same flow as getData, but for msg_type 2, list2 and NotificationAdapter2.
      */
     public void getData2(){
-        AsyncHttpClient client=new AsyncHttpClient(true,80,443);
+        AsyncHttpClient client=new AsyncHttpClient(false,80,443);
         RequestParams sendparams=new RequestParams();
         sendparams.put("user_id", CINAPP.getInstance().getUserId());
         sendparams.put("msg_type",2);

@@ -44,7 +44,7 @@ public class ResetNickActivity extends BaseActivity {
 
         } else {
 
-            AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+            AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
             RequestParams params = new RequestParams();
             params.put("user_name", nickname.getText().toString());
             params.put("user_id", CINAPP.getInstance().getUserId());

@@ -77,7 +77,7 @@ public class TopicApplyActivity extends BaseActivity implements View.OnClickList
 		}else if(TextUtils.isEmpty(et_QQ.getText().toString())){
 			Toast.makeText(TopicApplyActivity.this,"请输入您的QQ号",Toast.LENGTH_SHORT).show();
 		}else{
-			AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+			AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 			RequestParams params=new RequestParams();
 			Log.e("applyrequest",CINAPP.getInstance().getUserId()+"+"+tid+"+"+et_reason.getText().toString());
 			params.put("user_id",CINAPP.getInstance().getUserId());

@@ -89,7 +89,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
 	private List<Moderator> bigList=new ArrayList<>();
 	private List<SmallModerator> smallList=new ArrayList<>();
 	private void getData() {
-		AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams params=new RequestParams();
 		Log.e("topicinforequest",CINAPP.getInstance().getUserId()+"+"+tid);
 		params.put("user_id",CINAPP.getInstance().getUserId());
@@ -135,7 +135,7 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
 		// This request runs independently of the topic info request, and the two can finish in
 		// either order. Each can only disable the button, never re-enable it, so the order does
 		// not change the result.
-		AsyncHttpClient sendclient = new AsyncHttpClient(true, 80, 443);
+		AsyncHttpClient sendclient = new AsyncHttpClient(false, 80, 443);
 		RequestParams sendparams=new RequestParams();
 		sendparams.put("tid",tid);
 		sendclient.get("https://app.platform.example/index.php?s=/api2/Topic/moderator", sendparams, new JsonHttpResponseHandler() {

@@ -243,7 +243,7 @@ public class TopicListFragment extends Fragment {
 
 	public void getData() {
 
-		AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams params = new RequestParams();
 		params.put("user_id", CINAPP.getInstance().getUserId());
 		params.put("tid", tid);
@@ -339,7 +339,7 @@ public class TopicListFragment extends Fragment {
 
 	public void getBookData() {
 
-		AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams params = new RequestParams();
 		params.put("tid", tid);
 		params.put("page", page1);
@@ -412,7 +412,7 @@ public class TopicListFragment extends Fragment {
 
 	public void getProffData() {
 
-		AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams params = new RequestParams();
 		params.put("uid", CINAPP.getInstance().getUserId());
 		params.put("tid", tid);

@@ -59,7 +59,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void praise() {
-		AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams params=new RequestParams();
 		params.put("media_id", media_id);
 		client.post("https://app.platform.example/index.php?s=/api2/Media/getdetail", params, new JsonHttpResponseHandler() {

@@ -289,7 +289,7 @@ public class WebsActivity3 extends BaseActivity {
     }
 
     private void postQrloginLogin(final String code) {
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         RequestParams sendparams = new RequestParams();
         sendparams.put("token", CINAPP.getInstance().getToken());
         sendparams.put("code",code );

@@ -35,7 +35,7 @@ public class Constants {
         ArrayList<NewsClassify> newsClassify = new ArrayList<NewsClassify>();
 
         // Plain HTTP goes to port 80 and HTTPS to port 443.
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         RequestParams params = new RequestParams();
         params.put("group", 4);
         String url = "https://app.newsportal.example/index.php?s=/api2/Category/index";
@@ -81,7 +81,7 @@ public class Constants {
         // Filled asynchronously once the request completes
         ArrayList<NewsEntity> newsList = new ArrayList<NewsEntity>();
 
-        AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         RequestParams params = new RequestParams();
         params.put("category_id", id);
         String url = "https://app.newsportal.example/index.php?s=/api2/Article/articleList";

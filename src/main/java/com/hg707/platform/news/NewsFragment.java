@@ -220,7 +220,7 @@ public class NewsFragment extends Fragment {
 	private void initData(View view) {
 		if ("订阅".equals(text)) {
 			if (-1 != CINAPP.getInstance().getUserId()) {
-				AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+				AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 				RequestParams params = new RequestParams();
 				params.put("uid", CINAPP.getInstance().getUserId());
 
@@ -305,7 +305,7 @@ public class NewsFragment extends Fragment {
 		} else {
 			newsList.clear();
 
-			AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+			AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 			RequestParams params = new RequestParams();
 			params.put("category_id", id);
 			params.put("page", page);
@@ -428,7 +428,7 @@ public class NewsFragment extends Fragment {
 
 		Log.e("_category-----", "" + _category);
 
-		AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams params = new RequestParams();
 		Log.e("keyword", keyword);
 		Log.e("category_id", "" + category);
@@ -532,7 +532,7 @@ public class NewsFragment extends Fragment {
 	}
 
 	private void getDingyueData(View view) {
-		AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams params = new RequestParams();
 		params.put("uid", CINAPP.getInstance().getUserId());
 		client.get("https://app.newsportal.example/index.php?s=/api2/Media/getlist", params,
