@@ -26,6 +26,7 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -54,6 +55,8 @@ public class StubServer implements AutoCloseable {
     private static final Path DIR = Paths.get(System.getProperty("stubserver.dir", "stubs/server"));
     public final State state;
     private final Map<String, Route> routes = new HashMap<>();
+    /** For tests: routes ("api2/module/action") that give this reply instead of their own, until cleared. */
+    public final Map<String, Reply> replies = new ConcurrentHashMap<>();
     private HttpServer http;
     private HttpsServer https;
 
@@ -98,6 +101,11 @@ public class StubServer implements AutoCloseable {
             o.add("ext", GSON.toJsonTree(ext));
         }
         return new Reply(200, "application/json; charset=utf-8", GSON.toJson(o).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A reply with this HTTP status and JSON body, as a failing server sends. */
+    public static Reply status(int status, String json) {
+        return new Reply(status, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
     public static Reply html(String page) {
@@ -162,6 +170,9 @@ public class StubServer implements AutoCloseable {
         }
         Request request = new Request(state, ex.getRequestMethod(), ex.getRequestHeaders().getFirst("Host"), path,
                 ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody());
+        if (replies.containsKey(request.route)) {
+            return replies.get(request.route);
+        }
         Route route = routes.get(request.route);
         if (route == null) {
             System.out.println("stubserver: no route for " + request.route + " (" + ex.getRequestURI() + ")");

@@ -32,6 +32,7 @@ public final class TestServer {
             System.getProperties().put(KEY, server);
         }
         server.state.reset();
+        server.replies.clear();
         return server;
     }
 
