@@ -130,10 +130,10 @@ public class MobileFileActivity extends BaseActivity implements View.OnClickList
            GetMove_Folderlist();
          }
 
-        // When a nested level finishes for any reason, this level also reports 1111 and closes.
-        // One successful move at the deepest level therefore closes every level of the chain back
-        // to the screen that opened the first one.
-        if (requestCode==1111){
+        // When a nested level reports 1111 (a move was made), this level also reports 1111 and
+        // closes. One successful move at the deepest level therefore closes every level of the
+        // chain back to the screen that opened the first one; Back at a nested level keeps this one.
+        if (requestCode==1111 && resultCode==1111){
             setResult(1111, intent);
             finish();
         }

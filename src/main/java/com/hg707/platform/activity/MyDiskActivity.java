@@ -408,6 +408,15 @@ public class MyDiskActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFinish() {
                 super.onFinish();
+                // The pull indicator is completed whatever the outcome, so a failed refresh can be
+                // pulled again.
+                expandable_pull.onRefreshComplete();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                Toast.makeText(getApplicationContext(), "请检查您的网络连接！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -416,8 +425,8 @@ public class MyDiskActivity extends BaseActivity implements View.OnClickListener
                 Gson gson = new Gson();
                 Log.e("aaa", response.toString());
                 // Parsed first as ReturnData just to read the code. The full GetFolder parse
-                // happens only for code 200. Any other code leaves the list, the quota text and
-                // the pull indicator untouched.
+                // happens only for code 200. Any other code leaves the list and the quota text
+                // untouched and shows the server's message.
                 ReturnData data = gson.fromJson(response.toString(), ReturnData.class);
                 if (data.getCode() == 200) {
                     GetFolder getFolder = gson.fromJson(response.toString(), GetFolder.class);
@@ -438,7 +447,8 @@ public class MyDiskActivity extends BaseActivity implements View.OnClickListener
                         expandableListView.collapseGroup(i);
                     }
                     myExpandableListAdapter.notifyDataSetChanged();
-                    expandable_pull.onRefreshComplete();
+                } else {
+                    Toast.makeText(getApplicationContext(), data.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

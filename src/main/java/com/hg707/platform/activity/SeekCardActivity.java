@@ -198,6 +198,8 @@ public class SeekCardActivity extends BaseActivity  {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				// The indicator is completed whatever the outcome, so a failed pull can be repeated.
+				sv.onRefreshComplete();
 			}
 
 			@Override
@@ -211,8 +213,7 @@ public class SeekCardActivity extends BaseActivity  {
 				Log.e("topicpostlist", response.toString());
 				Gson gson = new Gson();
 				ReturnData responseJson = gson.fromJson(response.toString(), ReturnData.class);
-				// Lists changes only when the body's code is 200. The refresh indicator is
-				// completed only in this branch.
+				// Lists changes only when the body's code is 200.
 				if (responseJson.getCode() == 200) {
 					GetBookSearch getBookSearch = gson.fromJson(response.toString(), GetBookSearch.class);
 					if (num == 1) {
@@ -221,7 +222,6 @@ public class SeekCardActivity extends BaseActivity  {
 					} else if (num == 2) {
 						Lists.addAll(getBookSearch.getData());
 					}
-					sv.onRefreshComplete();
 				}
 			}
 		});
@@ -246,6 +246,8 @@ public class SeekCardActivity extends BaseActivity  {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				// The indicator is completed whatever the outcome, so a failed pull can be repeated.
+				sv.onRefreshComplete();
 			}
 
 			@Override
@@ -267,7 +269,6 @@ public class SeekCardActivity extends BaseActivity  {
 					// The handler was created on the main thread, so AsyncHttpClient delivers this
 					// callback there and the adapter can be notified directly.
 					myListviewAdapter.notifyDataSetChanged();
-					sv.onRefreshComplete();
 				}
 			}
 		});

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -87,6 +88,15 @@ public class DiskTest {
         TestServer.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Drags the view down from its top, far enough to start a refresh. */
+    private static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 60 },
+                { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+    }
+
     private static JsonObject file(StubServer server, int attachId) {
         return server.state.where("disk_files", o -> o.get("uid").getAsInt() == 1
                 && o.get("attach_id").getAsInt() == attachId).get(0);
@@ -125,12 +135,7 @@ public class DiskTest {
         folder.addProperty("title", "年度报告");
         folder.addProperty("ctime", "2026-11-08 09:00");
         server.state.add("disk_folders", folder);
-        View pull = disk.findViewById(R.id.expandableListView);
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 60 },
-                { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
-        }
+        pull(disk.findViewById(R.id.expandableListView));
         TestServer.idleUntil(() -> rows(disk).size() == 5);
 
         row(disk, 0).performClick();
@@ -201,6 +206,9 @@ public class DiskTest {
         MobileFileActivity inner = Robolectric.buildActivity(MobileFileActivity.class, deeper).setup().get();
         ListView sub = inner.findViewById(R.id.listView);
         TestServer.idleUntil(() -> sub.getAdapter().getCount() == 1);
+        // Back at the deeper level leaves this level open
+        shadowOf(top).receiveResult(deeper, Activity.RESULT_CANCELED, null);
+        assertFalse(top.isFinishing());
         // a new folder made from here lands here
         AddFolderActivity add = DataLibraryTest.open(inner, R.id.btnNo, AddFolderActivity.class);
         ((EditText) add.findViewById(R.id.ed_name)).setText("泵类");
@@ -238,6 +246,35 @@ public class DiskTest {
         into.findViewById(R.id.btnConfirm).performClick();
         TestServer.idleUntil(into::isFinishing);
         assertEquals(1, server.state.find("disk_folders", 2).get("pid").getAsInt());
+    }
+
+    @Test
+    public void aFailedPullEndsItsIndicatorOnTheDiskAndInItsSearch() throws Exception {
+        MyDiskActivity disk = disk();
+        ViewGroup pull = disk.findViewById(R.id.expandableListView);
+        server.replies.put("api2/disk/get_folder", StubServer.fail(400, "网盘未开通"));
+        pull(pull);
+        assertEquals(View.VISIBLE, pull.getChildAt(0).getVisibility());
+        TestServer.idleUntil(() -> pull.getChildAt(0).getVisibility() == View.GONE);
+        assertEquals("网盘未开通", ShadowToast.getTextOfLatestToast());
+        server.replies.put("api2/disk/get_folder", StubServer.status(500, "{}"));
+        pull(pull);
+        TestServer.idleUntil(() -> pull.getChildAt(0).getVisibility() == View.GONE);
+        assertEquals("请检查您的网络连接！", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, rows(disk).size());
+
+        SeekCardActivity seek = DataLibraryTest.open(disk, R.id.tv_seekall, SeekCardActivity.class);
+        EditText words = seek.findViewById(R.id.searchEditText);
+        shadowOf(seek).setCurrentFocus(words);
+        words.setText("工艺");
+        words.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        ListView found = seek.findViewById(R.id.mListView);
+        TestServer.idleUntil(() -> found.getAdapter().getCount() == 1);
+        server.replies.put("api2/disk/search", StubServer.status(500, "{}"));
+        ViewGroup sv = seek.findViewById(R.id.sv);
+        pull(sv);
+        assertEquals(View.VISIBLE, sv.getChildAt(0).getVisibility());
+        TestServer.idleUntil(() -> sv.getChildAt(0).getVisibility() == View.GONE);
     }
 
     @Test
