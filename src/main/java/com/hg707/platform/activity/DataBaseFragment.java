@@ -179,6 +179,10 @@ public class DataBaseFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                // A reply that arrives after the fragment left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("topicpostlist", response.toString());
                 Gson gson = new Gson();
                 ReturnData returnData = gson.fromJson(response.toString(), ReturnData.class);
@@ -186,9 +190,10 @@ public class DataBaseFragment extends Fragment implements View.OnClickListener {
                 // parsed as GetSlide when the code is 200.
                 if (returnData.getCode() == 200) {
                     GetSlide getSlide = gson.fromJson(response.toString(), GetSlide.class);
-                    // Slides are appended and the list is never cleared here. initialize()
+                    // The list is refilled, so a second load shows each slide once. initialize()
                     // rebuilds infos from the whole list, and image clicks index into the same
                     // list.
+                    list_slide.clear();
                     list_slide.addAll(getSlide.getData());
                     initialize(list_slide);
                 }
@@ -243,7 +248,7 @@ public class DataBaseFragment extends Fragment implements View.OnClickListener {
     private void postQrloginLogin(String code) {
 
         // Sends the scanned code with the current token. customDialog must already exist, because
-        // both result branches dismiss it.
+        // every outcome dismisses it.
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams sendparams = new RequestParams();
         sendparams.put("token", CINAPP.getInstance().getToken());
@@ -253,6 +258,21 @@ public class DataBaseFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                if (getActivity() == null) {
+                    return;
+                }
+                Toast.makeText(getActivity(), "请检查您的网络连接！", Toast.LENGTH_SHORT).show();
+                customDialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                if (getActivity() == null) {
+                    return;
+                }
+                Toast.makeText(getActivity(), "请检查您的网络连接！", Toast.LENGTH_SHORT).show();
+                customDialog.dismiss();
             }
 
             @Override
@@ -270,6 +290,10 @@ public class DataBaseFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                // A reply that arrives after the fragment left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 ReturnData returnData = gson.fromJson(response.toString(), ReturnData.class);
                 Log.e("aaa", response.toString());
@@ -288,7 +312,7 @@ public class DataBaseFragment extends Fragment implements View.OnClickListener {
      * 加载框
      */
     public void openLoading() {
-        // Tapping outside does not close the dialog. Only the QR login response dismisses it.
+        // Tapping outside does not close the dialog. Only the QR login's outcome dismisses it.
         customDialog = new CustomDialog(getActivity(), "加载中...");
         customDialog.setCanceledOnTouchOutside(false);
         customDialog.show();
@@ -332,8 +356,11 @@ public class DataBaseFragment extends Fragment implements View.OnClickListener {
                         // Caches the confirmation so later taps open the disk screen directly. Any
                         // code other than 200 leaves the flag at -1 and opens nothing.
                         CINAPP.getInstance().setDisk(1);
-                        Intent intent = new Intent(getActivity(), MyDiskActivity.class);
-                        startActivity(intent);
+                        // The disk screen opens only while the fragment is still in its activity.
+                        if (getActivity() != null) {
+                            Intent intent = new Intent(getActivity(), MyDiskActivity.class);
+                            startActivity(intent);
+                        }
                     }
                 }
             });

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +61,15 @@ public class DataLibraryTest {
         ((ViewGroup) main.findViewById(R.id.main_bottom)).getChildAt(MainActivity.TAB_DATA).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** The data tab's own view: the other tabs and the side menu use some of its ids too. */
+    static View dataView(MainActivity main) {
+        View v = main.findViewById(R.id.btn_help);
+        while (((View) v.getParent()).getId() != R.id.fragment_container) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** Taps a view of the screen and starts the screen it opens. */
@@ -247,17 +257,46 @@ public class DataLibraryTest {
     @Test
     public void theDataTabsScanStartsTheScannerAndSendsItsResult() throws Exception {
         MainActivity main = dataTab();
-        main.findViewById(R.id.rl_barcode).performClick();
+        View scanner = dataView(main).findViewById(R.id.rl_barcode);
+        scanner.performClick();
         assertEquals(LoginActivity.class.getName(), TestServer.nextActivity().getComponent().getClassName());
         TestServer.signIn(1);
-        main.findViewById(R.id.rl_barcode).performClick();
+        scanner.performClick();
         Intent scan = TestServer.nextActivity();
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals(2, scan.getIntExtra("type", 0));
+        server.replies.put("api2/qrlogin/login", StubServer.status(500, "{}"));
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "WEB-LOGIN-7F3K2A"));
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请检查您的网络连接！", ShadowToast.getTextOfLatestToast());
+        server.replies.put("api2/qrlogin/login", StubServer.status(500, "Internal Server Error"));
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "WEB-LOGIN-7F3K2A"));
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.replies.clear();
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "WEB-LOGIN-7F3K2A"));
         assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog().isShowing());
         TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("网页登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.state.find("qrlogins", 1).get("user_id").getAsInt());
+    }
+
+    @Test
+    public void repliesThatComeAfterLeavingTheDataTabAreDropped() throws Exception {
+        TestServer.signIn(1);
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = app.get();
+        ((ViewGroup) main.findViewById(R.id.main_bottom)).getChildAt(MainActivity.TAB_DATA).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CycleViewPager slides = (CycleViewPager) main.getFragmentManager().findFragmentById(R.id.data_fragment_viewpager);
+        TestServer.idleUntil(() -> slides.indicatorLayout.getChildCount() == 3);
+        dataView(main).findViewById(R.id.btn_my_data).performClick();
+        dataView(main).findViewById(R.id.rl_barcode).performClick();
+        shadowOf(main).receiveResult(TestServer.nextActivity(), Activity.RESULT_OK, new Intent().putExtra("result", "WEB-LOGIN-7F3K2A"));
+        app.pause().stop().destroy();
+        TestServer.idleUntil(() -> CINAPP.getInstance().getDisk() == 1
+                && server.state.find("qrlogins", 1).get("user_id").getAsInt() == 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, TestServer.nextActivity());
     }
 }
