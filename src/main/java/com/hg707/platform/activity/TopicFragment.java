@@ -299,9 +299,12 @@ public class TopicFragment extends Fragment {
                         if (data.getCode() == 200) {
                             GetHomeBannerList getSlide = mGson3.fromJson(response.toString(), GetHomeBannerList.class);
                             // Appends rather than replaces, and initialize() is handed the whole
-                            // accumulated list.
+                            // accumulated list once it holds a slide, since it wraps around the first
+                            // and the last one.
                             list_slide.addAll(getSlide.getData());
-                            initialize(list_slide);
+                            if (list_slide.size() > 0) {
+                                initialize(list_slide);
+                            }
                         }
                     }
 
@@ -392,6 +395,13 @@ public class TopicFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                sv.onRefreshComplete();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                sv.onRefreshComplete();
             }
 
             @Override

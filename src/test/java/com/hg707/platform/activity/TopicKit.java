@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.hg707.platform.TestServer;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -14,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers of the topic forum's tests: rows' texts, a pull on a refresh view, a page from the server. */
+/** Helpers of the topic forum's tests: rows' texts, a pull on a refresh view (and its end), a page from the server. */
 final class TopicKit {
     private TopicKit() {
     }
@@ -52,6 +53,16 @@ final class TopicKit {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, (from + to) / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, to, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, to, 0));
+    }
+
+    /** Pulls as pull() does and waits until the refresh that started has ended. */
+    static void pullAndEnd(View refresh, boolean up) throws InterruptedException {
+        pull(refresh, up);
+        View indicator = ((ViewGroup) refresh).getChildAt(up ? 2 : 0);
+        if (indicator.getVisibility() != View.VISIBLE) {
+            throw new AssertionError("the pull started no refresh");
+        }
+        TestServer.idleUntil(() -> indicator.getVisibility() == View.GONE);
     }
 
     /** A page the app loads, fetched from the server replacement. */

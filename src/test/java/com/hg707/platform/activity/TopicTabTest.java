@@ -1,5 +1,6 @@
 package com.hg707.platform.activity;
 
+import static com.hg707.platform.activity.TopicKit.pullAndEnd;
 import static com.hg707.platform.activity.TopicKit.row;
 import static com.hg707.platform.activity.TopicKit.texts;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hg707.platform.MainActivity;
@@ -164,6 +166,22 @@ public class TopicTabTest {
         assertEquals("分子筛催化", texts(all, R.id.topic_item_title).get(6));
         assertEquals(View.VISIBLE, shown(R.id.rl_addfocus));
         assertTrue("the emptied follow list was not told to its view", told[0]);
+    }
+
+    /** With no banners the tab still shows its lists, and a pull whose reload fails ends. */
+    @Test
+    public void noBannersAndAFailedPullLeaveTheTabWorking() throws Exception {
+        TestServer.signIn(1);
+        server.replies.put("api2/userattach/gettechnology", StubServer.ok(new JsonArray()));
+        openTab();
+        TestServer.idleUntil(() -> focus.getChildCount() == 2);
+        server.replies.put("api2/topic/topiclist", StubServer.status(500, "{}"));
+        View sv = focus;
+        while (!(sv instanceof com.handmark.pulltorefresh.library.PullToRefreshBase)) {
+            sv = (View) sv.getParent();
+        }
+        pullAndEnd(sv, false);
+        assertEquals(2, focus.getChildCount());
     }
 
     @Test
