@@ -430,7 +430,7 @@ public class TopicActivity extends BaseActivity  implements View.OnClickListener
 				if(data!=null){
 					if(data!=null){
 						// openLoading has to come first, since it creates customDialog and the
-						// qrlogin response handler dismisses that same instance.
+						// qrlogin response or failure handler dismisses that same instance.
 						openLoading();
 						String content=data.getStringExtra("result");
 						postQrloginLogin(content);
@@ -454,6 +454,16 @@ public class TopicActivity extends BaseActivity  implements View.OnClickListener
 					public void  onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString, throwable);
+						Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
+						customDialog.dismiss();
+					}
+
+					@Override
+					public void  onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable, errorResponse);
+						Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
+						customDialog.dismiss();
 					}
 
 					@Override

@@ -138,11 +138,14 @@ public class TopicListFragment extends Fragment {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				// Pulling down starts again from page 1. Both post lists are cleared first, so old
-				// pinned and ordinary posts are not mixed in with the new ones.
+				// Pulling down starts again from page 1. Both post lists are cleared first, and
+				// their views told, so old pinned and ordinary posts are not mixed in with the new
+				// ones.
 				page = 1;
 				list.clear();
 				list1.clear();
+				mAdapter1.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				getData();
 
 			}
@@ -171,6 +174,7 @@ public class TopicListFragment extends Fragment {
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				page1 = 1;
 				list3.clear();
+				bookArticleAdapter.notifyDataSetChanged();
 				getBookData();
 
 			}
@@ -196,6 +200,7 @@ public class TopicListFragment extends Fragment {
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				page2 = 1;
 				proff_lists.clear();
+				expertAdapter.notifyDataSetChanged();
 				getProffData();
 
 			}
@@ -282,7 +287,16 @@ public class TopicListFragment extends Fragment {
 
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
+						sv.onRefreshComplete();
+					}
 
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+										  Throwable throwable, JSONObject errorResponse) {
+
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+						sv.onRefreshComplete();
 					}
 
 					/**
@@ -325,12 +339,14 @@ public class TopicListFragment extends Fragment {
 								
 							}
 							
-							// The adapters are refreshed and the pull indicator is stopped only
-							// when the outer code is 200.
+							// The adapters are refreshed when the outer code is 200. The pull
+							// indicator is stopped whatever the code.
 							mAdapter1.notifyDataSetChanged();
 							mAdapter.notifyDataSetChanged();
 							sv.onRefreshComplete();
 
+						} else  {
+							sv.onRefreshComplete();
 						}
 
 					}
@@ -376,7 +392,16 @@ public class TopicListFragment extends Fragment {
 
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
+						sv2.onRefreshComplete();
+					}
 
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+										  Throwable throwable, JSONObject errorResponse) {
+
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+						sv2.onRefreshComplete();
 					}
 
 					/**
@@ -404,6 +429,8 @@ public class TopicListFragment extends Fragment {
 							bookArticleAdapter.notifyDataSetChanged();
 							sv2.onRefreshComplete();
 
+						} else  {
+							sv2.onRefreshComplete();
 						}
 
 					}
@@ -450,7 +477,16 @@ public class TopicListFragment extends Fragment {
 
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
+						sv3.onRefreshComplete();
+					}
 
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+										  Throwable throwable, JSONObject errorResponse) {
+
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+						sv3.onRefreshComplete();
 					}
 
 					/**

@@ -2,6 +2,7 @@ package com.hg707.platform.activity;
 
 import static com.hg707.platform.activity.TopicKit.fetch;
 import static com.hg707.platform.activity.TopicKit.pull;
+import static com.hg707.platform.activity.TopicKit.pullAndEnd;
 import static com.hg707.platform.activity.TopicKit.row;
 import static com.hg707.platform.activity.TopicKit.texts;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -17,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -217,5 +221,40 @@ public class TopicActivityTest {
             ViewGroup reloaded = page(0).findViewById(R.id.lv_post);
             return reloaded.getChildCount() == 3 && texts(reloaded, R.id.posttitle).get(0).equals("PA6 回料比例多少合适？");
         });
+    }
+
+    /** A pull-down empties the post lists at once; a reload that fails or is refused ends its pull, on each page. */
+    @Test
+    public void aPullDownEmptiesThePostListsAndFailedReloadsEndTheirPulls() throws Exception {
+        open(1, 0);
+        View posts = page(0);
+        ListView pinned = posts.findViewById(R.id.post), list = posts.findViewById(R.id.lv_post);
+        TestServer.idleUntil(() -> pinned.getChildCount() == 1 && list.getChildCount() > 0);
+        server.replies.put("api2/topic/postlist", StubServer.status(500, "{}"));
+        pull(posts.findViewById(R.id.sv), false);
+        assertEquals(0, pinned.getCount() + list.getCount());
+        TestServer.idleUntil(() -> ((ViewGroup) posts.findViewById(R.id.sv)).getChildAt(0).getVisibility() == View.GONE);
+        server.replies.put("api2/topic/postlist", StubServer.fail(400, "no more"));
+        pullAndEnd(posts.findViewById(R.id.sv), true);
+        for (StubServer.Reply reply : new StubServer.Reply[] { StubServer.status(500, "{}"), StubServer.fail(400, "no more") }) {
+            server.replies.put("api2/topic/booklist", reply);
+            pullAndEnd(page(2).findViewById(R.id.sv2), false);
+        }
+        server.replies.put("api2/proff/proff_list", StubServer.status(500, "{}"));
+        pullAndEnd(page(3).findViewById(R.id.sv3), true);
+    }
+
+    @Test
+    public void aFailedWebLoginClosesTheLoadingDialogAndSaysSo() throws Exception {
+        TestServer.signIn(1);
+        open(1, 1);
+        topic.findViewById(R.id.btn_write).performClick();
+        shadowOf(topic.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_write_book).performClick();
+        Intent scan = shadowOf(topic).getNextStartedActivityForResult().intent;
+        server.replies.put("api2/qrlogin/login", StubServer.status(500, "{}"));
+        shadowOf(topic).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "WEB-LOGIN-7F3K2A"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestServer.idleUntil(() -> !loading.isShowing());
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
     }
 }
