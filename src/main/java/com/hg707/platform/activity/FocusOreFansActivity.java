@@ -177,6 +177,14 @@ public class FocusOreFansActivity extends BaseActivity
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
             {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                sv.onRefreshComplete();
+            }
+            
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
+            {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                sv.onRefreshComplete();
             }
             
             @Override
@@ -212,11 +220,12 @@ public class FocusOreFansActivity extends BaseActivity
                     }
                     lists.addAll(getFocusListData.getData());
                     focusListAdapter.notifyDataSetChanged();
-                    // The refresh indicator is cleared here, on code 200 only.
+                    // The refresh indicator is cleared here, and on any other code or a failure.
                     sv.onRefreshComplete();
                 } else
                 {
                     Toast.makeText(getApplicationContext(), returnData.getMsg(), Toast.LENGTH_LONG).show();
+                    sv.onRefreshComplete();
                 }
             }
         });
@@ -235,6 +244,14 @@ public class FocusOreFansActivity extends BaseActivity
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
             {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                sv.onRefreshComplete();
+            }
+            
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
+            {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                sv.onRefreshComplete();
             }
             
             @Override
@@ -269,6 +286,7 @@ public class FocusOreFansActivity extends BaseActivity
                 } else
                 {
                     Toast.makeText(getApplicationContext(), returnData.getMsg(), Toast.LENGTH_LONG).show();
+                    sv.onRefreshComplete();
                 }
             }
         });

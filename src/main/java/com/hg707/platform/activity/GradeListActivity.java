@@ -51,8 +51,8 @@ public class GradeListActivity extends BaseActivity
     
     private void init()
     {
-        // The dialog is created before the request, so customDialog is non-null when the success
-        // callback dismisses it.
+        // The dialog is created before the request, so customDialog is non-null when a response
+        // or a failure dismisses it.
         openLoading();
         lv_gradelist = (ListViewForScrollView) findViewById(R.id.lv_gradelist);
         getGradeAdapter = new GetGradeAdapter();
@@ -73,6 +73,14 @@ public class GradeListActivity extends BaseActivity
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
             {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                customDialog.dismiss();
+            }
+            
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse)
+            {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                customDialog.dismiss();
             }
             
             @Override
@@ -99,8 +107,8 @@ public class GradeListActivity extends BaseActivity
                     // every call, so notifyDataSetChanged picks up the new list.
                     list = getGradeList.getData();
                     getGradeAdapter.notifyDataSetChanged();
-                    customDialog.dismiss();
                 }
+                customDialog.dismiss();
             }
         });
     }

@@ -2,6 +2,7 @@ package com.hg707.platform.activity;
 
 import static com.hg707.platform.activity.TopicKit.fetch;
 import static com.hg707.platform.activity.TopicKit.pull;
+import static com.hg707.platform.activity.TopicKit.pullAndEnd;
 import static com.hg707.platform.activity.TopicKit.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,14 +31,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Discovering topics, follows and fans, a book's team, a post's scores. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicPeopleTest {
+    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.get();
+        server = TestServer.get();
     }
 
     private static ListView people(Intent intent, int count) throws Exception {
@@ -94,6 +100,18 @@ public class TopicPeopleTest {
     }
 
     @Test
+    public void aPullWhoseReloadFailsOrIsRefusedEnds() throws Exception {
+        TestServer.signIn(1);
+        ListView follows = people(new Intent().putExtra("type", 1).putExtra("uid", 1).putExtra("buid", 1), 2);
+        View sv = follows.getRootView().findViewById(R.id.sv);
+        server.replies.put("api2/userfocus/getfocuslist", StubServer.status(500, "{}"));
+        pullAndEnd(sv, false);
+        server.replies.put("api2/userfocus/getfocuslist", StubServer.fail(400, "没有更多了"));
+        pullAndEnd(sv, true);
+        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aBooksTeamIsListedOnceHoweverOftenItIsPulledUp() throws Exception {
         ListView team = people(new Intent().putExtra("type", 3).putExtra("bid", 8), 2);
         assertEquals("主创团队", title(team));
@@ -116,5 +134,15 @@ public class TopicPeopleTest {
         assertEquals(Arrays.asList("李编辑"), texts(list, R.id.tv_name));
         assertEquals(Arrays.asList("5"), texts(list, R.id.tv_num));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theScoreListsLoadingEndsWhenItsRequestFailsOrIsRefused() throws Exception {
+        for (StubServer.Reply reply : new StubServer.Reply[] { StubServer.status(500, "{}"), StubServer.fail(400, "no") }) {
+            server.replies.put("api2/topic/scoredetail", reply);
+            Robolectric.buildActivity(GradeListActivity.class, new Intent().putExtra("id", "2")).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            TestServer.idleUntil(() -> !loading.isShowing());
+        }
     }
 }
