@@ -57,8 +57,8 @@ public class FavoriteFragment extends Fragment {
 	 */
 	private int page = 1;
 	/**
-	 * Load mode for the next response. 0 (the default) is the first load that attaches the
-	 * adapter, 1 replaces the list and 2 appends a page to it.
+	 * Load mode for the next response. 0 (the default) is the first load, 1 replaces the list and
+	 * 2 appends a page to it. Whichever response first succeeds attaches the adapter.
 	 */
 	private int j;
 	private List<GetMyarticle.Data> list = new ArrayList<GetMyarticle.Data>();
@@ -144,8 +144,8 @@ public class FavoriteFragment extends Fragment {
 		});
 		mListView = (ListViewForScrollView) view.findViewById(R.id.mListView);
 
-		// The first load runs with j still 0, so the response attaches the adapter instead of
-		// notifying one.
+		// The first load runs with j still 0. The first response that succeeds, this one or a
+		// later pull's, attaches the adapter instead of notifying one.
 		if (num == 0) {
 			getData();
 		} else if (num == 1) {
@@ -171,6 +171,23 @@ public class FavoriteFragment extends Fragment {
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
 						Log.e("json", responseString);
+						// a failed pull-up asks for the same page next time
+						if (j == 2) {
+							page--;
+						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+						if (j == 2) {
+							page--;
+						}
+						// the view's context, since the page may be gone by now
+						Toast.makeText(sv.getContext(), "请检查您的网络连接！",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -181,6 +198,8 @@ public class FavoriteFragment extends Fragment {
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						// ends a pull whatever the answer
+						sv.onRefreshComplete();
 					}
 
 					@Override
@@ -189,17 +208,17 @@ public class FavoriteFragment extends Fragment {
 						super.onSuccess(statusCode, headers, response);
 						Gson gson = new Gson();
 						// The response is parsed once only to check the code. It is then parsed
-						// again as the typed payload, and anything other than 200 is silently
-						// ignored.
+						// again as the typed payload. Anything other than 200 leaves the list as
+						// it is.
 						ReturnData returnData = gson.fromJson(
 								response.toString(), ReturnData.class);
 						if (returnData.getCode() == 200) {
 							GetMyarticle getMyarticle = gson.fromJson(
 									response.toString(), GetMyarticle.class);
 							Log.e("aaaa", response.toString());
-							// The adapter is created only on the first load. Later loads reuse it,
-							// so list must keep the same instance that the adapter reads.
-							if (myArticleAdapter == null && j == 0) {
+							// The adapter is created by the first load that succeeds. Later loads
+							// reuse it, so list must keep the same instance that the adapter reads.
+							if (myArticleAdapter == null) {
 								 list.clear();
 								myArticleAdapter = new MyArticleAdapter();
 								list.addAll(getMyarticle.getData());
@@ -219,6 +238,8 @@ public class FavoriteFragment extends Fragment {
 								sv.onRefreshComplete();
 							}
 
+						} else if (j == 2) {
+							page--;
 						}
 					}
 
@@ -241,6 +262,23 @@ public class FavoriteFragment extends Fragment {
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
 						Log.e("json", responseString);
+						// a failed pull-up asks for the same page next time
+						if (j == 2) {
+							page--;
+						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+						if (j == 2) {
+							page--;
+						}
+						// the view's context, since the page may be gone by now
+						Toast.makeText(sv.getContext(), "请检查您的网络连接！",
+								Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -251,6 +289,8 @@ public class FavoriteFragment extends Fragment {
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						// ends a pull whatever the answer
+						sv.onRefreshComplete();
 					}
 
 					@Override
@@ -263,9 +303,9 @@ public class FavoriteFragment extends Fragment {
 						if (returnData.getCode() == 200) {
 							GetMyCollect getMyCollect = gson.fromJson(
 									response.toString(), GetMyCollect.class);
-							// First load: this adapter is bound to mListView, and later refreshes
-							// notify it instead of creating a new one.
-							if (j == 0) {
+							// First load that succeeds: this adapter is bound to mListView, and
+							// later refreshes notify it instead of creating a new one.
+							if (myCollectAdapter == null) {
 								myCollectAdapter = new MyCollectAdapter();
 								list2.addAll(getMyCollect.getData());
 								mListView.setAdapter(myCollectAdapter);
@@ -284,6 +324,8 @@ public class FavoriteFragment extends Fragment {
 								}
 
 							}
+						} else if (j == 2) {
+							page--;
 						}
 					}
 

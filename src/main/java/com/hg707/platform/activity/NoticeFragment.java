@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -126,6 +127,19 @@ public class NoticeFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 Log.e("json",responseString);
+                // A failed pull-up asks for the same page next time.
+                if(loadMode==2){
+                    page--;
+                }
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                if(loadMode==2){
+                    page--;
+                }
+                // The view's context, since the page may be gone by now.
+                Toast.makeText(sv.getContext(),"请检查您的网络连接！",Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onStart() {
@@ -134,19 +148,21 @@ public class NoticeFragment extends Fragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                // Ends a pull whatever the answer.
+                sv.onRefreshComplete();
             }
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 Gson gson = new Gson();
                 Response notifyResponse = gson.fromJson(response.toString(), Response.class);
-                // Only a body code of 200 touches the list. Other codes and HTTP failures change
-                // nothing here.
+                // Only a body code of 200 touches the list. Other codes and HTTP failures leave it
+                // as it is.
                 if(notifyResponse.getCode()== 200){
                     Log.e("aaaa",response.toString());
-                    // The adapter is created only on the first load. Refresh and load-more reuse
-                    // it.
-                    if(notificationAdapter==null&&loadMode==0){
+                    // The adapter is created by the first load that succeeds. Refresh and
+                    // load-more reuse it.
+                    if(notificationAdapter==null){
                         list=notifyResponse.getData();
                         notificationAdapter = new NotificationAdapter();
                         mListView.setAdapter(notificationAdapter);
@@ -158,8 +174,7 @@ public class NoticeFragment extends Fragment {
                             list.clear();
                             list=notifyResponse.getData();
                             notificationAdapter.notifyDataSetChanged();
-                            // Ends the pull indicator. It is called only on the refresh and
-                            // load-more paths, since the first load is not started by a pull.
+                            // Ends the pull indicator (onFinish ends it too, for every answer).
                             sv.onRefreshComplete();
                         }else if(loadMode==2){
                             // Appends so earlier pages stay visible below the new ones.
@@ -168,6 +183,8 @@ public class NoticeFragment extends Fragment {
                             sv.onRefreshComplete();
                         }
                     }
+                }else if(loadMode==2){
+                    page--;
                 }
             }
         });
@@ -186,6 +203,19 @@ public class NoticeFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 Log.e("json",responseString);
+                // A failed pull-up asks for the same page next time.
+                if(loadMode==2){
+                    page--;
+                }
+            }
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                if(loadMode==2){
+                    page--;
+                }
+                // The view's context, since the page may be gone by now.
+                Toast.makeText(sv.getContext(),"请检查您的网络连接！",Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onStart() {
@@ -194,6 +224,8 @@ public class NoticeFragment extends Fragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                // Ends a pull whatever the answer.
+                sv.onRefreshComplete();
             }
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -201,7 +233,7 @@ public class NoticeFragment extends Fragment {
                 Gson gson = new Gson();
                 Response notifyResponse = gson.fromJson(response.toString(), Response.class);
                 if(notifyResponse.getCode()== 200){
-                    if(notificationAdapter2==null&&loadMode==0){
+                    if(notificationAdapter2==null){
                         list2=notifyResponse.getData();
                         notificationAdapter2 = new NotificationAdapter2();
                         mListView.setAdapter(notificationAdapter2);
@@ -217,6 +249,8 @@ public class NoticeFragment extends Fragment {
                             sv.onRefreshComplete();
                         }
                     }
+                }else if(loadMode==2){
+                    page--;
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.hg707.platform.activity;
 
 import static com.hg707.platform.activity.PostKit.text;
+import static com.hg707.platform.activity.TopicKit.pull;
 import static com.hg707.platform.activity.TopicKit.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -66,5 +68,24 @@ public class FavoritesTest {
         assertEquals("改性 PP 低温冲击不达标怎么办？", texts(posts, R.id.posttitle).get(0));
         favorites.findViewById(R.id.tv_edit).performClick();
         TestServer.idleUntil(() -> articles.getChildAt(0).findViewById(R.id.list_item_favorite_delete).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void afterAFailedFirstLoadAFailedPullEndsAndASucceedingOneFillsEachPage() throws Exception {
+        StubServer server = TestServer.get();
+        TestServer.signIn(1);
+        server.replies.put("api2/topic/getmyarticle", StubServer.status(500, "{}"));
+        server.replies.put("api2/topic/mycollect", StubServer.status(500, "{}"));
+        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        View first = PostKit.page(favorites, R.id.viewpager, 0), second = PostKit.page(favorites, R.id.viewpager, 1);
+        ViewGroup sv = first.findViewById(R.id.sv);
+        TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        pull(sv, true);
+        TestServer.idleUntil(() -> sv.getChildAt(2).getVisibility() == View.GONE);
+        server.replies.clear();
+        pull(sv, false);
+        pull(second.findViewById(R.id.sv), false);
+        TestServer.idleUntil(() -> ((ViewGroup) first.findViewById(R.id.mListView)).getChildCount() == 2
+                && ((ViewGroup) second.findViewById(R.id.mListView)).getChildCount() == 2);
     }
 }

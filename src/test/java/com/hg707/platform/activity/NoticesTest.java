@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.hg707.platform.R;
 import com.hg707.platform.TestServer;
 
@@ -101,5 +102,43 @@ public class NoticesTest {
         TestServer.idleUntil(() -> texts(list, R.id.title_notify).get(0).equals("系统维护通知"));
         list.getChildAt(0).performClick();
         assertNull(TestServer.nextActivity());
+    }
+
+    @Test
+    public void aFailedLoadOrPullEndsThePullAndTheNextPullAsksForTheSamePage() throws Exception {
+        TestServer.idleUntil(() -> ((ViewGroup) page(0).findViewById(R.id.mListView)).getChildCount() == 3
+                && ((ViewGroup) page(1).findViewById(R.id.mListView)).getChildCount() == 4);
+        for (int i = 0; i < 7; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("uid", 1);
+            m.addProperty("title", "旧通知" + i);
+            m.addProperty("content", "");
+            m.addProperty("create_time", 1700000000 - i);
+            m.addProperty("msg_type", 0);
+            m.addProperty("is_detail", 0);
+            server.state.add("messages", m);
+        }
+        server.replies.put("api2/user/noticelist", StubServer.status(500, "{}"));
+        notices = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        ViewGroup comments = page(0).findViewById(R.id.mListView), system = page(1).findViewById(R.id.mListView);
+        ViewGroup sv0 = page(0).findViewById(R.id.sv), sv = page(1).findViewById(R.id.sv);
+        TestServer.idleUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals("请检查您的网络连接！", ShadowToast.getTextOfLatestToast());
+        server.replies.clear();
+        pull(sv0, false);
+        pull(sv, false);
+        TestServer.idleUntil(() -> comments.getChildCount() == 3 && system.getChildCount() == 10);
+        assertEquals(View.GONE, sv.getChildAt(0).getVisibility());
+
+        // a refused and a failed pull-up end; the next one still asks for page 2
+        server.replies.put("api2/user/noticelist", StubServer.fail(400, "没有更多了"));
+        pull(sv, true);
+        TestServer.idleUntil(() -> sv.getChildAt(2).getVisibility() == View.GONE);
+        server.replies.put("api2/user/noticelist", StubServer.status(500, "{}"));
+        pull(sv, true);
+        TestServer.idleUntil(() -> sv.getChildAt(2).getVisibility() == View.GONE);
+        server.replies.clear();
+        pull(sv, true);
+        TestServer.idleUntil(() -> system.getChildCount() == 11);
     }
 }
