@@ -78,6 +78,7 @@ public class MyCard extends BaseActivity {
         // of the one initView makes when the screen first opens.
         if (i == 2) {
             list.clear();
+            myAdapter.notifyDataSetChanged();
             page = 1;
             getCate("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
         }
@@ -93,6 +94,7 @@ public class MyCard extends BaseActivity {
                 // show duplicate posts.
                 page = 1;
                 list.clear();
+                myAdapter.notifyDataSetChanged();
                 getCate("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
             }
 
@@ -112,10 +114,12 @@ public class MyCard extends BaseActivity {
 
     /**
      * Adds the returned posts to list and does not replace it. Callers that want a fresh list
-     * clear it and reset page first.
+     * clear it (and tell the adapter) and reset page first. The screen keeps one request queue.
      */
     private void getCate(String url) {
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
@@ -127,8 +131,11 @@ public class MyCard extends BaseActivity {
                         if (response.getCode() == 200) {
                             list.addAll(response.getData());
                             myAdapter.notifyDataSetChanged();
-                            sv.onRefreshComplete();
+                        } else if (page > 1) {
+                            // a refused pull-up asks for the same page next time
+                            page--;
                         }
+                        sv.onRefreshComplete();
                         // Click positions index list, so they stay valid only while list and the
                         // adapter change together.
                         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -146,9 +153,20 @@ public class MyCard extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e("aaa", "---------------------------失败" + volleyError);
+                        if (page > 1) {
+                            page--;
+                        }
+                        sv.onRefreshComplete();
+                        Toast.makeText(getApplicationContext(), "请检查您的网络连接！", Toast.LENGTH_SHORT).show();
                     }
                 });
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
@@ -296,6 +314,7 @@ public class MyCard extends BaseActivity {
                     Toast.makeText(getApplicationContext(), webResponse.getMsg(), Toast.LENGTH_LONG).show();
                     page = 1;
                     list.clear();
+                    myAdapter.notifyDataSetChanged();
                     getCate("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
                 } else {
                     Toast.makeText(getApplicationContext(), webResponse.getMsg(), Toast.LENGTH_LONG).show();

@@ -202,4 +202,32 @@ public class MyPostsTest {
         shadowOf(card).receiveResult(opened.intent, 1001, new Intent().putExtra("num", "2").putExtra("type", "0"));
         assertEquals("+2", ((TextView) popup().findViewById(R.id.tv_money)).getText().toString());
     }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof com.android.volley.NetworkDispatcher).count();
+    }
+
+    @Test
+    public void myPostsKeepOneQueueAndARefusedReloadOrAFailedPullEndsWithTheListEmptied() throws Exception {
+        long before = volleyThreads();
+        ActivityController<MyCard> controller = Robolectric.buildActivity(MyCard.class).setup();
+        ListView list = controller.get().findViewById(R.id.mListView);
+        ViewGroup sv = controller.get().findViewById(R.id.sv);
+        TestServer.idleUntil(() -> list.getChildCount() == 4);
+        server.replies.put("api2/user/mytopic", StubServer.fail(400, "没有帖子"));
+        controller.pause().resume();
+        TestServer.idleUntil(() -> list.getChildCount() == 0);
+        PostKit.settle();
+        TopicKit.pull(sv, false);
+        TestServer.idleUntil(() -> sv.getChildAt(0).getVisibility() == View.GONE);
+        server.replies.put("api2/user/mytopic", StubServer.status(500, "{}"));
+        TopicKit.pull(sv, false);
+        TestServer.idleUntil(() -> sv.getChildAt(0).getVisibility() == View.GONE
+                && "请检查您的网络连接！".equals(ShadowToast.getTextOfLatestToast()));
+        server.replies.clear();
+        TopicKit.pull(sv, false);
+        TestServer.idleUntil(() -> list.getChildCount() == 4);
+        controller.pause().stop().destroy();
+        TestServer.idleUntil(() -> volleyThreads() == before);
+    }
 }
