@@ -256,6 +256,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				@Override
 				public void onFinish() {
 					super.onFinish();
+					// 请求失败时也关闭加载框
+					customDialog.dismiss();
 				}
 
 				@Override

@@ -103,6 +103,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			switch (v.getId()) {
 			// 拍照
 			case R.id.btn_take_photo:
+				// 相机不会自己建目录
+				new File(FILE_PATH).mkdirs();
 				intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(
 						MediaStore.EXTRA_OUTPUT,
@@ -369,6 +371,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						// 请求失败时也关闭加载框
+						customDialog.dismiss();
 					}
 
 					@Override
@@ -644,7 +648,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			Bundle extras = data.getExtras();
 			Bitmap imgBm = null;
 			File f = null;
-			if (extras != null) {
+			// 裁剪结果里没有图片时不上传
+			if (extras != null && extras.getParcelable("data") != null) {
 				imgBm = extras.getParcelable("data");
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				imgBm.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -715,6 +720,8 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						// 请求失败时也关闭加载框
+						customDialog.dismiss();
 					}
 
 					@Override
@@ -837,13 +844,13 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 							public void onSuccess(int statusCode,
 							Header[] headers, byte[] responseBody) {
 								try {
-									Toast.makeText(getActivity(), "上传成功",
-											Toast.LENGTH_LONG).show();
 									JSONObject jsonObj = new JSONObject(
 											CommonUtils
 													.convertUnicode(new String(
 															responseBody)));
 									int code = jsonObj.getInt("code");
+									Toast.makeText(getActivity(), code == 200 ? "上传成功" : "上传失败",
+											Toast.LENGTH_LONG).show();
 									if (code == 200) {
 
 										JSONObject data = jsonObj

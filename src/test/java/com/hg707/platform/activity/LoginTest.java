@@ -137,6 +137,18 @@ public class LoginTest {
         assertEquals(user.get("id").getAsInt(), CINAPP.getInstance().getUserId());
     }
 
+    @Test
+    public void aLoginThatFailsOnTheNetworkClosesItsDialog() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13912345678");
+        ((EditText) login.findViewById(R.id.et_send)).setText("123456");
+        server.replies.put("api2/user/codelogin", StubServer.status(500, "{}"));
+        login.findViewById(R.id.btn_login).performClick();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TestServer.idleUntil(() -> !loading.isShowing());
+        assertFalse(login.isFinishing());
+    }
+
     /** How many "+N" coin popups are showing over the activity. */
     static int popups(android.app.Activity activity, String text) {
         int n = 0;

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.hg707.platform.view.BaseDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.io.File;
 import java.net.URL;
 
 import org.junit.Before;
@@ -219,5 +221,44 @@ public class UserMenuTest {
         assertEquals("DataListActivity", screen(data));
         assertEquals(2, data.getIntExtra("type", 0));
         assertFalse(more.isFinishing());
+    }
+
+    @Test
+    public void aFailedSignInClosesItsDialog() throws Exception {
+        openMenu(1);
+        server.replies.put("api2/user/dosign", StubServer.status(500, "{}"));
+        main.findViewById(R.id.rl_sign_in).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestServer.idleUntil(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void theCameraGetsItsFolderAndACropWithoutAPictureOrARefusedUploadIsNoSuccess() throws Exception {
+        openMenu(1);
+        File folder = new File(UserFragment.FILE_PATH);
+        for (File f : folder.exists() ? folder.listFiles() : new File[0]) {
+            f.delete();
+        }
+        folder.delete();
+        main.findViewById(R.id.iv_my_avatar).performClick();
+        UserFragment menu = (UserFragment) main.getSupportFragmentManager().findFragmentById(R.id.menu_frame);
+        // no media scanner here to turn the photo's file Uri into a content Uri (as targetSdk 22 asks)
+        main.getApplicationInfo().targetSdkVersion = 30;
+        menu.menuWindow.getContentView().findViewById(R.id.btn_take_photo).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        assertTrue(folder.isDirectory());
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("outputX", 96));
+        String avatar = server.state.find("users", 1).get("avatar").getAsString();
+
+        menu.startPhotoZoom(Uri.parse("content://media/external/images/media/7"));
+        crop = shadowOf(main).getNextStartedActivityForResult();
+        server.replies.put("api2/user/setavatar", StubServer.fail(400, "上传失败"));
+        shadowOf(main).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888)));
+        TestServer.idleUntil(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(avatar, server.state.find("users", 1).get("avatar").getAsString());
     }
 }
