@@ -163,7 +163,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
                     .withTitle(title)
                     .withTargetUrl("http://app.chemnews.example/index.php?s=/index/detail/is_mobile/1/article_id/"
                             + news.getId() + ".html")
-                    .withMedia(new UMImage(ArtileActivity.this, news.getPicList().get(0)))
+                    .withMedia(news.getPicList().isEmpty() ? null : new UMImage(ArtileActivity.this, news.getPicList().get(0)))
                     .share();
         }
     };
@@ -210,7 +210,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
             case R.id.ll_source: {
                 if ((-1) == CINAPP.getInstance().getUserId()) {
                     geintent();
-                } else {
+                } else if (responseJson.getData() != null) {
                     //关注化工号
                     AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
                     RequestParams params = new RequestParams();
@@ -509,6 +509,15 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                customDialog.dismiss();
+                Toast.makeText(ArtileActivity.this, "服务器正在维护中,请稍等", 0).show();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                customDialog.dismiss();
                 Toast.makeText(ArtileActivity.this, "服务器正在维护中,请稍等", 0).show();
             }
         });
@@ -584,6 +593,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
                 WebResponse webResponse = gson.fromJson(response.toString(), WebResponse.class);
                 if (webResponse.getCode() == 200) {
                     Toast.makeText(ArtileActivity.this, webResponse.getMsg(), 1).show();
+                    news.setLikeStatus(!news.getLikeStatus());
                 } else {
                     Toast.makeText(ArtileActivity.this, webResponse.getMsg(), 1).show();
                 }
@@ -652,7 +662,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
 
         if (CINAPP.getInstance().getUserId() == (-1)) {
             geintent();
-        } else {
+        } else if (news.getPicList() != null) {
 
             SHARE_MEDIA[] displaylist = new SHARE_MEDIA[]
                     {
@@ -669,7 +679,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
                     .withTitle("资讯平台")
                     .withTargetUrl("http://app.chemnews.example/index.php?s=/index/detail/is_mobile/1/article_id/"
                             + news.getId() + ".html")
-                    .withMedia(new UMImage(ArtileActivity.this, news.getPicList().get(0)))
+                    .withMedia(news.getPicList().isEmpty() ? null : new UMImage(ArtileActivity.this, news.getPicList().get(0)))
                     .open();
         }
     }
@@ -696,6 +706,20 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
                     public void onFailure(int statusCode, Header[] headers,
                                           String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        sv.onRefreshComplete();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        sv.onRefreshComplete();
                     }
 
                     @Override
@@ -746,7 +770,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
         params.put("article_id", news.getId());
         params.put("comment_id", comment_id);
         params.put("is_admire", 1);
-        params.put("is_cancel", 0);
+        params.put("is_cancel", is_cancel);
 
         client.post("https://app.chemnews.example/index.php?s=/api2/Article/createAdmire", params, new JsonHttpResponseHandler() {
             @Override
@@ -769,13 +793,21 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
                 WebResponse webResponse = gson.fromJson(response.toString(), WebResponse.class);
                 if (webResponse.getCode() == 200) {
                     Toast.makeText(ArtileActivity.this, webResponse.getMsg(), 1).show();
-                    list.get(position).setIs_admire(1);
-                    list.get(position).setAdmire_count(list.get(position).getAdmire_count() + 1);
+                    list.get(position).setIs_admire(is_cancel == 1 ? 0 : 1);
+                    list.get(position).setAdmire_count(list.get(position).getAdmire_count() + (is_cancel == 1 ? -1 : 1));
                     commentAdapter.notifyDataSetChanged();
                     iv_like_comment.setEnabled(true);
                 } else {
                     Toast.makeText(ArtileActivity.this, webResponse.getMsg(), 1).show();
+                    iv_like_comment.setEnabled(true);
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                iv_like_comment.setEnabled(true);
             }
         });
     }
@@ -1152,6 +1184,9 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
     }
 
     public void getintent() {
+        if (responseJson.getData() == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.setClass(ArtileActivity.this, DingYueListActivity.class);
         intent.putExtra("media_id", responseJson.getData().getAuthor_id());

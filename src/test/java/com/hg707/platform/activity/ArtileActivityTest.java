@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.hg707.platform.R;
@@ -90,6 +92,12 @@ public class ArtileActivityTest {
         view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
         view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, up ? 100 : 700, 0));
         view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, up ? 100 : 700, 0));
+    }
+
+    /** Whether the pull-to-refresh view still shows a refresh in its header or footer. */
+    static boolean refreshing(View view) {
+        return ((ViewGroup) view).getChildAt(0).getVisibility() == View.VISIBLE
+                || ((ViewGroup) view).getChildAt(2).getVisibility() == View.VISIBLE;
     }
 
     static void call(Object bridge, String method, Object... args) throws Exception {
@@ -175,6 +183,31 @@ public class ArtileActivityTest {
     }
 
     @Test
+    public void aFailedArticleClosesItsDialogAndAFailedPageOfCommentsIsPulledAgain() throws Exception {
+        TestServer.signIn(1);
+        server.replies.put("api2/article/articleinfo", StubServer.status(500, "{}"));
+        ArtileActivity failed = Robolectric.buildActivity(ArtileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ArtileActivity.class).putExtra("id", 1)).setup().get();
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("服务器正在维护中,请稍等", ShadowToast.getTextOfLatestToast());
+        failed.findViewById(R.id.name_tv).performClick();
+        failed.findViewById(R.id.ll_source).performClick();
+        failed.share(null);
+        assertNull(TestServer.nextActivity());
+
+        server.replies.clear();
+        addComments(2, 12);
+        open(2, 10);
+        View sv = activity.findViewById(R.id.sv);
+        server.replies.put("api2/article/commentlist", StubServer.status(500, "{}"));
+        pull(sv, true);
+        TestServer.idleUntil(() -> !refreshing(sv));
+        server.replies.clear();
+        pull(sv, true);
+        TestServer.idleUntil(() -> comments.getAdapter().getCount() == 13);
+    }
+
+    @Test
     public void aTappedPictureOfTheBodyOpensThePicturesFullScreenAtIt() throws Exception {
         open(1, 3);
         Object bridge = shadowOf((WebView) activity.findViewById(R.id.item_content)).getJavascriptInterface("imagelistner");
@@ -251,6 +284,30 @@ public class ArtileActivityTest {
     }
 
     @Test
+    public void aLikedCommentOrArticleIsUnlikedAndAFailedLikeCanBeTappedAgain() throws Exception {
+        TestServer.signIn(2);
+        open(1, 3);
+        assertEquals("2", text(row(0), R.id.like_comment));
+        row(0).findViewById(R.id.iv_like_comment).performClick();
+        TestServer.idleUntil(() -> "已取消点赞".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", text(row(0), R.id.like_comment));
+        assertEquals(R.drawable.ic_praise, image(row(0), R.id.iv_like_comment));
+        assertEquals(1, server.state.find("article_comments", 3).getAsJsonArray("admire_users").size());
+
+        activity.praise(null);
+        TestServer.idleUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        activity.praise(null);
+        TestServer.idleUntil(() -> "已取消点赞".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.state.find("articles", 1).getAsJsonArray("admire_users").size());
+
+        server.replies.put("api2/article/createadmire", StubServer.status(500, "{}"));
+        View like = row(1).findViewById(R.id.iv_like_comment);
+        like.performClick();
+        assertFalse(like.isEnabled());
+        TestServer.idleUntil(like::isEnabled);
+    }
+
+    @Test
     public void onlyMyOwnCommentCanBeDeleted() throws Exception {
         TestServer.signIn(1);
         open(1, 3);
@@ -289,6 +346,13 @@ public class ArtileActivityTest {
         AlertDialog board = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(4, board.getListView().getCount());
         board.getListView().performItemClick(null, 0, 0);
+        TestServer.idleUntil(() -> " 分享成功啦".equals(ShadowToast.getTextOfLatestToast()));
+
+        server.state.find("articles", 1).add("cover", new JsonArray());
+        open(1, 3);
+        ShadowToast.reset();
+        activity.share(null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         TestServer.idleUntil(() -> " 分享成功啦".equals(ShadowToast.getTextOfLatestToast()));
     }
 
