@@ -240,12 +240,24 @@ public class DingYueListActivity extends Activity implements View.OnClickListene
 						mAdapter = new NewsAdapter(DingYueListActivity.this, newsList);
 						mListView.setAdapter(mAdapter);
 					}
-					// Only a 200 reply reaches this point, so only then does the refresh indicator
-					// stop and the loading dialog close.
 					mAdapter.notifyDataSetChanged();
 					mPullRefreshListView.onRefreshComplete();
 					customDialog.dismiss();
+				} else {
+					mPullRefreshListView.onRefreshComplete();
+					customDialog.dismiss();
 				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				// A failed pull-up gives back the page it moved to.
+				if (page > 1 && newsList.size() % 10 == 0) {
+					page--;
+				}
+				mPullRefreshListView.onRefreshComplete();
+				customDialog.dismiss();
 			}
 
 		});

@@ -69,8 +69,8 @@ public class SubscribeActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Each call opens a new loading dialog before the request. customDialog is dismissed only when
-	 * a code-200 response is handled.
+	 * Each call opens a new loading dialog before the request. customDialog is dismissed once the
+	 * reply is handled, or when the request fails on the network.
 	 */
 	private void getDingyueData() {
 		openLoading();
@@ -141,8 +141,19 @@ public class SubscribeActivity extends BaseActivity {
 							dingYueAdapter.notifyDataSetChanged();
 							mPullRefreshListView.onRefreshComplete();
 							customDialog.dismiss();
+						} else {
+							mPullRefreshListView.onRefreshComplete();
+							customDialog.dismiss();
 						}
 
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable, errorResponse);
+						mPullRefreshListView.onRefreshComplete();
+						customDialog.dismiss();
 					}
 
 				});

@@ -2,8 +2,10 @@ package com.hg707.platform.activity;
 
 import static com.hg707.platform.activity.ArtileActivityTest.opened;
 import static com.hg707.platform.activity.ArtileActivityTest.pull;
+import static com.hg707.platform.activity.ArtileActivityTest.refreshing;
 import static com.hg707.platform.activity.ArtileActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -84,8 +87,8 @@ public class MediaAccountTest {
         assertNull(server.state.find("media_follows", 1));
     }
 
-    @Test
-    public void moreArticlesComeTenAtATimeUntilAShortPage() throws Exception {
+    /** Gives account 2 twelve more articles, so it has fifteen. */
+    private void addArticles() {
         for (int i = 1; i <= 12; i++) {
             JsonObject a = server.state.find("articles", 2).deepCopy();
             a.remove("id");
@@ -93,6 +96,11 @@ public class MediaAccountTest {
             a.addProperty("create_time", 1719100000 + i);
             server.state.add("articles", a);
         }
+    }
+
+    @Test
+    public void moreArticlesComeTenAtATimeUntilAShortPage() throws Exception {
+        addArticles();
         DingYueListActivity page = openAccount("2", 0, 10);
         assertEquals("安全生产月活动第12期", text(row(0), R.id.item_title));
         View prlv = page.findViewById(R.id.prlv);
@@ -130,5 +138,32 @@ public class MediaAccountTest {
         TestServer.idleUntil(() -> server.state.find("media_follows", 1).get("read_time").getAsLong() > 1718928000L);
         pull(subscriptions.findViewById(R.id.prlv), false);
         TestServer.idleUntil(() -> row(0).findViewById(R.id.num_tv).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aFailedListClosesTheDialogAndEndsThePullAndAFailedPageIsPulledAgain() throws Exception {
+        TestServer.signIn(1);
+        server.replies.put("api2/media/getlist", StubServer.status(500, "{}"));
+        View subscriptions = Robolectric.buildActivity(SubscribeActivity.class).setup().get().findViewById(R.id.prlv);
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        pull(subscriptions, false);
+        TestServer.idleUntil(() -> !refreshing(subscriptions));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        addArticles();
+        server.replies.put("api2/media/articlelist", StubServer.status(500, "{}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DingYueListActivity.class).putExtra("media_id", "2");
+        View prlv = Robolectric.buildActivity(DingYueListActivity.class, intent).setup().get().findViewById(R.id.prlv);
+        list = ((PullToRefreshListView) prlv).getRefreshableView();
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.replies.clear();
+        pull(prlv, false);
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        server.replies.put("api2/media/articlelist", StubServer.status(500, "{}"));
+        pull(prlv, true);
+        TestServer.idleUntil(() -> !refreshing(prlv));
+        server.replies.clear();
+        pull(prlv, true);
+        TestServer.idleUntil(() -> list.getAdapter().getCount() == 15);
     }
 }
