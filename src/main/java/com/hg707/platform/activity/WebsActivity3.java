@@ -1,7 +1,9 @@
 package com.hg707.platform.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -192,9 +194,21 @@ public class WebsActivity3 extends BaseActivity {
 
         webview.setWebViewClient(new WebViewClient() {
 
+            // Links on the host of the page this screen opened stay in this WebView; any other
+            // link goes to the system.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                Uri uri = Uri.parse(url);
+                if (("https".equalsIgnoreCase(uri.getScheme()) || "http".equalsIgnoreCase(uri.getScheme()))
+                        && Uri.parse(WebsActivity3.this.url).getHost().equalsIgnoreCase(uri.getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
@@ -302,6 +316,19 @@ public class WebsActivity3 extends BaseActivity {
                                           String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString,
                                 throwable);
+                        Toast.makeText(getApplicationContext(),
+                                "服务器正在维护中,请稍等", Toast.LENGTH_SHORT).show();
+                        customDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers,
+                                          Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable,
+                                errorResponse);
+                        Toast.makeText(getApplicationContext(),
+                                "服务器正在维护中,请稍等", Toast.LENGTH_SHORT).show();
+                        customDialog.dismiss();
                     }
 
                     @Override

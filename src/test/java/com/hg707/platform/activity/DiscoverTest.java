@@ -5,6 +5,7 @@ import static com.hg707.platform.activity.ArtileActivityTest.fetch;
 import static com.hg707.platform.activity.ArtileActivityTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,5 +189,29 @@ public class DiscoverTest {
         shadowOf(apply).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "WEB-LOGIN-9Q4M8B"));
         TestServer.idleUntil(() -> "网页登录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.state.find("qrlogins", 2).get("user_id").getAsInt());
+    }
+
+    @Test
+    public void anExpertsPageKeepsItsOwnLinksSendsOtherSitesToTheBrowserAndAFailedWebLoginSaysSo() throws Exception {
+        TestServer.signIn(1);
+        WebsActivity3 expert = show(WebsActivity3.class, new Intent().putExtra("url",
+                "https://app.site.example/index.php/Api2/Proff/detail/id/3/token/" + CINAPP.getInstance().getToken()));
+        WebView web = web(expert);
+        String own = "https://app.site.example/index.php/Api2/Proff/detail/id/1/token/" + CINAPP.getInstance().getToken();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertNull(TestServer.nextActivity());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.org/news.html"));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        Intent browser = TestServer.nextActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/news.html", browser.getDataString());
+
+        server.replies.put("api2/qrlogin/login", StubServer.status(500, "{}"));
+        call(shadowOf(web).getJavascriptInterface("apply"), "page_next");
+        Intent scan = shadowOf(expert).getNextStartedActivityForResult().intent;
+        shadowOf(expert).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "WEB-LOGIN-9Q4M8B"));
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("服务器正在维护中,请稍等", ShadowToast.getTextOfLatestToast());
     }
 }
