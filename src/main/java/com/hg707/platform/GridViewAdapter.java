@@ -25,7 +25,7 @@ import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Shows the list in pages of 8 items. With page -1, getCount reports the whole list.
+ * Shows the list in pages of 8 items. With page -1, it shows the whole list.
  */
 public class GridViewAdapter extends BaseAdapter implements ListAdapter {
 
@@ -91,16 +91,18 @@ public class GridViewAdapter extends BaseAdapter implements ListAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// The list index is position + page * 8. For example, page 1, position 2 reads item 10.
-		holder.index_home_tv_navsort.setText(lists.get(position+page*8).getTitle());
-		String imgurl = lists.get(position+page*8).getIcon();
+		// The list index is position + page * 8, or position itself with page -1. For example,
+		// page 1, position 2 reads item 10.
+		final int index = page == -1 ? position : position+page*8;
+		holder.index_home_tv_navsort.setText(lists.get(index).getTitle());
+		String imgurl = lists.get(index).getIcon();
 		
 		// This checks the last three characters, case-sensitively. A null URL or one shorter than
 		// 3 characters throws, and ".GIF" goes to ImageLoader.
 		if( imgurl.substring(imgurl.length()-3).equals("gif")){
-			setImage(lists.get(position+page*8).getIcon(),holder.index_home_iv_navsort);
+			setImage(lists.get(index).getIcon(),holder.index_home_iv_navsort);
 		}else {
-			ImageLoader.getInstance().displayImage(lists.get(position+page*8).getIcon(),holder.index_home_iv_navsort, Options.getListOptions());	
+			ImageLoader.getInstance().displayImage(lists.get(index).getIcon(),holder.index_home_iv_navsort, Options.getListOptions());	
 		}
 		
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +110,7 @@ public class GridViewAdapter extends BaseAdapter implements ListAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(context, AddFocusActivity.class);
 				// The item's id is passed under the extra key "id".
-				intent.putExtra("id", lists.get(position+page * 8).getId());
+				intent.putExtra("id", lists.get(index).getId());
 				context.startActivity(intent);
 			}
 		});

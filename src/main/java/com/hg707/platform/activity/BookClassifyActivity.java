@@ -62,10 +62,9 @@ public class BookClassifyActivity extends BaseActivity {
 			@Override
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ScrollView> refreshView) {
-				// The page is reset and the list cleared before fetching, so a reload replaces
-				// rows instead of appending duplicates.
+				// The page is reset before fetching; page 1's reply replaces the rows instead of
+				// appending duplicates.
 				page=1;
-				Lists.clear();
 				getBookAssort();
 			}
 
@@ -103,6 +102,17 @@ public class BookClassifyActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				// The refresh ends and the next pull asks for the failed page again.
+				lv_book_class.onRefreshComplete();
+				page--;
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				lv_book_class.onRefreshComplete();
+				page--;
 			}
 
 			@Override
@@ -116,11 +126,16 @@ public class BookClassifyActivity extends BaseActivity {
 				ReturnData returnData=gson.fromJson(response.toString(), ReturnData.class);
 				if(returnData.getCode()==200){
 					GetAssortBooklist getAssortBooklist=gson.fromJson(response.toString(), GetAssortBooklist.class);
-					// Pages are concatenated in request order. A pull-down has already emptied the
-					// list, so page 1 starts fresh.
+					// Pages are concatenated in request order; page 1 starts fresh.
+					if(page==1){
+						Lists.clear();
+					}
 					Lists.addAll(getAssortBooklist.getData());
 					bookArticleAdapter.notifyDataSetChanged();
 					lv_book_class.onRefreshComplete();
+				}else{
+					lv_book_class.onRefreshComplete();
+					page--;
 				}
 			}
 		});

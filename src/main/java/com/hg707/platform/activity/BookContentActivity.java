@@ -259,7 +259,8 @@ public class BookContentActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_front:
-                if (position > 0) {
+                // Like tv_behind, it stops at the chapters loaded so far.
+                if (position > 0 && position < (lists_content.size() + 3)) {
                     position = position - 1;
                     tv_behind.setTextColor(getResources().getColor(R.color.common_txt_highlight));
                     title_txt.setText(lists_title.get(position));
@@ -395,6 +396,14 @@ public class BookContentActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
+                        //加载失败时关闭加载框
+                        customDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        customDialog.dismiss();
                     }
 
                     @Override
@@ -427,6 +436,8 @@ public class BookContentActivity extends BaseActivity implements View.OnClickLis
                                 }
                             }
 
+                        } else {
+                            customDialog.dismiss();
                         }
                     }
                 });
@@ -454,6 +465,13 @@ public class BookContentActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         super.onFailure(statusCode, headers, responseString, throwable);
+                        customDialog.dismiss();
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        customDialog.dismiss();
                     }
 
                     @Override
@@ -479,6 +497,8 @@ public class BookContentActivity extends BaseActivity implements View.OnClickLis
                             if (position == mids.size() + 1) {
                                 tv_behind.setTextColor(getResources().getColor(R.color.common_bg));
                             }
+                        } else {
+                            customDialog.dismiss();
                         }
                     }
                 });
@@ -627,6 +647,7 @@ public class BookContentActivity extends BaseActivity implements View.OnClickLis
                     if (mMediaPlayUtil.isPlaying()) {
                         mMediaPlayUtil.stop();
                         mImageAnim.stop();
+                        mTimer.cancel();
                         voiceListAdapter.notifyDataSetChanged();
                     } else {
                         mImageAnim = (AnimationDrawable) item.iv_voice_image_anim
@@ -671,9 +692,13 @@ public class BookContentActivity extends BaseActivity implements View.OnClickLis
                 mIvVoice.setVisibility(View.VISIBLE);
                 mIvVoiceAnim.setVisibility(View.GONE);
                 progressView.setMax(0);
+                mTimer.cancel();
             }
         });
-        //初始化Timer
+        //初始化Timer，先停掉上一次的
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         //初始化TimerTask
         mTimerTask = new TimerTask() {
@@ -712,6 +737,9 @@ public class BookContentActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         mMediaPlayUtil.stop();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
     }
 
 }

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.hg707.platform.CINAPP;
@@ -51,8 +52,8 @@ public class BookDirectoryActivity extends BaseActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_book_directory);
-		// The loading dialog is shown before the menu request. It is dismissed only when the
-		// server returns at least one chapter.
+		// The loading dialog is shown before the menu request. It is dismissed when the server
+		// returns at least one chapter, or with a message when the request fails.
 		openLoading();
 		bid = this.getIntent().getIntExtra("bid", 0);
         is_bought=this.getIntent().getIntExtra("is_bought",0);
@@ -125,6 +126,16 @@ public class BookDirectoryActivity extends BaseActivity  {
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				customDialog.dismiss();
+				Toast.makeText(getApplicationContext(), "请检查您的网络连接！", Toast.LENGTH_SHORT).show();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				customDialog.dismiss();
+				Toast.makeText(getApplicationContext(), "请检查您的网络连接！", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -148,6 +159,9 @@ public class BookDirectoryActivity extends BaseActivity  {
 							customDialog.dismiss();
 						}
 					}
+				}else{
+					customDialog.dismiss();
+					Toast.makeText(getApplicationContext(), returnData.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

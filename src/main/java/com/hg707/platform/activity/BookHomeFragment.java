@@ -674,7 +674,7 @@ public class BookHomeFragment extends Fragment {
         // the login code.
         if (requestCode==9999&&data!=null){
             if (data!=null){
-                // Opened before the request. postQrloginLogin dismisses it on any parsed response.
+                // Opened before the request. postQrloginLogin dismisses it on any reply or failure.
                 openLoading();
                 String content=data.getStringExtra("result");
                 postQrloginLogin(content);
@@ -907,6 +907,16 @@ public class BookHomeFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                // The refresh ends and the next pull asks for the failed page again.
+                sv.onRefreshComplete();
+                page--;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                sv.onRefreshComplete();
+                page--;
             }
 
             @Override
@@ -918,9 +928,11 @@ public class BookHomeFragment extends Fragment {
                 if (returnData.getCode() == 200) {
                     GetBookSearch getBookSearch = gson.fromJson(response.toString(), GetBookSearch.class);
                     Lists.addAll(getBookSearch.getData());
-                    // The refresh indicator is closed only after a code-200 response.
                     bookArticleAdapter.notifyDataSetChanged();
                     sv.onRefreshComplete();
+                } else {
+                    sv.onRefreshComplete();
+                    page--;
                 }
             }
         });
@@ -939,6 +951,13 @@ public class BookHomeFragment extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                customDialog.dismiss();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                customDialog.dismiss();
             }
 
             @Override
@@ -970,7 +989,11 @@ public class BookHomeFragment extends Fragment {
 
     }
     public void openLoading() {
-        // Each call replaces customDialog, so dismiss calls act on the newest dialog only.
+        // Each call replaces customDialog, so the one still shown is closed first: dismiss calls
+        // act on the newest dialog only.
+        if (customDialog != null) {
+            customDialog.dismiss();
+        }
         customDialog = new CustomDialog(getActivity(), "加载中...");
         customDialog.setCanceledOnTouchOutside(false);
         customDialog.show();

@@ -180,6 +180,12 @@ public class BookIntroduceActivity extends BaseActivity implements OnClickListen
 
 	@Override
 	public void onClick(View v) {
+		// The book, directory, shelf and buy entries need the book's detail; until it has arrived
+		// they do nothing.
+		if (getBookDetail.getData() == null && (v.getId() == R.id.ll_book || v.getId() == R.id.rl_directory
+				|| v.getId() == R.id.tv_add_bookcase || v.getId() == R.id.tv_add_buy)) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.title_back:
 			// When the adv extra is 1, MainActivity is started before finishing so back leads to
@@ -279,8 +285,9 @@ public class BookIntroduceActivity extends BaseActivity implements OnClickListen
 		// whatever the result code, so purchase and shelf state are refreshed.
 		if(requestCode == 666 || requestCode == 333){
 			// getBookData ends by calling getBookComment, which appends to list, so list is
-			// cleared and page reset to 1 first to avoid duplicated rows.
+			// cleared (and the list told) and page reset to 1 first to avoid duplicated rows.
 			list.clear();
+			commentAdapter.notifyDataSetChanged();
 			page = 1;
 			getBookData();
 		}
@@ -313,6 +320,14 @@ public class BookIntroduceActivity extends BaseActivity implements OnClickListen
 							String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
+						customDialog.dismiss();
+					};
+
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+						customDialog.dismiss();
 					};
 
 					public void onSuccess(int statusCode, Header[] headers,
@@ -356,6 +371,8 @@ public class BookIntroduceActivity extends BaseActivity implements OnClickListen
 							// Comments load only after the detail request returns code 200, so the
 							// whole chain runs in that order.
 							getBookComment();
+						}else{
+							customDialog.dismiss();
 						}
 					}
 				});
@@ -381,6 +398,19 @@ public class BookIntroduceActivity extends BaseActivity implements OnClickListen
 							String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString,
 								throwable);
+						// The refresh ends and the next pull asks for the failed page again.
+						sv.onRefreshComplete();
+						customDialog.dismiss();
+						page--;
+					};
+
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+						sv.onRefreshComplete();
+						customDialog.dismiss();
+						page--;
 					};
 
 					public void onSuccess(int statusCode, Header[] headers,
@@ -404,11 +434,13 @@ public class BookIntroduceActivity extends BaseActivity implements OnClickListen
 							}
 							commentAdapter.notifyDataSetChanged();
 							sv.onRefreshComplete();
-							// The loading dialog opened in init is dismissed only here, at the end
-							// of the detail-then-comments chain.
+							// The loading dialog opened in init is dismissed at the end of the
+							// detail-then-comments chain, or where the chain fails.
 							customDialog.dismiss();
 						}else{
+							sv.onRefreshComplete();
 							customDialog.dismiss();
+							page--;
 						}
 					}
 				});
@@ -530,9 +562,12 @@ public class BookIntroduceActivity extends BaseActivity implements OnClickListen
 					String cName = et_comment.getText().toString();
 					// The text must be read and commentComment called before dismiss, because the
 					// dismiss listener clears et_comment and resets score to 0; commentComment
-					// copies both into the request params synchronously.
+					// copies both into the request params synchronously. A refused comment keeps
+					// the popup open with its text.
 					commentComment(cName, flag);
-					popWindow.dismiss();
+					if (!TextUtils.isEmpty(cName) && score != 0) {
+						popWindow.dismiss();
+					}
 				}
 			});
 			popWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT,
@@ -634,6 +669,7 @@ public class BookIntroduceActivity extends BaseActivity implements OnClickListen
 							// appears; without the clear, getBookComment would append page 1
 							// again.
 							list.clear();
+							commentAdapter.notifyDataSetChanged();
 							page = 1;
 							 getBookComment();
 						}

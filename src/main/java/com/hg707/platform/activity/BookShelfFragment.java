@@ -65,11 +65,10 @@ public class BookShelfFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume starts again from page 1 with an empty list, including a return from
-        // BookIntroduceActivity. Success handlers append to lists, so without the clear the items
-        // would appear twice.
+        // Every resume starts again from page 1, including a return from BookIntroduceActivity.
+        // Success handlers append to lists and page 1's reply empties it first, so the items
+        // don't appear twice.
         page = 1;
-        lists.clear();
         if (tid == 2) {
             getMyBook();
         } else {
@@ -128,6 +127,17 @@ public class BookShelfFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                // The refresh ends and the next pull asks for the failed page again.
+                gridview_mybook.onRefreshComplete();
+                page--;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                gridview_mybook.onRefreshComplete();
+                page--;
             }
 
             @Override
@@ -144,10 +154,16 @@ public class BookShelfFragment extends Fragment {
                 if (returnData.getCode() == 200) {
                     GetBookShelf getBookShelf = gson.fromJson(response.toString(), GetBookShelf.class);
                     // Appends, so pages build up, for example page 1 then page 2 in the same list.
-                    // Only onResume empties it.
+                    // Only page 1 empties it.
+                    if (page == 1) {
+                        lists.clear();
+                    }
                     lists.addAll(getBookShelf.getData());
                     bookRackAdapter.notifyDataSetChanged();
                     gridview_mybook.onRefreshComplete();
+                } else {
+                    gridview_mybook.onRefreshComplete();
+                    page--;
                 }
             }
         });
@@ -240,6 +256,17 @@ public class BookShelfFragment extends Fragment {
             public void onFailure(int statusCode, Header[] headers,
                                   String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                // The refresh ends and the next pull asks for the failed page again.
+                gridview_mybook.onRefreshComplete();
+                page--;
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers,
+                                  Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                gridview_mybook.onRefreshComplete();
+                page--;
             }
 
             @Override
@@ -258,9 +285,15 @@ public class BookShelfFragment extends Fragment {
                         int bid = getBookShelf.getData().get(i).getId();
                         getBookShelf.getData().get(i).setBid(bid);
                     }
+                    if (page == 1) {
+                        lists.clear();
+                    }
                     lists.addAll(getBookShelf.getData());
                     bookRackAdapter.notifyDataSetChanged();
                     gridview_mybook.onRefreshComplete();
+                } else {
+                    gridview_mybook.onRefreshComplete();
+                    page--;
                 }
             }
         });

@@ -2,10 +2,13 @@ package com.hg707.platform.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,14 +26,17 @@ import android.widget.TextView;
 
 import com.example.topnewgrid.dao.ChannelItem;
 import com.example.topnewgrid.dao.ChannelManage;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.hg707.platform.CINAPP;
+import com.hg707.platform.GridViewAdapter;
 import com.hg707.platform.MainActivity;
 import com.hg707.platform.R;
 import com.hg707.platform.TestServer;
+import com.hg707.platform.gson.GetBookCategory;
 import com.hg707.platform.utils.MediaPlayUtil;
 import com.widget.lib.CycleViewPager;
 
@@ -42,6 +48,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +57,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -112,6 +122,24 @@ public class BookScreensTest {
         view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, from, 0));
         view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, to, 0));
         view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, to, 0));
+    }
+
+    /** A pull that fails on the network: its refresh ends, and the next pull asks for the same page. */
+    private void failedPull(View view, String route, boolean up) throws Exception {
+        server.replies.put(route, StubServer.status(500, "{}"));
+        pull(view, up);
+        refreshed(view);
+        server.replies.clear();
+    }
+
+    /** Waits until a pull-to-refresh view has ended its refresh (header and footer hidden again). */
+    private static void refreshed(View view) throws Exception {
+        ViewGroup ptr = (ViewGroup) view;
+        TestServer.idleUntil(() -> ptr.getChildAt(0).getVisibility() == View.GONE && ptr.getChildAt(2).getVisibility() == View.GONE);
+    }
+
+    private static void dialogClosed() throws Exception {
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static int drawable(ImageView view) {
@@ -254,6 +282,25 @@ public class BookScreensTest {
         WebView web = Robolectric.buildActivity(AddFocusActivity.class, directory).setup().get().findViewById(R.id.webview);
         String html = fetch(shadowOf(web).getLastLoadedUrl());
         assertTrue(html, html.contains("危化品安全管理") && html.contains("VOCs治理") && !html.contains("高分子材料"));
+
+        List<GetBookCategory.Data> two = new Gson().fromJson("{\"data\":[{\"title\":\"甲\",\"icon\":\"a.png\"},"
+                + "{\"title\":\"乙\",\"icon\":\"b.png\"}]}", GetBookCategory.class).getData();
+        GridViewAdapter whole = new GridViewAdapter(main, -1, two);
+        assertEquals(2, whole.getCount());
+        assertEquals("甲", text(whole.getView(0, null, null), R.id.index_home_tv_navsort));
+    }
+
+    @Test
+    public void aScanLoginThatFailsClosesTheBookTabsLoadingDialogs() throws Exception {
+        TestServer.signIn(2);
+        View tab = openBookTab();
+        Dialog channelPage = ShadowDialog.getLatestDialog();
+        assertTrue(channelPage.isShowing());
+        tab.findViewById(R.id.rl_barcode).performClick();
+        server.replies.put("api2/qrlogin/login", StubServer.status(500, "{}"));
+        shadowOf(main).receiveResult(opened(CaptureActivity.class), Activity.RESULT_OK, new Intent().putExtra("result", "abc"));
+        dialogClosed();
+        assertFalse(channelPage.isShowing());
     }
 
     @Test
@@ -266,6 +313,7 @@ public class BookScreensTest {
         assertEquals("化工生产中的危险辨识、评价与事故预防。", text(first, R.id.tv_book_introduce));
         assertEquals("38.00", text(first, R.id.tv_book_price));
         assertEquals("化工原理", text(row(hot, 1), R.id.tv_book_name));
+        failedPull(tab.findViewById(R.id.sv), "api2/book/search", true);
         pull(tab.findViewById(R.id.sv), true);
         TestServer.idleUntil(() -> hot.getCount() == 10);
         assertEquals("精细化工工艺学", text(row(hot, 6), R.id.tv_book_name));
@@ -300,8 +348,16 @@ public class BookScreensTest {
         AbsListView books = list.findViewById(R.id.lv_book_class);
         TestServer.idleUntil(() -> books.getCount() == 5);
         assertEquals("化工原理", text(row(books, 0), R.id.tv_book_name));
+        View sv = list.findViewById(R.id.sv);
+        failedPull(sv, "api2/book/assort_booklist", true);
+        server.replies.put("api2/book/assort_booklist", StubServer.fail(400, "no more"));
+        pull(sv, true);
+        refreshed(sv);
+        server.replies.clear();
         pull(list.findViewById(R.id.sv), true);
         TestServer.idleUntil(() -> books.getCount() == 6);
+        failedPull(sv, "api2/book/assort_booklist", false);
+        assertEquals(6, books.getAdapter().getCount());
         pull(list.findViewById(R.id.sv), false);
         TestServer.idleUntil(() -> books.getCount() == 5);
         row(books, 1).performClick();
@@ -336,6 +392,7 @@ public class BookScreensTest {
         View reply = row(comments, 3);
         assertEquals("李编辑:传热一章的公式推导很详细。", text(reply, R.id.b_user));
         assertEquals(View.VISIBLE, reply.findViewById(R.id.ll_bb).getVisibility());
+        failedPull(page.findViewById(R.id.sv), "api2/book/comm_list", true);
         pull(page.findViewById(R.id.sv), true);
         TestServer.idleUntil(() -> comments.getCount() == 6);
         assertEquals("讲解清楚，例题很实用。", text(row(comments, 5), R.id.content_comment));
@@ -352,6 +409,11 @@ public class BookScreensTest {
         assertEquals(3, team.getIntExtra("type", 0));
         assertEquals(1, team.getIntExtra("bid", 0));
         assertEquals("王工程师", api("book/teams&bid=1").getAsJsonArray("data").get(1).getAsJsonObject().get("username").getAsString());
+
+        page.findViewById(R.id.rl_directory).performClick();
+        server.replies.put("api2/book/book_detail", StubServer.status(500, "{}"));
+        shadowOf(page).receiveResult(opened(BookDirectoryActivity.class), 333, null);
+        assertEquals(comments.getAdapter().getCount(), comments.getCount()); // the reload's emptied list is told at once
     }
 
     @Test
@@ -364,9 +426,12 @@ public class BookScreensTest {
         for (String refused : new String[] { "请填写评论内容！", "请添加图书评分" }) {
             page.findViewById(R.id.btn_add_comments).performClick();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            ((EditText) popup.getContentView().findViewById(R.id.et_e_c_name)).setText(refused.startsWith("请填写") ? "" : "很实用");
+            EditText typed = popup.getContentView().findViewById(R.id.et_e_c_name);
+            typed.setText(refused.startsWith("请填写") ? "" : "很实用");
             popup.getContentView().findViewById(R.id.dialog_save).performClick();
             assertEquals(refused, ShadowToast.getTextOfLatestToast());
+            assertTrue(popup.isShowing());
+            assertEquals(refused.startsWith("请填写") ? "" : "很实用", typed.getText().toString());
         }
         page.findViewById(R.id.btn_add_comments).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -416,6 +481,33 @@ public class BookScreensTest {
         assertEquals(4, chapter.getIntExtra("position", 0));
         assertEquals(0, chapter.getIntExtra("is_bought", -1));
         assertTrue(contents.isFinishing());
+    }
+
+    @Test
+    public void aBooksScreensCloseTheirLoadingDialogWhenTheirRequestFails() throws Exception {
+        TestServer.signIn(2);
+        Activity gone = Robolectric.buildActivity(BookIntroduceActivity.class, new Intent().putExtra("book_id", 99)).setup().get();
+        dialogClosed();
+        for (int id : new int[] { R.id.ll_book, R.id.rl_directory, R.id.tv_add_bookcase, R.id.tv_add_buy }) {
+            gone.findViewById(id).performClick();
+        }
+        assertNull(TestServer.nextActivity());
+
+        Robolectric.buildActivity(BookDirectoryActivity.class, new Intent().putExtra("bid", 99)).setup();
+        dialogClosed();
+        assertEquals("图书不存在", ShadowToast.getTextOfLatestToast());
+        server.replies.put("api2/book/book_menu", StubServer.status(500, "{}"));
+        Robolectric.buildActivity(BookDirectoryActivity.class, new Intent().putExtra("bid", 1)).setup();
+        dialogClosed();
+        assertEquals("请检查您的网络连接！", ShadowToast.getTextOfLatestToast());
+
+        server.replies.clear();
+        server.replies.put("api2/book/content", StubServer.status(500, "{}"));
+        BookContentActivity reader = Robolectric.buildActivity(BookContentActivity.class,
+                new Intent().putExtra("bid", 1).putExtra("position", 3)).setup().get();
+        dialogClosed();
+        reader.findViewById(R.id.tv_front).performClick();
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.book_web).getVisibility());
     }
 
     @Test
@@ -548,6 +640,14 @@ public class BookScreensTest {
         assertEquals(62000, ((android.widget.ProgressBar) voice.findViewById(R.id.my_progress)).getMax());
         voice.findViewById(R.id.voice_layout).performClick();
         assertFalse(MediaPlayUtil.getInstance().isPlaying());
+        Field timer = BookContentActivity.class.getDeclaredField("mTimer");
+        timer.setAccessible(true);
+        // the progress timer is cancelled with the voice: it takes no further task
+        assertThrows(IllegalStateException.class, () -> ((Timer) timer.get(reader)).schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
 
         View record = reader.findViewById(R.id.btn_recording);
         assertEquals(View.VISIBLE, record.getVisibility());
@@ -573,7 +673,8 @@ public class BookScreensTest {
         for (int bid : new int[] { 1, 2, 4, 6 }) {
             server.state.add("book_shelves", JsonParser.parseString("{\"uid\":1,\"bid\":" + bid + "}").getAsJsonObject());
         }
-        BookRackActivity rack = Robolectric.buildActivity(BookRackActivity.class).setup().get();
+        ActivityController<BookRackActivity> controller = Robolectric.buildActivity(BookRackActivity.class).setup();
+        BookRackActivity rack = controller.get();
         AbsListView[] grids = new AbsListView[3];
         String[][] shown = { { "过程控制与仪表" }, { "仪器分析", "高分子材料概论", "化工原理", "化工安全工程", "过程控制与仪表" },
                 { "化工原理", "仪器分析", "化工设备机械基础" } };
@@ -590,9 +691,13 @@ public class BookScreensTest {
         }
         assertEquals(rack.getResources().getColor(R.color.img2), ((TextView) rack.findViewById(R.id.tv_mybook)).getCurrentTextColor());
         assertEquals(rack.getResources().getColor(R.color.img3), ((TextView) rack.findViewById(R.id.tv_done)).getCurrentTextColor());
+        failedPull((View) grids[1].getParent(), "api2/book/book_shelf", true);
         pull((View) grids[1].getParent(), true);
         TestServer.idleUntil(() -> grids[1].getCount() == 6);
         row(grids[1], 5).performClick();
         assertEquals(6, opened(BookIntroduceActivity.class).getIntExtra("book_id", 0));
+        server.replies.put("api2/book/book_shelf", StubServer.status(500, "{}"));
+        controller.pause().resume();
+        assertEquals(6, grids[1].getAdapter().getCount());
     }
 }
