@@ -71,6 +71,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -202,13 +203,18 @@ public class PostActivity2 extends BaseActivity {
 					postType = 2;
 					postcontentlv.setVisibility(View.VISIBLE);
 					ll_option.setVisibility(View.GONE);
-		            // Switching to the advanced type drops any selected images and resets
-		            // Bimp.max. It then sends "data.broadcast.action" so receivers of that action
-		            // see the cleared selection.
+		            // Switching to the advanced type drops any selected images with their server
+		            // pictures, ids and names and resets Bimp.max. It then sends
+		            // "data.broadcast.action" so receivers of that action see the cleared selection.
 		            if(Bimp.tempSelectBitmap.size()>0){
 		            	advlist.clear();
 		            	Bimp.tempSelectBitmap.clear();
 		            	Bimp.max=0;
+		            	post.getPics().clear();
+		            	rimgs = "";
+		            	CINAPP.getInstance().setPics("");
+		            	CINAPP.getInstance().setRimgs("");
+		            	adapter.update();
 		                Intent intent = new Intent("data.broadcast.action");
 		                sendBroadcast(intent);
 		            }
@@ -293,15 +299,17 @@ public class PostActivity2 extends BaseActivity {
                 }
                 break;
             case 1001:
-                // Back from the album, the selection is kept only if both the server ids and the
-                // image names are non-empty, and the image names are taken for the post;
-                // otherwise the selection is cleared. The single & evaluates both sides.
-                if (!TextUtils.isEmpty(CINAPP.getInstance().getPics()) & !TextUtils.isEmpty(CINAPP.getInstance().getRimgs())) {
-                    rimgs = CINAPP.getInstance().getRimgs();
+                // Back from the album, the selection is kept if the server ids or the image names
+                // are non-empty (the post's own images have ids but no names), and the image names
+                // (none yet: "") are taken for the post; otherwise the selection is cleared and
+                // Bimp.max reset. The single | evaluates both sides.
+                if (!TextUtils.isEmpty(CINAPP.getInstance().getPics()) | !TextUtils.isEmpty(CINAPP.getInstance().getRimgs())) {
+                    rimgs = TextUtils.isEmpty(CINAPP.getInstance().getRimgs()) ? "" : CINAPP.getInstance().getRimgs();
                     adapter.update();
                     break;
                 } else {
                     Bimp.tempSelectBitmap.clear();
+                    Bimp.max = 0;
                     adapter.update();
                     break;
                 }
@@ -707,13 +715,22 @@ public class PostActivity2 extends BaseActivity {
 
                 @Override
                 public void onClick(View v) {
-                    // Deleting removes the image and the id at the same position in pics, which
-                    // relies on pics being in grid order. For example, "12,15,20," with position 1
-                    // gives "12,20,". An empty remainder is stored as "".
+                    // Deleting removes the image, its advanced row, and the id at the same position
+                    // in pics, which relies on pics being in grid order. For example, "12,15,20,"
+                    // with position 1 gives "12,20,". An empty remainder is stored as "". An
+                    // uploaded image also loses its name in rimgs, which follows the server images.
                     if (position < Bimp.tempSelectBitmap.size()) {
                         Bimp.tempSelectBitmap.remove(position);
+                        if (position < advlist.size()) {
+                            advlist.remove(position);
+                        }
                         if (position < post.getPics().size()) {
                             post.getPics().remove(position);
+                        } else {
+                            List<String> names = new ArrayList<String>(Arrays.asList(rimgs.split(",")));
+                            names.remove(position - post.getPics().size());
+                            rimgs = names.isEmpty() ? "" : TextUtils.join(",", names) + ",";
+                            CINAPP.getInstance().setRimgs(rimgs);
                         }
                         Bimp.max--;
                         String str = CINAPP.getInstance().getPics();
@@ -750,7 +767,7 @@ public class PostActivity2 extends BaseActivity {
     /**
      * Uploads one image file. It does nothing but show a message when the file is null, missing or
      * empty. On code 200 the returned id is appended to pics and the returned img to rimgs, each
-     * followed by a comma.
+     * followed by a comma; any other answer takes the picture out of the selection.
      */
     private void uploadImage(final File pictureFile) {
         if (pictureFile == null) {
@@ -773,11 +790,13 @@ public class PostActivity2 extends BaseActivity {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
                                           byte[] response) {
+                        // The loading dialog is closed after any reply, not only code 200.
+                        customDialog.dismiss();
                         try {
-                            Toast.makeText(PostActivity2.this, "上传成功", Toast.LENGTH_LONG).show();
                             JSONObject result = new JSONObject(CommonUtils.convertUnicode(new String(response)));
                             int code = result.getInt("code");
                             if (code == 200) {
+                                Toast.makeText(PostActivity2.this, "上传成功", Toast.LENGTH_LONG).show();
                                 JSONObject data = result.getJSONObject("data");
                                 String sendimgs = data.getString("id");
                                 String name = data.getString("name");
@@ -794,12 +813,12 @@ public class PostActivity2 extends BaseActivity {
                                 CINAPP.getInstance().setPics(pics);
                                 CINAPP.getInstance().setRimgs(rimgs);
                                 adapter.update();
+                            } else {
+                                onFailure(code, headers, null, new Exception(result.optString("msg")));
                             }
-                            // The loading dialog is closed after any parsed reply, not only code
-                            // 200.
-                            customDialog.dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            onFailure(statusCode, headers, response, e);
                         }
 
                     }
@@ -807,10 +826,18 @@ public class PostActivity2 extends BaseActivity {
                     @Override
                     public void onFailure(int arg0, Header[] arg1,
                                           byte[] response, Throwable error) {
+                        customDialog.dismiss();
+                        // The picture was added last, just before its upload, and leaves the
+                        // selection again (unless leaving the screen cleared it already).
+                        if (!Bimp.tempSelectBitmap.isEmpty()) {
+                            Bimp.tempSelectBitmap.remove(Bimp.tempSelectBitmap.size() - 1);
+                            Bimp.max--;
+                        }
                         try {
-
-                            Toast.makeText(PostActivity2.this, "上传失败" + arg0 + error.getMessage() + " " + new String(response, "UTF-8"), Toast.LENGTH_LONG).show();
-                            Log.e("failure", new String(response, "UTF-8"));
+                            // Without any response (a timeout, no network) there is no body.
+                            String body = response == null ? "" : new String(response, "UTF-8");
+                            Toast.makeText(PostActivity2.this, "上传失败" + arg0 + error.getMessage() + " " + body, Toast.LENGTH_LONG).show();
+                            Log.e("failure", body);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
@@ -844,8 +871,8 @@ public class PostActivity2 extends BaseActivity {
     /**
      * Created on the main thread as a field, so messages from loading()'s worker thread are
      * handled on the UI thread. What 1 refreshes the grid. In the advanced type it also rebuilds
-     * advlist with one row per image: the body text goes on the first row only and leaves the
-     * body field; with the body empty, each row keeps the text it had.
+     * advlist with one row per image: each row keeps the text it had, and the body text is added
+     * to the first row's and leaves the body field.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
@@ -860,15 +887,11 @@ public class PostActivity2 extends BaseActivity {
                             for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
                                 Log.e("getImagePath", Bimp.tempSelectBitmap.get(i).getImagePath());
                                 Map<String, String> map = new HashMap<String, String>();
-                                if (!postcontent.getText().toString().equals("")) {
-                                    if (i == 0) {
-                                        map.put("text", postcontent.getText().toString());
-                                    } else {
-                                        map.put("text", "");
-                                    }
-                                } else {
-                                    map.put("text", i < old.size() ? old.get(i).get("text") : "");
+                                String text = i < old.size() ? old.get(i).get("text") : "";
+                                if (i == 0) {
+                                    text += postcontent.getText().toString();
                                 }
+                                map.put("text", text);
                                 map.put("image", Bimp.tempSelectBitmap.get(i).getImagePath());
                                 advlist.add(map);
                             }
@@ -952,16 +975,15 @@ public class PostActivity2 extends BaseActivity {
             if (postType == 1) {
                 optionItems = "";
                 Log.e("hashMap.size", "SIZE:" + hashMap.size());
-                // Vote options are joined with "#" in key order 0..n-1, e.g. {0:"red",1:"blue"}
-                // gives "red#blue".
+                // Vote options are joined with "#" in row order, leaving out rows never typed in,
+                // e.g. {0:"red",2:"blue"} gives "red#blue".
                 if (hashMap.size() > 0) {
-                    for (int i = 0; i < hashMap.size(); i++) {
-                        if (i < hashMap.size() - 1) {
+                    for (int i = 0; i < dataList.size(); i++) {
+                        if (hashMap.get(i) != null) {
                             optionItems += hashMap.get(i) + "#";
-                        } else {
-                            optionItems += hashMap.get(i);
                         }
                     }
+                    optionItems = optionItems.substring(0, optionItems.length() - 1);
                 }
                 Log.e("optionItems", optionItems);
                 params.put("option", optionItems);
@@ -1027,6 +1049,12 @@ public class PostActivity2 extends BaseActivity {
                         customDialog.dismiss();
                         findViewById(R.id.btn_post).setEnabled(true);
                     }
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    customDialog.dismiss();
+                    findViewById(R.id.btn_post).setEnabled(true);
                 }
             });
         }

@@ -23,7 +23,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.hg707.platform.CINAPP;
 import com.hg707.platform.R;
 import com.hg707.platform.TestServer;
 import com.hg707.platform.activity.photo.AlbumActivity;
@@ -201,5 +203,109 @@ public class MyPostsTest {
         assertEquals(8, opened.intent.getIntExtra("post", 0));
         shadowOf(card).receiveResult(opened.intent, 1001, new Intent().putExtra("num", "2").putExtra("type", "0"));
         assertEquals("+2", ((TextView) popup().findViewById(R.id.tv_money)).getText().toString());
+    }
+
+    /** Takes a photo through the grid's add tile and the camera, as a user does. */
+    private static void fromCamera(PostActivity2 editor) throws Exception {
+        GridView grid = editor.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(grid.getChildAt(grid.getChildCount() - 1), grid.getChildCount() - 1, 0);
+        editor.getApplicationInfo().targetSdkVersion = 30;
+        popup().findViewById(R.id.item_popupwindows_camera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(editor).getNextStartedActivityForResult();
+        File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        Files.copy(new File("stubs/server/files/post2.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null);
+    }
+
+    private static void type(PostActivity2 editor, int option) {
+        editor.findViewById(R.id.btn_type).performClick();
+        popup().findViewById(option).performClick();
+    }
+
+    @Test
+    public void aVoteLeavesOutAnOptionRowNeverTypedIn() throws Exception {
+        PostActivity2 vote = editor("8", "2");
+        type(vote, R.id.btn_op2);
+        for (int i = 0; i < 3; i++) {
+            vote.findViewById(R.id.btn_add_option).performClick();
+        }
+        ListView options = vote.findViewById(R.id.lv_option);
+        TestServer.idleUntil(() -> options.getChildCount() == 3);
+        ((EditText) options.getChildAt(0).findViewById(R.id.editText1)).setText("卷对卷");
+        ((EditText) options.getChildAt(2).findViewById(R.id.editText1)).setText("片材");
+        vote.findViewById(R.id.btn_post).performClick();
+        TestServer.idleUntil(vote::isFinishing);
+        assertEquals("[{\"id\":1,\"title\":\"卷对卷\"},{\"id\":2,\"title\":\"片材\"}]",
+                server.state.find("posts", 8).get("options").toString());
+    }
+
+    @Test
+    public void anAdvancedPostHasJustThePicturesLeftInItsRowsWithTheirTexts() throws Exception {
+        PostActivity2 editor = editor("2", "1");
+        GridView grid = editor.findViewById(R.id.noScrollgridview);
+        TestServer.idleUntil(() -> grid.getChildCount() == 2);
+        fromAlbum(editor, 0);
+        Thread.sleep(100);
+        assertEquals(Bimp.tempSelectBitmap.size(), Bimp.max);
+        PostKit.settle();
+        assertEquals(2, grid.getChildCount());
+        type(editor, R.id.btn_op3);
+        TestServer.idleUntil(() -> grid.getChildCount() == 1);
+        fromAlbum(editor, 1);
+        ListView rows = editor.findViewById(R.id.postcontentlv);
+        TestServer.idleUntil(() -> rows.getChildCount() == 1);
+        type(editor, R.id.btn_op1);
+        type(editor, R.id.btn_op3);
+        TestServer.idleUntil(() -> grid.getChildCount() == 1 && rows.getChildCount() == 0);
+
+        fromAlbum(editor, 3);
+        TestServer.idleUntil(() -> rows.getChildCount() == 3);
+        PostKit.settle();
+        assertSame(Bimp.tempSelectBitmap.get(0).getBitmap(),
+                ((BitmapDrawable) ((ImageView) grid.getChildAt(0).findViewById(R.id.item_grida_image)).getDrawable()).getBitmap());
+        for (int i = 0; i < 3; i++) {
+            ((EditText) rows.getChildAt(i).findViewById(R.id.editText1)).setText("甲乙丙".substring(i, i + 1));
+        }
+        ((EditText) editor.findViewById(R.id.postcontent)).setText("丁");
+        grid.getChildAt(0).findViewById(R.id.item_grida_del).performClick();
+        TestServer.idleUntil(() -> rows.getChildCount() == 2);
+        PostKit.settle();
+        assertEquals(Arrays.asList("乙丁", "丙"), texts(rows, R.id.editText1));
+        String ids = CINAPP.getInstance().getPics();
+        editor.findViewById(R.id.btn_post).performClick();
+        TestServer.idleUntil(editor::isFinishing);
+        JsonObject post = server.state.find("posts", 2);
+        StringBuilder kept = new StringBuilder();
+        for (JsonElement pic : post.getAsJsonArray("pics")) {
+            kept.append(pic.getAsJsonObject().get("id").getAsInt()).append(",");
+        }
+        assertEquals(ids, kept.toString());
+        assertEquals("乙丁#丙", post.get("pics_remark").getAsString());
+    }
+
+    @Test
+    public void aRefusedOrFailedUploadOrSaveClosesItsDialogAndCanBeTriedAgain() throws Exception {
+        PostActivity2 editor = editor("6", "3");
+        GridView grid = editor.findViewById(R.id.noScrollgridview);
+        editor.findViewById(R.id.iv_post_photo).performClick();
+        TestServer.idleUntil(() -> grid.getChildCount() == 1);
+        server.replies.put("api2/topic/uploadimg", StubServer.fail(400, "图片格式不支持"));
+        fromCamera(editor);
+        TestServer.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("上传失败400图片格式不支持"));
+        server.replies.put("api2/topic/uploadimg", StubServer.status(500, "{}"));
+        fromCamera(editor);
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, Bimp.tempSelectBitmap.size());
+        server.replies.put("api2/topic/post", StubServer.status(500, "{}"));
+        editor.findViewById(R.id.btn_post).performClick();
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(editor.findViewById(R.id.btn_post).isEnabled());
+
+        server.replies.clear();
+        fromCamera(editor);
+        TestServer.idleUntil(() -> grid.getChildCount() == 2);
+        editor.findViewById(R.id.btn_post).performClick();
+        TestServer.idleUntil(editor::isFinishing);
+        assertEquals(1, server.state.find("posts", 6).getAsJsonArray("pics").size());
     }
 }
