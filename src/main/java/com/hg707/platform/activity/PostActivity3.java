@@ -155,8 +155,9 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 		imm.hideSoftInputFromWindow(ed_title.getWindowToken(), 0);
 		switch (v.getId()) {
 		case R.id.tv_dopost:
-			// The button stays disabled while publishing and is enabled again only when the server
-			// returns a non-200 code. This prevents a second submit during the request.
+			// The button stays disabled while publishing and is enabled again when the server
+			// returns a non-200 code or the request fails. This prevents a second submit during the
+			// request.
 			tv_dopost.setClickable(false);
 			getReport_topic();
 			break;
@@ -536,6 +537,10 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 					customType = 1;
 					// Each file gets its own request, and every request is passed the full pick
 					// count, so the counter in upImage can tell when the last one has come back.
+					// The ids and the counter start empty for each pick, whatever became of the
+					// last one.
+					pic = "";
+					uploadnum = 0;
 					for (PhotoInfo photoInfo : resultList) {
 						Log.e("photoInfo", "" + photoInfo.getPhotoPath());
 						upImage(new File(photoInfo.getPhotoPath()),resultList.size());
@@ -574,8 +579,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 							if (jsonObj.getInt("code") == 200) {
 								String id = jsonObj.getJSONObject("data").getString("id");
 								// pic and uploadnum build up across the calls of one pick and are
-								// reset only after uploadImage gets code 200, so they must not be
-								// cleared per file.
+								// reset when a pick starts, so they must not be cleared per file.
 								pic = pic + id + ",";
 								uploadnum = uploadnum + 1;
 								// The picked files upload in parallel, and this is the only place
@@ -585,9 +589,12 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 								if (uploadnum == size) {
 									uploadImage(pic);
 								}
+							} else {
+								onFailure(statusCode, headers, responseBody, new Exception(jsonObj.optString("msg")));
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							onFailure(statusCode, headers, responseBody, e);
 						}
 					}
 
@@ -672,7 +679,15 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 						} else {
 							Toast.makeText(getApplicationContext(), "上传失败", 0)
 									.show();
+							customDialog.dismiss();
 						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						Toast.makeText(getApplicationContext(), "上传失败", 0).show();
+						customDialog.dismiss();
 					}
 				});
 	}
@@ -702,6 +717,12 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 					@Override
 					public void onFinish() {
 						super.onFinish();
+						// The dialog is closed only when an upload opened it, because
+						// openLoading is also used for publishing.
+						if (customType != 0) {
+							customType = 0;
+							customDialog.dismiss();
+						}
 					}
 
 					@Override
@@ -728,16 +749,8 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 								ll_data.setVisibility(View.GONE);
 								tv_hint.setVisibility(View.VISIBLE);
 							}
-							// The dialog is closed only when an upload opened it, because
-							// openLoading is also used for publishing.
-							if (customType != 0) {
-								customType = 0;
-								customDialog.dismiss();
-							}
 						} else {
-							// A non-200 code sends the same request again at once, with no count
-							// or delay.
-							getTestList();
+							Toast.makeText(getApplicationContext(), responseJson.getMsg(), 0).show();
 						}
 					}
 				});
@@ -852,6 +865,14 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 							customDialog.dismiss();
 						}
 					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						Toast.makeText(getApplicationContext(), "发布失败", 0).show();
+						tv_dopost.setClickable(true);
+						customDialog.dismiss();
+					}
 				});
 	}
 
@@ -909,6 +930,14 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 							tv_dopost.setClickable(true);
 							customDialog.dismiss();
 						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						Toast.makeText(getApplicationContext(), "发布失败", 0).show();
+						tv_dopost.setClickable(true);
+						customDialog.dismiss();
 					}
 				});
 	}

@@ -81,6 +81,15 @@ public class PostEssayActivity extends BaseActivity {
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
 						super.onFailure(statusCode, headers, responseString, throwable);
+						Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
+						customDialog.dismiss();
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
+						customDialog.dismiss();
 					}
 
 					@Override

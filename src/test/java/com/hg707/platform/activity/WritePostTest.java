@@ -3,6 +3,7 @@ package com.hg707.platform.activity;
 import static com.hg707.platform.activity.PostKit.text;
 import static com.hg707.platform.activity.TopicKit.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -190,5 +192,76 @@ public class WritePostTest {
         shadowOf(essay).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "WEB-LOGIN-9Q4M8B"));
         TestServer.idleUntil(() -> "网页登录成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, server.state.find("qrlogins", 2).get("user_id").getAsInt());
+    }
+
+    /** Picks some pictures for a block post through its popup, once it shows. */
+    private static void pictures(PostActivity3 composer, int count) throws Exception {
+        composer.findViewById(R.id.add_img).performClick();
+        TestServer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                        .findViewById(R.id.item_popupwindows_Photo) != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_Photo).performClick();
+        PostKit.pick(count);
+    }
+
+    @Test
+    public void aBlockPostsPicturesThatFailCloseTheDialogAndTheNextPickGoesIn() throws Exception {
+        TestServer.signIn(2);
+        PostActivity3 composer = Robolectric.buildActivity(PostActivity3.class, write(2, "帖子").intent).setup().get();
+        ((EditText) composer.findViewById(R.id.ed_title)).setText("导热膜剥离强度怎么测");
+        pictures(composer, 2);
+        // the pictures are sent to the draft made above once their uploads are answered
+        server.replies.put("api2/topic/report_topic", StubServer.fail(400, "草稿已锁定"));
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.replies.put("api2/topic/report_topic", StubServer.status(500, "{}"));
+        pictures(composer, 1);
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.replies.put("api2/topic/uploadimg", StubServer.fail(400, "图片格式不支持"));
+        pictures(composer, 1);
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        server.replies.clear();
+        pictures(composer, 1);
+        ViewGroup blocks = composer.findViewById(R.id.lv_content);
+        TestServer.idleUntil(() -> blocks.getChildCount() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(2, ((ViewGroup) blocks.getChildAt(0).findViewById(R.id.noScrollgridview)).getChildCount());
+    }
+
+    @Test
+    public void aDraftThatWontLoadOrPublishSaysSoAndCanBePublishedAgain() throws Exception {
+        TestServer.signIn(2);
+        server.replies.put("api2/topic/report_topic", StubServer.fail(404, "草稿不存在"));
+        PostActivity3 composer = Robolectric.buildActivity(PostActivity3.class,
+                new Intent().putExtra("tid", 2).putExtra("id", 9).putExtra("draft_id", 1)).setup().get();
+        TestServer.idleUntil(() -> "草稿不存在".equals(ShadowToast.getTextOfLatestToast()));
+        server.replies.put("api2/topic/report_topic", StubServer.status(500, "{}"));
+        composer.findViewById(R.id.tv_dopost).performClick();
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(composer.findViewById(R.id.tv_dopost).isClickable());
+        server.replies.clear();
+        server.replies.put("api2/topic/report_topic_info", StubServer.status(500, "{}"));
+        composer.findViewById(R.id.tv_dopost).performClick();
+        TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
+
+        server.replies.clear();
+        ((EditText) composer.findViewById(R.id.ed_title)).setText("石墨烯导热膜的两种测试方法");
+        composer.findViewById(R.id.tv_dopost).performClick();
+        TestServer.idleUntil(composer::isFinishing);
+    }
+
+    @Test
+    public void anEssayLoginThatFailsSaysSoAndClosesItsDialog() throws Exception {
+        TestServer.signIn(2);
+        Activity essay = Robolectric.buildActivity(PostEssayActivity.class).setup().get();
+        for (String body : Arrays.asList("{}", "<html>502 Bad Gateway</html>")) {
+            server.replies.put("api2/qrlogin/login", StubServer.status(500, body));
+            essay.findViewById(R.id.btn_scan_code).performClick();
+            ShadowActivity.IntentForResult scan = shadowOf(essay).getNextStartedActivityForResult();
+            shadowOf(essay).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "WEB-LOGIN-9Q4M8B"));
+            TestServer.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        }
     }
 }
