@@ -18,7 +18,9 @@ import com.example.topnewgrid.db.SQLHelper;
 import com.hg707.platform.bean.NewsEntity;
 import com.hg707.platform.utils.UILImageLoader;
 import com.iflytek.cloud.SpeechUtility;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -32,6 +34,7 @@ import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.File;
+import java.io.IOException;
 
 public class CINAPP extends Application {
     public static Context applicationContext;
@@ -88,6 +91,14 @@ public class CINAPP extends Application {
     public static void initImageLoader(Context context) {
         File cacheDir = StorageUtils.getOwnCacheDirectory(context, "cin/Cache");
         Log.d("cacheDir", cacheDir.getPath());
+        // The disc cache keeps to the size and file-count caps set below (an explicit cache
+        // overrides them); the unlimited one serves only when that cache's folder can't be opened.
+        DiskCache discCache;
+        try {
+            discCache = new LruDiskCache(cacheDir, null, new Md5FileNameGenerator(), 52428800, 100);
+        } catch (IOException e) {
+            discCache = new UnlimitedDiskCache(cacheDir);
+        }
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                 context).memoryCacheExtraOptions(480, 800)
                 .threadPoolSize(3)
@@ -99,7 +110,7 @@ public class CINAPP extends Application {
                 .discCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .discCacheFileCount(100)
-                .discCache(new UnlimitedDiskCache(cacheDir))
+                .discCache(discCache)
                 .imageDownloader(new BaseImageDownloader(context, 5 * 1000, 30 * 1000))
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
                 .writeDebugLogs()
@@ -218,9 +229,10 @@ public class CINAPP extends Application {
         return sharedPreferences.getString("token", "");
     }
 
+    /** The password is not kept on the device: this removes any stored one (logout calls it with ""). */
     public boolean setPassword(String password) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
-        return sharedPreferences.edit().putString("password", password).commit();
+        return sharedPreferences.edit().remove("password").commit();
     }
 
     public String getPassword() {

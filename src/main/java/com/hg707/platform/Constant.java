@@ -25,7 +25,7 @@ public class Constant {
 	public static final String USER_INFO = SERVER_URL + "User/userInfo";
 	public static final String USER_REGISTER = SERVER_URL + "User/register";
 	public static final String USER_LOGIN = SERVER_URL + "User/login";
-	public static final String USER_LOGOUT = SERVER_URL + "User/logout ";
+	public static final String USER_LOGOUT = SERVER_URL + "User/logout";
 	public static final String USER_CHANGENICKNAME = SERVER_URL + "User/setNick";
 	public static final String USER_CHANGEPASSWD = SERVER_URL + "User/changePasswd";
 	public static final String USER_FEEDBACK = SERVER_URL + "User/feedBack";
@@ -86,7 +86,7 @@ public class Constant {
 	 * 话题圈模块URL
 	 */
 	public static final String TOPIC_LIST = SERVER_URL + "Topic/topicList";
-	public static final String TOPIC_INFO = SERVER_URL + "Topic/topicInfo ";
+	public static final String TOPIC_INFO = SERVER_URL + "Topic/topicInfo";
 	public static final String TOPIC_FOCUS = SERVER_URL + "Topic/focus";
 	public static final String TOPIC_ARTICLELIST = SERVER_URL + "TopicArticle/articleList";
 	/*

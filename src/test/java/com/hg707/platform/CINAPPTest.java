@@ -10,10 +10,12 @@ import android.database.Cursor;
 
 import com.example.topnewgrid.dao.ChannelItem;
 import com.example.topnewgrid.dao.ChannelManage;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.jpush.android.api.JPushInterface;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,6 +39,15 @@ public class CINAPPTest {
                 .rawQuery("SELECT id FROM channel WHERE selected = 1 ORDER BY orderId", null);
         assertEquals(ChannelManage.defaultUserChannels.size(), cursor.getCount());
         cursor.close();
+    }
+
+    @Test
+    public void theImageDiskCacheKeepsToItsFileCountCap() throws Exception {
+        DiskCache cache = ImageLoader.getInstance().getDiskCache();
+        for (int i = 0; i <= 100; i++) {
+            cache.save("https://app.bookhub.example/Uploads/" + i + ".png", new ByteArrayInputStream(new byte[] { 1 }), null);
+        }
+        TestServer.idleUntil(() -> cache.getDirectory().list((dir, name) -> !name.startsWith("journal")).length <= 100);
     }
 
     @Test
