@@ -199,8 +199,8 @@ public class ConsultingActivity extends Fragment {
         // Request 9999 comes from the scanner, which returns its text in the "result" extra.
         if (requestCode == 9999 && data != null) {
             if (data != null) {
-                // openLoading assigns customDialog before the request starts, and onSuccess
-                // dismisses that same dialog.
+                // openLoading assigns customDialog before the request starts, and the response
+                // handler dismisses that same dialog.
                 openLoading("登录中...");
                 String content = data.getStringExtra("result");
                 postQrloginLogin(content);
@@ -226,7 +226,18 @@ public class ConsultingActivity extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
+                // A screen already closed has nothing to show; otherwise the dialog closes.
+                if (getActivity() == null) {
+                    return;
+                }
+                Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
+                customDialog.dismiss();
+            }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                onFailure(statusCode, headers, (String) null, throwable);
             }
 
             @Override
@@ -242,6 +253,9 @@ public class ConsultingActivity extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 ReturnData returnData =gson.fromJson(response.toString(), ReturnData.class);
                 Log.e("aaa", response.toString());

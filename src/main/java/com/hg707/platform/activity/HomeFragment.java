@@ -246,8 +246,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 			if(data!=null){
 				if(data!=null){
 					// The loading dialog must exist before the request is sent, because the
-					// success callback of postQrloginLogin dismisses customDialog in both
-					// branches.
+					// response callbacks of postQrloginLogin dismiss customDialog.
 					openLoading();
 					String content=data.getStringExtra("result");
 					postQrloginLogin(content);
@@ -278,6 +277,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
+				// The banner views need the screen, which is gone once the user has left it.
+				if(getActivity()==null){
+					return;
+				}
 				Log.e("topicpostlist",response.toString());
 				Gson gson=new Gson();
 				// The body is parsed twice. The first pass into ReturnData only checks the code
@@ -286,7 +289,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 				ReturnData returnData=gson.fromJson(response.toString(),ReturnData.class);
 				if(returnData.getCode()==200){
 					GetHomeBannerList getHomeBannerList=gson.fromJson(response.toString(),GetHomeBannerList.class);
-					// Appends without clearing. list_home_banner is what banner clicks index into.
+					// Replaces the earlier list. list_home_banner is what banner clicks index into.
+					list_home_banner.clear();
 					list_home_banner.addAll(getHomeBannerList.getData());
 					initialize(getHomeBannerList.getData());
 				}
@@ -298,8 +302,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 	 * 初始化图片轮播数据
 	 */
 	private void initialize(List<GetHomeBannerList.Data> data) {
-		// Reads the first and last entries of infos, so data is expected to hold at least one
-		// banner. Called from the banner request callback with the freshly parsed list.
+		// Reads the first and last entries of infos, so with no banner the carousel is left
+		// empty. Called from the banner request callback with the freshly parsed list.
+		if(data.isEmpty()){
+			return;
+		}
 		ADInfo info;
 		infos.clear();
 		for(int i = 0; i < data.size(); i++){
@@ -442,6 +449,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 				ReturnData returnData=gson.fromJson(response.toString(),ReturnData.class);
 				if(returnData.getCode()==200){
 					GetHotArticle getHotArticle=gson.fromJson(response.toString(),GetHotArticle.class);
+					list_hot.clear();
 					list_hot.addAll(getHotArticle.getData());
 					hotMessageAdapter.notifyDataSetChanged();
 				}
@@ -477,6 +485,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 				ReturnData returnData=gson.fromJson(response.toString(),ReturnData.class);
 				if(returnData.getCode()==200){
 					GetBookAssort getBookAssort=gson.fromJson(response.toString(),GetBookAssort.class);
+					list_book_sddort.clear();
 					list_book_sddort.addAll(getBookAssort.getData());
 					bookClassifyAdapter.notifyDataSetChanged();
 				}
@@ -592,6 +601,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 				ReturnData returnData=gson.fromJson(response.toString(),ReturnData.class);
 				if(returnData.getCode()==200){
 					GetHomeBookList getHomeBookList=gson.fromJson(response.toString(),GetHomeBookList.class);
+					list_book_list.clear();
 					list_book_list.addAll(getHomeBookList.getData());
 					bookRackAdapter.notifyDataSetChanged();
 				}
@@ -716,6 +726,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 				ReturnData returnData=gson.fromJson(response.toString(),ReturnData.class);
 				if(returnData.getCode()==200){
 					GetRecommAttach getRecommAttach=gson.fromJson(response.toString(),GetRecommAttach.class);
+					list_attach.clear();
 					list_attach.addAll(getRecommAttach.getData());
 					recommendDataAdapter.notifyDataSetChanged();
 				}
@@ -733,6 +744,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				// A screen already closed has nothing to show; otherwise the dialog closes.
+				if(getActivity()==null){
+					return;
+				}
+				Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
+				customDialog.dismiss();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				onFailure(statusCode, headers, (String) null, throwable);
 			}
 
 			@Override
@@ -748,6 +771,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 				super.onSuccess(statusCode, headers, response);
+				if(getActivity()==null){
+					return;
+				}
 				Gson gson=new Gson();
 				ReturnData returnData=gson.fromJson(response.toString(),ReturnData.class);
 				Log.e("aaa",response.toString());

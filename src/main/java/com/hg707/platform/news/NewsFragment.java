@@ -3,6 +3,7 @@ package com.hg707.platform.news;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -90,6 +91,7 @@ public class NewsFragment extends Fragment {
 		text = b != null ? b.getString("text") : "";
 		id = b != null ? b.getInt("id") : 0;
 		type = b != null ? b.getInt("type") : 0;
+		sqlite = new MySQLite_Content(getActivity());
 	}
 
 	@Override
@@ -196,7 +198,13 @@ public class NewsFragment extends Fragment {
 		webview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// Pages of the app's server open here, with the bridges; other sites open in the
+				// browser.
+				if (Uri.parse(NewsFragment.this.url).getHost().equals(Uri.parse(url).getHost())) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 
@@ -422,6 +430,8 @@ public class NewsFragment extends Fragment {
 	public void getData(int category, String keyword, int flag) {
 		if (flag == 0) {
 			page = 1;
+		} else {
+			page++;
 		}
 		_keyword = keyword;
 		_category = category;
@@ -527,6 +537,24 @@ public class NewsFragment extends Fragment {
 						} else {
 							mPullRefreshListView.onRefreshComplete();
 						}
+					}
+
+					@Override
+					public void onFailure(int statusCode,
+							org.apache.http.Header[] headers,
+							String responseString, Throwable throwable) {
+						super.onFailure(statusCode, headers,
+								responseString, throwable);
+						mPullRefreshListView.onRefreshComplete();
+					}
+
+					@Override
+					public void onFailure(int statusCode,
+							org.apache.http.Header[] headers,
+							Throwable throwable, JSONObject errorResponse) {
+						super.onFailure(statusCode, headers, throwable,
+								errorResponse);
+						mPullRefreshListView.onRefreshComplete();
 					}
 				});
 	}

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
@@ -39,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -158,6 +162,31 @@ public class ConsultingActivityTest {
         opened(AddFocusActivity.class);
         call(shadowOf(web).getJavascriptInterface("web"), "web_url", "https://app.platform.example/x");
         assertEquals("https://app.platform.example/x", opened(WebsActivity2.class).getStringExtra("url"));
+
+        // a link to another site opens in the browser; a page of the server opens in place
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        String shown = shadowOf(web).getLastLoadedUrl();
+        client.shouldOverrideUrlLoading(web, "https://www.example.org/report.html");
+        Intent browser = TestServer.nextActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/report.html", browser.getDataString());
+        assertEquals(shown, shadowOf(web).getLastLoadedUrl());
+        client.shouldOverrideUrlLoading(web, PAGE + "2");
+        assertEquals(PAGE + "2", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aScanWhoseLoginFailsClosesTheLoadingDialog() throws Exception {
+        TestServer.signIn(1);
+        openNews();
+        server.replies.put("api2/qrlogin/login", StubServer.status(500, "{}"));
+        news.findViewById(R.id.rl_barcode).performClick();
+        shadowOf(main).receiveResult(opened(CaptureActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("result", "WEB-LOGIN-7F3K2A"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        TestServer.idleUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +40,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private StubServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private AbsListView hot, assorts, books, data;
 
@@ -49,7 +51,8 @@ public class HomeFragmentTest {
 
     /** The main screen on its home tab, once every section has arrived. */
     private void openHome() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         hot = main.findViewById(R.id.lv_hot_message);
         assorts = main.findViewById(R.id.gv_book_classify);
         books = main.findViewById(R.id.gv_book);
@@ -101,6 +104,17 @@ public class HomeFragmentTest {
                 assertEquals(server.state.find("banners", i + 1).get("title").getAsString(), intent.getStringExtra("title"));
             }
         }
+    }
+
+    @Test
+    public void withNoBannersTheCarouselStaysEmptyAndTheSectionsShow() throws Exception {
+        server.state.remove("banners", b -> true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AbsListView hot = main.findViewById(R.id.lv_hot_message);
+        TestServer.idleUntil(() -> hot.getCount() == 3);
+        Thread.sleep(500);
+        TestServer.idleUntil(() -> true);
+        assertNull(banners().getAdapter());
     }
 
     @Test
@@ -190,6 +204,26 @@ public class HomeFragmentTest {
             assertEquals(1, server.state.find("qrlogins", 1).get("user_id").getAsInt());
         }
         assertEquals(0, server.state.find("qrlogins", 2).get("user_id").getAsInt());
+    }
+
+    @Test
+    public void aFailedScanLoginClosesTheDialogAndAnAnswerAfterLeavingTheAppIsDropped() throws Exception {
+        TestServer.signIn(1);
+        openHome();
+        server.replies.put("api2/qrlogin/login", StubServer.status(500, "{}"));
+        main.findViewById(R.id.rl_barcode).performClick();
+        shadowOf(main).receiveResult(opened(CaptureActivity.class), Activity.RESULT_OK, new Intent().putExtra("result", "WEB-LOGIN-7F3K2A"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestServer.idleUntil(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
+
+        server.replies.clear();
+        main.findViewById(R.id.rl_barcode).performClick();
+        shadowOf(main).receiveResult(opened(CaptureActivity.class), Activity.RESULT_OK, new Intent().putExtra("result", "WEB-LOGIN-7F3K2A"));
+        controller.pause().stop().destroy();
+        TestServer.idleUntil(() -> server.state.find("qrlogins", 1).get("user_id").getAsInt() == 1);
+        Thread.sleep(500);
+        TestServer.idleUntil(() -> true);
     }
 
     @Test
