@@ -534,8 +534,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 			// create_time is in seconds. Appending "000" gives milliseconds for the formatter,
 			// e.g. "1700000000" becomes 1700000000000.
 			postItem.publish_time.setText(new SimpleDateFormat("MM-dd HH:mm").format(Long.parseLong(data.getCreate_time()+"000")));
-			// Only the first cover is shown, so the cover list must hold at least one entry.
-			ImageLoader.getInstance().displayImage(data.getCover().get(0).getImg_url(), postItem.right_image, Options.getListOptions());
+			// Only the first cover is shown; an article without covers shows no picture.
+			ImageLoader.getInstance().displayImage(data.getCover().isEmpty() ? null : data.getCover().get(0).getImg_url(), postItem.right_image, Options.getListOptions());
 			return convertView;
 		}
 	}

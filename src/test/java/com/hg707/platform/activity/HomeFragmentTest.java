@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.hg707.platform.MainActivity;
 import com.hg707.platform.R;
 import com.hg707.platform.TestServer;
@@ -107,14 +108,16 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void withNoBannersTheCarouselStaysEmptyAndTheSectionsShow() throws Exception {
+    public void withNoBannersAndAHotArticleWithoutPicturesTheSectionsShow() throws Exception {
         server.state.remove("banners", b -> true);
+        server.state.find("articles", 2).add("cover", new JsonArray());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AbsListView hot = main.findViewById(R.id.lv_hot_message);
         TestServer.idleUntil(() -> hot.getCount() == 3);
         Thread.sleep(500);
         TestServer.idleUntil(() -> true);
         assertNull(banners().getAdapter());
+        assertEquals("新版《危险化学品目录》征求意见", text(row(hot, 0), R.id.item_title));
     }
 
     @Test
