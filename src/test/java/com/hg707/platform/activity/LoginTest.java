@@ -112,6 +112,7 @@ public class LoginTest {
         LoginPhoneActivity phone = Robolectric.buildActivity(LoginPhoneActivity.class, bind).setup().get();
         ((EditText) phone.findViewById(R.id.et_phone)).setText("13700001111");
         phone.findViewById(R.id.btn_send).performClick();
+        TestServer.idleUntil(() -> "验证码已发送".equals(toast()));
         ((EditText) phone.findViewById(R.id.et_send)).setText("123");
         phone.findViewById(R.id.btn_login).performClick();
         TestServer.idleUntil(() -> "验证码错误".equals(toast()));

@@ -121,7 +121,7 @@ public class MyPostsTest {
 
         shadowOf(card).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         controller.start().resume();
-        TestServer.idleUntil(() -> texts(list, R.id.tv_content).get(0).equals("PA66 与 PBT 在连接器上的选材对比"));
+        TestServer.idleUntil(() -> texts(list, R.id.tv_content).indexOf("PA66 与 PBT 在连接器上的选材对比") == 0);
         PostKit.settle();
         assertEquals(4, list.getChildCount());
     }
