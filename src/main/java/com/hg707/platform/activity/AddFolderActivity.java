@@ -79,7 +79,7 @@ public class AddFolderActivity extends BaseActivity{
 						Log.e("aaa", response.toString());
 						ReturnData data = gson.fromJson(response.toString(), ReturnData.class);
 						if(data.getCode() == 200){
-							setResult(0, intent);
+							setResult(RESULT_CANCELED, intent);
 							Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
 							finish();
 						}else{
