@@ -145,11 +145,9 @@ public class DataBaseFragment extends Fragment implements View.OnClickListener {
         // because postQrloginLogin's success handler dismisses it.
         if (requestCode == 9999) {
             if (data != null) {
-                if (data != null) {
-                    openLoading();
-                    String content = data.getStringExtra("result");
-                    postQrloginLogin(content);
-                }
+                openLoading();
+                String content = data.getStringExtra("result");
+                postQrloginLogin(content);
             }
         }
     }
