@@ -95,7 +95,7 @@ public class DataListActivity extends BaseActivity implements View.OnClickListen
         // items, and 3 the help page. Only 1 shows the filter bar.
         type = getIntent().getIntExtra("type", 0);
         // Started first so the category request runs while the page loads.
-        checkLock();
+        getAttachAssort();
         init();
         // screenWidth must be set before any popup opens. Popups open only from clicks, which come
         // after onCreate.
@@ -154,7 +154,7 @@ public class DataListActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 // Matched by title, not id. If no loaded parent has the label's title, no popup
-                // opens. That also happens while checkLock's list has not arrived.
+                // opens. That also happens while getAttachAssort's list has not arrived.
                 for (int i = 0; i < all_lists.size(); i++) {
                     if (btn_brand.getText().toString().equals(all_lists.get(i).getTitle())) {
                         son_lists.clear();
@@ -291,7 +291,7 @@ public class DataListActivity extends BaseActivity implements View.OnClickListen
      * reply arrives, and on any other code it stays empty. A popup opened before then shows no
      * items.
      */
-    public void checkLock() {
+    public void getAttachAssort() {
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         RequestParams params = new RequestParams();
         client.post("https://app.sample-platform.example/index.php?s=/api2/attach/attach_assort", params, new JsonHttpResponseHandler() {
