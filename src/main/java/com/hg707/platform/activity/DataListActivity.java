@@ -168,8 +168,7 @@ public class DataListActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initScreenWidth() {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = getResources().getDisplayMetrics();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
         // One third of the display height, e.g. 1920 px gives 640.
         screenHeight = dm.heightPixels / 3;
         screenWidth = dm.widthPixels;
