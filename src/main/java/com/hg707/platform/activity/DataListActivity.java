@@ -341,19 +341,19 @@ public class DataListActivity extends BaseActivity implements View.OnClickListen
         gv_items.setAdapter(accessorPopAdapter);
         gv_items.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // 888 only marks that an item was tapped in this popup. onDismiss ignores it, so
                 // closing by an outside tap or back key after a tap throws the pick away. Only the
                 // two bottom buttons turn it into an action code.
                 dismissType = 888;
                 switch (flag) {
                     case 1:
-                        all_num = i;
-                        accessorPopAdapter.upData(all_lists.get(i).getTitle());
+                        all_num = position;
+                        accessorPopAdapter.upData(all_lists.get(position).getTitle());
                         break;
                     case 2:
-                        son_num = i;
-                        accessorPopAdapter.upData(son_lists.get(i).getTitle());
+                        son_num = position;
+                        accessorPopAdapter.upData(son_lists.get(position).getTitle());
                         break;
                 }
             }
