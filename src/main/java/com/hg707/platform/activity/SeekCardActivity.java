@@ -76,7 +76,7 @@ public class SeekCardActivity extends BaseActivity  {
 				// A pull-down restarts at page 1 and replaces the list.
 				num = 1;
 				page = 1;
-				GetMove_Folderlist(searchEditText.getText().toString());
+				getDisk_Search(searchEditText.getText().toString());
 			}
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
@@ -85,7 +85,7 @@ public class SeekCardActivity extends BaseActivity  {
 				// holds.
 				num = 2;
 				page++;
-				GetMove_Folderlist(searchEditText.getText().toString());
+				getDisk_Search(searchEditText.getText().toString());
 			}
 		});
 		mListView = (ListViewForScrollView) this.findViewById(R.id.mListView);
@@ -105,7 +105,7 @@ public class SeekCardActivity extends BaseActivity  {
 						sv.setVisibility(View.VISIBLE);
 						num = 1;
 						page = 1;
-						GetMove_Folderlist(searchEditText.getText().toString());
+						getDisk_Search(searchEditText.getText().toString());
 					} else {
 						ll_background.setVisibility(View.VISIBLE);
 						sv.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class SeekCardActivity extends BaseActivity  {
 
 	/**
 	 * Requests the current page of book results for keyword. num selects replace or append, as in
-	 * GetMove_Folderlist.
+	 * getDisk_Search.
 	 */
 	public void getBook_Search(String keyword) {
 		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
@@ -231,7 +231,7 @@ public class SeekCardActivity extends BaseActivity  {
 	 * Searches the current user's disk entries by title on the current page. num 1 clears
 	 * list_folders first, num 2 appends, and any other value leaves it unchanged.
 	 */
-	public void GetMove_Folderlist(String title) {
+	public void getDisk_Search(String title) {
 		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams params = new RequestParams();
 		params.put("uid", CINAPP.getInstance().getUserId());
