@@ -259,12 +259,12 @@ public class SeekCardActivity extends BaseActivity  {
 				// GetDataSearch for the typed entries.
 				ReturnData data = gson.fromJson(response.toString(), ReturnData.class);
 				if (data.getCode() == 200) {
-					GetDataSearch getFolder = gson.fromJson(response.toString(), GetDataSearch.class);
+					GetDataSearch getDataSearch = gson.fromJson(response.toString(), GetDataSearch.class);
 					if (num == 1) {
 						list_folders.clear();
-						list_folders.addAll(getFolder.getData());
+						list_folders.addAll(getDataSearch.getData());
 					} else if (num == 2) {
-						list_folders.addAll(getFolder.getData());
+						list_folders.addAll(getDataSearch.getData());
 					}
 					// The handler was created on the main thread, so AsyncHttpClient delivers this
 					// callback there and the adapter can be notified directly.
