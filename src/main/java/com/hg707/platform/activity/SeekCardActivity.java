@@ -53,7 +53,7 @@ public class SeekCardActivity extends BaseActivity  {
 	 * The response handler reads this when the response arrives, not when the request is sent. A
 	 * value of 1 replaces the current results and 2 appends to them.
 	 */
-	private int num;// 1：刷新 2：加载更多
+	private int loadMode;// 1：刷新 2：加载更多
 	private int page = 1;
 	private MyListviewAdapter myListviewAdapter;
 
@@ -74,7 +74,7 @@ public class SeekCardActivity extends BaseActivity  {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// A pull-down restarts at page 1 and replaces the list.
-				num = 1;
+				loadMode = 1;
 				page = 1;
 				getDisk_Search(searchEditText.getText().toString());
 			}
@@ -83,7 +83,7 @@ public class SeekCardActivity extends BaseActivity  {
 				// page is incremented before the request, so the first pull-up after a search asks
 				// for page 2 and the next for page 3. page stays advanced whatever the response
 				// holds.
-				num = 2;
+				loadMode = 2;
 				page++;
 				getDisk_Search(searchEditText.getText().toString());
 			}
@@ -103,7 +103,7 @@ public class SeekCardActivity extends BaseActivity  {
 					if (searchEditText.getText().length() > 0) {
 						ll_background.setVisibility(View.GONE);
 						sv.setVisibility(View.VISIBLE);
-						num = 1;
+						loadMode = 1;
 						page = 1;
 						getDisk_Search(searchEditText.getText().toString());
 					} else {
@@ -181,7 +181,7 @@ public class SeekCardActivity extends BaseActivity  {
 	}
 
 	/**
-	 * Requests the current page of book results for keyword. num selects replace or append, as in
+	 * Requests the current page of book results for keyword. loadMode selects replace or append, as in
 	 * getDisk_Search.
 	 */
 	public void getBook_Search(String keyword) {
@@ -216,10 +216,10 @@ public class SeekCardActivity extends BaseActivity  {
 				// Lists changes only when the body's code is 200.
 				if (responseJson.getCode() == 200) {
 					GetBookSearch getBookSearch = gson.fromJson(response.toString(), GetBookSearch.class);
-					if (num == 1) {
+					if (loadMode == 1) {
 						Lists.clear();
 						Lists.addAll(getBookSearch.getData());
-					} else if (num == 2) {
+					} else if (loadMode == 2) {
 						Lists.addAll(getBookSearch.getData());
 					}
 				}
@@ -228,8 +228,8 @@ public class SeekCardActivity extends BaseActivity  {
 	}
 
 	/**
-	 * Searches the current user's disk entries by title on the current page. num 1 clears
-	 * list_folders first, num 2 appends, and any other value leaves it unchanged.
+	 * Searches the current user's disk entries by title on the current page. loadMode 1 clears
+	 * list_folders first, loadMode 2 appends, and any other value leaves it unchanged.
 	 */
 	public void getDisk_Search(String title) {
 		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
@@ -260,10 +260,10 @@ public class SeekCardActivity extends BaseActivity  {
 				ReturnData data = gson.fromJson(response.toString(), ReturnData.class);
 				if (data.getCode() == 200) {
 					GetDataSearch getDataSearch = gson.fromJson(response.toString(), GetDataSearch.class);
-					if (num == 1) {
+					if (loadMode == 1) {
 						list_folders.clear();
 						list_folders.addAll(getDataSearch.getData());
-					} else if (num == 2) {
+					} else if (loadMode == 2) {
 						list_folders.addAll(getDataSearch.getData());
 					}
 					// The handler was created on the main thread, so AsyncHttpClient delivers this
