@@ -247,7 +247,7 @@ public class MyDiskActivity extends BaseActivity implements View.OnClickListener
                 public void onClick(View v) {
                     int i = (Integer) v.getTag();
 
-                    showGrageDialog(list_folders.get(i).getId(),list_folders.get(i).getTitle());
+                    showRenameDialog(list_folders.get(i).getId(),list_folders.get(i).getTitle());
 
                 }
             });
@@ -535,7 +535,7 @@ public class MyDiskActivity extends BaseActivity implements View.OnClickListener
     }
 
     //重命名对话框
-    private void showGrageDialog(final String id,String name) {
+    private void showRenameDialog(final String id,String name) {
         // A new dialog is built on every call. ed_name and the button fields always refer to the
         // latest one.
         renamedialog = new Dialog(MyDiskActivity.this, R.style.MyDialogStyle);
