@@ -141,18 +141,18 @@ public class MyDiskActivity extends BaseActivity implements View.OnClickListener
             holder.ll_status.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // j is the clicked position and equals groupPosition from this bind. type
-                    // holds this entry's own flag.
-                    int j = (Integer) v.getTag();
-                    boolean type = data.getType();
+                    // clicked is the clicked position and equals groupPosition from this bind.
+                    // expanded holds this entry's own flag.
+                    int clicked = (Integer) v.getTag();
+                    boolean expanded = data.getType();
 
                     // Accordion behaviour: only the clicked group may stay open. Clicking an open
                     // group closes it, and every other group is collapsed with its flag cleared.
                     // The type flag must be kept in step with the real expansion, since it decides
                     // expand versus collapse here.
                     for (int i = 0; i < list_folders.size(); i++) {
-                        if (j == i) {
-                            if (type) {
+                        if (clicked == i) {
+                            if (expanded) {
                                 expandableListView.collapseGroup(i);
                                 list_folders.get(i).setType(false);
 
