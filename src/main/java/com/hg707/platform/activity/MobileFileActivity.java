@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class MobileFileActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Adapter for the folders offered as move targets; it shows only each folder's title.
+     * List of the folders offered as move targets; each row shows only the folder's title.
      */
     private ListView listView;
     /**
