@@ -76,7 +76,7 @@ public class TopicActivity extends BaseActivity  implements View.OnClickListener
 	private DisplayImageOptions options;
 	private CustomDialog customDialog;
 	private int num;
-	private int arg2;
+	private int postType;
 	
 	/**
 	 * The token is added when the page is opened, so a login made from this screen counts.
@@ -114,7 +114,7 @@ public class TopicActivity extends BaseActivity  implements View.OnClickListener
 
 		btn_write = (Button) findViewById(R.id.btn_write);
 		btn_write.setOnClickListener(this);
-		view_layer= (View) findViewById(R.id.view_layer);
+		view_layer= findViewById(R.id.view_layer);
 		
 		img_seek = (ImageView) findViewById(R.id.img_seek);
 		img_seek.setOnClickListener(this);
@@ -249,7 +249,7 @@ public class TopicActivity extends BaseActivity  implements View.OnClickListener
 			to_post_page.putExtra("tid", tid);
 			startActivityForResult(to_post_page,1000);
 		} else {
-			geintent();
+			toLogin();
 		}
 
 	}
@@ -264,11 +264,11 @@ public class TopicActivity extends BaseActivity  implements View.OnClickListener
 			to_post_page.setClass(TopicActivity.this, PostEssayActivity.class);
 			startActivityForResult(to_post_page,1000);
 		} else {
-			geintent();
+			toLogin();
 		}
 
 	}
-	private void geintent() {
+	private void toLogin() {
 		Intent toLoginPage=new Intent(TopicActivity.this,LoginActivity.class);
 		startActivityForResult(toLoginPage, 1004);
 	}
@@ -372,7 +372,7 @@ public class TopicActivity extends BaseActivity  implements View.OnClickListener
 		});
 		
 	}
-	private void addTop(int id, String title, final Data date) {
+	private void addTop(int id, String title, final Data post) {
 		RelativeLayout rl = new RelativeLayout(TopicActivity.this);
 		
 		LayoutParams lp_rl = new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -400,7 +400,7 @@ public class TopicActivity extends BaseActivity  implements View.OnClickListener
 			public void onClick(View view) {
 				Intent toPost = new Intent();
 				toPost.setClass(TopicActivity.this, PostInfoActivity.class);
-				toPost.putExtra("post", date);
+				toPost.putExtra("post", post);
 				startActivity(toPost); 
 			}
 		});
@@ -417,7 +417,7 @@ public class TopicActivity extends BaseActivity  implements View.OnClickListener
 				// non-numeric text. After this, the pager rebuilds all four lists. A num of 0
 				// refreshes without the popup.
 				num = Integer.parseInt(data.getStringExtra("num"));
-				arg2 = Integer.parseInt(data.getStringExtra("type"));
+				postType = Integer.parseInt(data.getStringExtra("type"));
 				tpListFragmentPagerAdapter.notifyDataSetChanged();
 				if(num!=0){
 					getPopupWindow(this, num);
@@ -505,7 +505,7 @@ public class TopicActivity extends BaseActivity  implements View.OnClickListener
 	 */
 	public void focus(View view) {
 		if (CINAPP.getInstance().getUserId()==-1) {
-			geintent();
+			toLogin();
 		}else{
 			AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 			RequestParams params = new RequestParams();
@@ -728,7 +728,7 @@ public class TopicActivity extends BaseActivity  implements View.OnClickListener
 					to_post_page.putExtra("tid", tid);
 					startActivityForResult(to_post_page,1000);
 				} else {
-					geintent();
+					toLogin();
 				}
 				// The popup is closed whether the user was sent to the compose screen or to login.
 				writePopup.dismiss();
@@ -747,7 +747,7 @@ public class TopicActivity extends BaseActivity  implements View.OnClickListener
 	                to_post_page.putExtra("type", 1);
 					startActivityForResult(to_post_page,9999);
 				} else {
-					geintent();
+					toLogin();
 				}
 				writePopup.dismiss();
 			}
@@ -762,7 +762,7 @@ public class TopicActivity extends BaseActivity  implements View.OnClickListener
 					to_post_page.setClass(TopicActivity.this, CaptureActivity.class);
 					startActivityForResult(to_post_page,9999);
 				} else {
-					geintent();
+					toLogin();
 				}
 				writePopup.dismiss();
 			}
