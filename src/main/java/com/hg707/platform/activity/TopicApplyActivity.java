@@ -34,8 +34,8 @@ public class TopicApplyActivity extends BaseActivity implements View.OnClickList
 	private EditText et_phone = null;
 	private EditText et_QQ =  null;
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_topic_apply);
 		initView();
 	}
