@@ -156,9 +156,9 @@ public class TopicInfoActivity extends BaseActivity implements View.OnClickListe
 				bigList.clear();
 				smallList.clear();
 				Gson gson=new Gson();
-				Response r=gson.fromJson(response.toString(), Response.class);
-				if(r.getCode()==200){
-					Data data=r.getData();
+				Response moderatorResponse=gson.fromJson(response.toString(), Response.class);
+				if(moderatorResponse.getCode()==200){
+					Data data=moderatorResponse.getData();
 					// The fields are replaced rather than filled. This works because the adapters
 					// read bigList and smallList on every call instead of keeping their own
 					// reference.
