@@ -75,14 +75,14 @@ public class AdminStatisticsActivity extends BaseActivity{
 		}else if(type == 2){
 			btn_topic_focus.setText("小版主");
 		}
-		getData();
+		getCensus();
 		swipe_list.addHeaderView(add_headview);
 		adapter = new AdminStatisticsAdapter();
 		swipe_list.setAdapter(adapter);
-		getData2();
+		getStatistics();
 	}
 	
-	private void getData(){
+	private void getCensus(){
 		AsyncHttpClient sendclient = new AsyncHttpClient(false,80,443);
 		RequestParams sendparams = new RequestParams();
 		sendparams.put("uid", uid);
@@ -126,7 +126,7 @@ public class AdminStatisticsActivity extends BaseActivity{
 	}
 	
 	
-	private void getData2(){
+	private void getStatistics(){
 		AsyncHttpClient sendclient = new AsyncHttpClient(false,80,443);
 		RequestParams sendparams = new RequestParams();
 		sendparams.put("uid", uid);
