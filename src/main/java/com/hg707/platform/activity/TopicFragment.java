@@ -199,7 +199,7 @@ public class TopicFragment extends Fragment {
                 // Before opening the notification screen, the messages are marked read on the
                 // server. No result is awaited.
                 if (CINAPP.getInstance().getUserId() != -1) {
-                    getlogo();
+                    markMessagesRead();
                     startActivity(new Intent(getActivity(), NotificationActivity.class));
                 } else {
                     Toast.makeText(getActivity(), "请先登录！", Toast.LENGTH_LONG).show();
@@ -492,7 +492,7 @@ public class TopicFragment extends Fragment {
     /**
      * Tells the server the user's messages are read. A 200 is only logged.
      */
-    private void getlogo() {
+    private void markMessagesRead() {
         if (CINAPP.getInstance().getUserId() > -1) {
             AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
             RequestParams params = new RequestParams();
@@ -527,10 +527,10 @@ public class TopicFragment extends Fragment {
     }
 
     /**
-     * Follows one topic. i and j are the group and child positions from the expandable list.
+     * Follows one topic, at groupPosition and childPosition in the expandable list.
      * Signed out, the login screen opens instead.
      */
-    private void focusTopic(String topicid, final int i, final int j) {
+    private void focusTopic(String topicid, final int groupPosition, final int childPosition) {
         if (CINAPP.getInstance().getUserId() > -1) {
             AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
             RequestParams params = new RequestParams();
@@ -558,7 +558,7 @@ public class TopicFragment extends Fragment {
                                 Toast.makeText(getActivity(), data.getMsg(), Toast.LENGTH_LONG).show();
                                 // Marking the row followed hides its follow control at once,
                                 // before getData() reloads both lists from the server.
-                                mListGoods.get(i).getTopic().get(j).setIs_focus(1);
+                                mListGoods.get(groupPosition).getTopic().get(childPosition).setIs_focus(1);
                                 myExpandableListAdapter.notifyDataSetChanged();
                                 getData();
                             } else {
