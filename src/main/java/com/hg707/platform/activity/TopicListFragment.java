@@ -59,16 +59,16 @@ public class TopicListFragment extends Fragment {
 	 */
 	final SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm");
 	/**
-	 * list holds ordinary posts and list1 holds pinned posts. The two never share an item, because
-	 * pinned ones are moved out of list.
+	 * posts holds ordinary posts and topPosts holds pinned posts. The two never share an item,
+	 * because pinned ones are moved out of posts.
 	 */
-	private List<Data> list = new ArrayList<Data>();
-	private List<Data> list1 = new ArrayList<Data>();
-	private List<GetTopicArticleList.Data> list2 = new ArrayList<GetTopicArticleList.Data>();
-	private List<GetBookList.Data> list3 = new ArrayList<GetBookList.Data>();
+	private List<Data> posts = new ArrayList<Data>();
+	private List<Data> topPosts = new ArrayList<Data>();
+	private List<GetTopicArticleList.Data> articles = new ArrayList<GetTopicArticleList.Data>();
+	private List<GetBookList.Data> books = new ArrayList<GetBookList.Data>();
 	private List<GetProffList.Data> proff_lists = new ArrayList<GetProffList.Data>();
-	private PostAdapter mAdapter;
-	private PostAdapter1 mAdapter1;
+	private PostAdapter postAdapter;
+	private PostAdapter1 topPostAdapter;
 	private PullToRefreshScrollView sv;
 	private PullToRefreshScrollView sv2;
 	private PullToRefreshScrollView sv3;
@@ -91,12 +91,12 @@ public class TopicListFragment extends Fragment {
 	private int type = 0;
 	private int tid = 0;
 	/**
-	 * These are 1-based page counters, one for each paged list: page for posts, page1 for books
-	 * and page2 for experts.
+	 * These are 1-based page counters, one for each paged list: page for posts, bookPage for books
+	 * and expertPage for experts.
 	 */
 	private int page = 1;
-	private int page1 = 1;
-	private int page2 = 1;
+	private int bookPage = 1;
+	private int expertPage = 1;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -142,10 +142,10 @@ public class TopicListFragment extends Fragment {
 				// their views told, so old pinned and ordinary posts are not mixed in with the new
 				// ones.
 				page = 1;
-				list.clear();
-				list1.clear();
-				mAdapter1.notifyDataSetChanged();
-				mAdapter.notifyDataSetChanged();
+				posts.clear();
+				topPosts.clear();
+				topPostAdapter.notifyDataSetChanged();
+				postAdapter.notifyDataSetChanged();
 				getData();
 
 			}
@@ -160,10 +160,10 @@ public class TopicListFragment extends Fragment {
 
 		post =(ListViewForScrollView) view.findViewById(R.id.post);
 		lv_post =  (ListViewForScrollView) view.findViewById(R.id.lv_post);
-		mAdapter1 = new PostAdapter1();
-		post.setAdapter(mAdapter1);
-		mAdapter = new PostAdapter();
-		lv_post.setAdapter(mAdapter);
+		topPostAdapter = new PostAdapter1();
+		post.setAdapter(topPostAdapter);
+		postAdapter = new PostAdapter();
+		lv_post.setAdapter(postAdapter);
 
 		lv_post_book = (ListViewForScrollView) view.findViewById(R.id.lv_post_book);
 		sv2 = (PullToRefreshScrollView) view.findViewById(R.id.sv2);
@@ -172,8 +172,8 @@ public class TopicListFragment extends Fragment {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				page1 = 1;
-				list3.clear();
+				bookPage = 1;
+				books.clear();
 				bookArticleAdapter.notifyDataSetChanged();
 				getBookData();
 
@@ -198,7 +198,7 @@ public class TopicListFragment extends Fragment {
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-				page2 = 1;
+				expertPage = 1;
 				proff_lists.clear();
 				expertAdapter.notifyDataSetChanged();
 				getProffData();
@@ -319,18 +319,18 @@ public class TopicListFragment extends Fragment {
 											com.hg707.platform.gson.post.Response.class);
 							if (notifyResponse.getCode() == 200) {
 
-								list.addAll(notifyResponse.getData());
+								posts.addAll(notifyResponse.getData());
 								// This test runs on the accumulated list, before pinned posts are
 								// moved out, so page advances after any successful response once
-								// list holds anything.
-								if (list.size() != 0) {
+								// posts holds anything.
+								if (posts.size() != 0) {
 									page = page + 1;
 									// pinned posts move to the top list
-									for(int i=0;i<list.size();i++){
-										Data data1 = list.get(i);
+									for(int i=0;i<posts.size();i++){
+										Data data1 = posts.get(i);
 										if(data1.getIs_top()==1){
-											list1.add(data1);
-											list.remove(data1);
+											topPosts.add(data1);
+											posts.remove(data1);
 											i--;
 										}
 									}
@@ -341,8 +341,8 @@ public class TopicListFragment extends Fragment {
 							
 							// The adapters are refreshed when the outer code is 200. The pull
 							// indicator is stopped whatever the code.
-							mAdapter1.notifyDataSetChanged();
-							mAdapter.notifyDataSetChanged();
+							topPostAdapter.notifyDataSetChanged();
+							postAdapter.notifyDataSetChanged();
 							sv.onRefreshComplete();
 
 						} else  {
@@ -358,7 +358,7 @@ public class TopicListFragment extends Fragment {
 		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams params = new RequestParams();
 		params.put("tid", tid);
-		params.put("page", page1);
+		params.put("page", bookPage);
 		params.put("page_size", 10);
 
 		client.get(
@@ -421,9 +421,9 @@ public class TopicListFragment extends Fragment {
 											GetBookList.class);
 								// Unlike the post list, this result is appended without checking
 								// any further code.
-								list3.addAll(getBookList.getData());
-								if (list3.size() != 0) {
-									page1 = page1 + 1;
+								books.addAll(getBookList.getData());
+								if (books.size() != 0) {
+									bookPage = bookPage + 1;
 								}
 
 							bookArticleAdapter.notifyDataSetChanged();
@@ -443,7 +443,7 @@ public class TopicListFragment extends Fragment {
 		RequestParams params = new RequestParams();
 		params.put("uid", CINAPP.getInstance().getUserId());
 		params.put("tid", tid);
-		params.put("page", page2);
+		params.put("page", expertPage);
 		params.put("page_size", 10);
 
 		client.get(
@@ -505,7 +505,7 @@ public class TopicListFragment extends Fragment {
 									GetProffList.class);
 								proff_lists.addAll(proff_datas.getData());
 								if (proff_lists.size() != 0) {
-									page2 = page2 + 1;
+									expertPage = expertPage + 1;
 								}
 							expertAdapter.notifyDataSetChanged();
 							sv3.onRefreshComplete();
@@ -523,18 +523,18 @@ public class TopicListFragment extends Fragment {
 
 		@Override
 		public int getCount() {
-			return list1.size();
+			return topPosts.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return list1.get(position);
+			return topPosts.get(position);
 		}
 
 		@Override
 		public long getItemId(int position) {
 			// The row id is the post id, and the same id is passed to the detail screen.
-			return list1.get(position).getId();
+			return topPosts.get(position).getId();
 		}
 
 		@Override
@@ -551,15 +551,15 @@ public class TopicListFragment extends Fragment {
 			} else {
 				item = (PostItem) convertView.getTag();
 			}
-			item.posttitle.setText(list1.get(position).getTitle());
+			item.posttitle.setText(topPosts.get(position).getTitle());
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), PostInfoActivity.class);
-					// The click reads list1 when the row is clicked, not when it was bound, so it
+					// The click reads topPosts when the row is clicked, not when it was bound, so it
 					// uses whatever post sits at that position then.
-					intent.putExtra("post", list1.get(position).getId());
+					intent.putExtra("post", topPosts.get(position).getId());
 					getActivity().startActivityForResult(intent, 1001);
 				}
 			});
@@ -571,17 +571,17 @@ public class TopicListFragment extends Fragment {
 
 		@Override
 		public int getCount() {
-			return list.size();
+			return posts.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return list.get(position);
+			return posts.get(position);
 		}
 
 		@Override
 		public long getItemId(int position) {
-			return list.get(position).getId();
+			return posts.get(position).getId();
 		}
 
 		@Override
@@ -608,24 +608,24 @@ public class TopicListFragment extends Fragment {
 				item = (PostItem) convertView.getTag();
 			}
 
-			if (list.get(position).getIs_honor() == 1) {
+			if (posts.get(position).getIs_honor() == 1) {
 				item.posthonor.setVisibility(View.VISIBLE);
 			} else {
 				item.posthonor.setVisibility(View.GONE);
 			}
 
-			if (list.get(position).getPics().size() > 0) {
+			if (posts.get(position).getPics().size() > 0) {
 				item.postvote.setVisibility(View.VISIBLE);
 			} else {
 				item.postvote.setVisibility(View.GONE);
 			}
 
-			item.posttitle.setText(list.get(position).getTitle());
-			item.favirate.setText(list.get(position).getLikecount()+"");
-			item.authname.setText(list.get(position).getUser_name());
+			item.posttitle.setText(posts.get(position).getTitle());
+			item.favirate.setText(posts.get(position).getLikecount()+"");
+			item.authname.setText(posts.get(position).getUser_name());
 			// getUtime is in seconds. Appending "000" turns it into milliseconds for the
 			// formatter, e.g. 1500000000 becomes 1500000000000.
-			item.time.setText(df.format(Long.parseLong(list.get(position)
+			item.time.setText(df.format(Long.parseLong(posts.get(position)
 					.getUtime() + "000")));
 			convertView.requestFocus();
 
@@ -635,7 +635,7 @@ public class TopicListFragment extends Fragment {
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					intent.setClass(getActivity(), PostInfoActivity.class);
-					intent.putExtra("post", list.get(position).getId());
+					intent.putExtra("post", posts.get(position).getId());
 					getActivity().startActivityForResult(intent, 1001);
 				}
 			});
@@ -745,12 +745,12 @@ public class TopicListFragment extends Fragment {
 	class BookArticleAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return list3.size();
+			return books.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return list3.get(position);
+			return books.get(position);
 		}
 
 		@Override
@@ -782,7 +782,7 @@ public class TopicListFragment extends Fragment {
 				item = (PostItem) convertView.getTag();
 			}
 			// The book entry is captured at bind time, so a later click opens this same book.
-			final GetBookList.Data data = list3.get(position);
+			final GetBookList.Data data = books.get(position);
 			item.tv_book_name.setText(data.getName());
 			item.tv_book_introduce.setText(data.getSummary());
 			item.tv_book_price.setText(data.getPrice());
