@@ -314,12 +314,12 @@ public class TopicListFragment extends Fragment {
 						Response responseJson = gson.fromJson(
 								response.toString(), Response.class);
 						if (responseJson.getCode() == 200) {
-							com.hg707.platform.gson.post.Response notifyResponse = gson
+							com.hg707.platform.gson.post.Response postResponse = gson
 									.fromJson(response.toString(),
 											com.hg707.platform.gson.post.Response.class);
-							if (notifyResponse.getCode() == 200) {
+							if (postResponse.getCode() == 200) {
 
-								posts.addAll(notifyResponse.getData());
+								posts.addAll(postResponse.getData());
 								// This test runs on the accumulated list, before pinned posts are
 								// moved out, so page advances after any successful response once
 								// posts holds anything.
@@ -327,10 +327,10 @@ public class TopicListFragment extends Fragment {
 									page = page + 1;
 									// pinned posts move to the top list
 									for(int i=0;i<posts.size();i++){
-										Data data1 = posts.get(i);
-										if(data1.getIs_top()==1){
-											topPosts.add(data1);
-											posts.remove(data1);
+										Data entry = posts.get(i);
+										if(entry.getIs_top()==1){
+											topPosts.add(entry);
+											posts.remove(entry);
 											i--;
 										}
 									}
