@@ -889,8 +889,7 @@ public class TopicListFragment extends Fragment {
 			  	        try {
 							InputStream is = getActivity().getAssets().open(webPath);
 							Log.i("shouldInterceptRequest", "有: " +webPath);
-							WebResourceResponse wrr = new WebResourceResponse(mimeType, "UTF-8", is);
-							return wrr;
+							return new WebResourceResponse(mimeType, "UTF-8", is);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
