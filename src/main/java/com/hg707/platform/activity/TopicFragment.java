@@ -421,9 +421,9 @@ public class TopicFragment extends Fragment {
                 // on every call, so it sees the new list.
                 focuslist.clear();
                 Gson gson = new Gson();
-                Response notifyResponse = gson.fromJson(response.toString(), Response.class);
-                if (notifyResponse.getCode() == 200) {
-                    focuslist = notifyResponse.getData();
+                Response topicResponse = gson.fromJson(response.toString(), Response.class);
+                if (topicResponse.getCode() == 200) {
+                    focuslist = topicResponse.getData();
                     // No followed topics keeps the "add focus" prompt visible. Otherwise it is
                     // hidden. The list is redrawn whatever the reply, since it was cleared above.
                     if (focuslist.size() == 0) {
@@ -475,12 +475,12 @@ public class TopicFragment extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 Gson gson = new Gson();
-                GetTopicListAll notifyResponse = gson.fromJson(response.toString(), GetTopicListAll.class);
-                if (notifyResponse.getCode() == 200) {
+                GetTopicListAll topicResponse = gson.fromJson(response.toString(), GetTopicListAll.class);
+                if (topicResponse.getCode() == 200) {
                     // The fragment field and the adapter must end up holding the same list,
                     // because focusTopic() indexes the fragment's copy with the adapter's
                     // positions.
-                    mListGoods = notifyResponse.getData();
+                    mListGoods = topicResponse.getData();
                     myExpandableListAdapter.upData(mListGoods);
                     expandAllGroup();
                 }
