@@ -292,16 +292,16 @@ public class TopicFragment extends Fragment {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
-                        Gson mGson3 = new Gson();
+                        Gson gson = new Gson();
                         // The reply is parsed twice. Once to read the code, and only on 200 again
                         // into the full banner type.
-                        ReturnData data = mGson3.fromJson(response.toString(), ReturnData.class);
+                        ReturnData data = gson.fromJson(response.toString(), ReturnData.class);
                         if (data.getCode() == 200) {
-                            GetHomeBannerList getSlide = mGson3.fromJson(response.toString(), GetHomeBannerList.class);
+                            GetHomeBannerList banners = gson.fromJson(response.toString(), GetHomeBannerList.class);
                             // Appends rather than replaces, and initialize() is handed the whole
                             // accumulated list once it holds a slide, since it wraps around the first
                             // and the last one.
-                            list_slide.addAll(getSlide.getData());
+                            list_slide.addAll(banners.getData());
                             if (list_slide.size() > 0) {
                                 initialize(list_slide);
                             }
@@ -313,11 +313,11 @@ public class TopicFragment extends Fragment {
 
     //轮播
 
-    private void initialize(List<GetHomeBannerList.Data> getSlide) {
+    private void initialize(List<GetHomeBannerList.Data> slides) {
         infos.clear();
-        for (int i = 0; i < getSlide.size(); i++) {
+        for (int i = 0; i < slides.size(); i++) {
             ADInfo info = new ADInfo();
-            info.setUrl(getSlide.get(i).getCover().getImg_url());
+            info.setUrl(slides.get(i).getCover().getImg_url());
             info.setContent("图片" + i);
             infos.add(info);
         }
@@ -334,7 +334,7 @@ public class TopicFragment extends Fragment {
         // 将第一个ImageView添加进来
         views.add(ViewFactory.getImageView1(getActivity(), infos.get(0).getUrl()));
         // A single slide gets no indicator, no swiping and no auto-scroll.
-        if (getSlide.size() > 1) {
+        if (slides.size() > 1) {
             // 设置循环，在调用setData方法前调用
             cycleViewPager.setCycle(true);
             cycleViewPager.setWheel(true);
@@ -512,8 +512,8 @@ public class TopicFragment extends Fragment {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
-                            Gson mGson3 = new Gson();
-                            WebResponse data = mGson3.fromJson(response.toString(), WebResponse.class);
+                            Gson gson = new Gson();
+                            WebResponse data = gson.fromJson(response.toString(), WebResponse.class);
                             if (data.getCode() == 200) {
                                 Log.e("aaaa", "成功了-----------------------------");
 
@@ -552,8 +552,8 @@ public class TopicFragment extends Fragment {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                             super.onSuccess(statusCode, headers, response);
-                            Gson mGson3 = new Gson();
-                            WebResponse data = mGson3.fromJson(response.toString(), WebResponse.class);
+                            Gson gson = new Gson();
+                            WebResponse data = gson.fromJson(response.toString(), WebResponse.class);
                             if (data.getCode() == 200) {
                                 Toast.makeText(getActivity(), data.getMsg(), Toast.LENGTH_LONG).show();
                                 // Marking the row followed hides its follow control at once,
