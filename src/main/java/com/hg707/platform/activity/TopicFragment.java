@@ -66,7 +66,7 @@ public class TopicFragment extends Fragment {
     private ImageView img_seek;
 
     private MyExpandableListAdapter myExpandableListAdapter;
-    private List<GetTopicListAll.DataBean> mListGoods = new ArrayList<GetTopicListAll.DataBean>();
+    private List<GetTopicListAll.DataBean> topicGroups = new ArrayList<GetTopicListAll.DataBean>();
 
     private DisplayImageOptions options;
 
@@ -227,7 +227,7 @@ public class TopicFragment extends Fragment {
 
         options = Options.getListOptions();
         lv_topic_nofocus = (ExpandableListViewForScrollView) view.findViewById(R.id.lv_topic_nofocus);
-        myExpandableListAdapter = new MyExpandableListAdapter(getActivity(), mListGoods);
+        myExpandableListAdapter = new MyExpandableListAdapter(getActivity(), topicGroups);
 
         //实现去除android自带的箭头
         lv_topic_nofocus.setGroupIndicator(null);
@@ -354,10 +354,10 @@ public class TopicFragment extends Fragment {
     }
 
     /**
-     * Expands as many groups as the fragment's mListGoods has entries.
+     * Expands as many groups as the fragment's topicGroups has entries.
      */
     private void expandAllGroup() {
-        for (int i = 0; i < mListGoods.size(); i++) {
+        for (int i = 0; i < topicGroups.size(); i++) {
             lv_topic_nofocus.expandGroup(i);
 
         }
@@ -480,8 +480,8 @@ public class TopicFragment extends Fragment {
                     // The fragment field and the adapter must end up holding the same list,
                     // because focusTopic() indexes the fragment's copy with the adapter's
                     // positions.
-                    mListGoods = topicResponse.getData();
-                    myExpandableListAdapter.upData(mListGoods);
+                    topicGroups = topicResponse.getData();
+                    myExpandableListAdapter.upData(topicGroups);
                     expandAllGroup();
                 }
             }
@@ -558,7 +558,7 @@ public class TopicFragment extends Fragment {
                                 Toast.makeText(getActivity(), data.getMsg(), Toast.LENGTH_LONG).show();
                                 // Marking the row followed hides its follow control at once,
                                 // before getData() reloads both lists from the server.
-                                mListGoods.get(groupPosition).getTopic().get(childPosition).setIs_focus(1);
+                                topicGroups.get(groupPosition).getTopic().get(childPosition).setIs_focus(1);
                                 myExpandableListAdapter.notifyDataSetChanged();
                                 getData();
                             } else {
@@ -586,48 +586,48 @@ public class TopicFragment extends Fragment {
     }
 
     /**
-     * Inside this class, mListGoods means the adapter's own field, which shadows the fragment's.
+     * Inside this class, topicGroups means the adapter's own field, which shadows the fragment's.
      */
     public class MyExpandableListAdapter extends BaseExpandableListAdapter {
 
-        private List<GetTopicListAll.DataBean> mListGoods;
+        private List<GetTopicListAll.DataBean> topicGroups;
 
         private Context mContext;
 
-        public MyExpandableListAdapter(Context context, List<GetTopicListAll.DataBean> listGoods) {
+        public MyExpandableListAdapter(Context context, List<GetTopicListAll.DataBean> groups) {
             this.mContext = context;
-            this.mListGoods = listGoods;
+            this.topicGroups = groups;
         }
 
         /**
          * Swaps in a new list reference, not a copy, then redraws.
          */
-        public void upData(List<GetTopicListAll.DataBean> listGoods) {
-            this.mListGoods = listGoods;
+        public void upData(List<GetTopicListAll.DataBean> groups) {
+            this.topicGroups = groups;
             this.notifyDataSetChanged();
         }
 
         @Override
         public int getGroupCount() {
 
-            return mListGoods.size();
+            return topicGroups.size();
         }
 
         @Override
         public int getChildrenCount(int groupPosition) {
             // An empty list gives 0 without touching any group.
-            return mListGoods.size() == 0 ? 0 : mListGoods.get(groupPosition).getTopic().size();
+            return topicGroups.size() == 0 ? 0 : topicGroups.get(groupPosition).getTopic().size();
         }
 
         @Override
         public Object getGroup(int groupPosition) {
 
-            return mListGoods.get(groupPosition);
+            return topicGroups.get(groupPosition);
         }
 
         @Override
         public Object getChild(int groupPosition, int childPosition) {
-            return mListGoods.get(groupPosition).getTopic().get(childPosition);
+            return topicGroups.get(groupPosition).getTopic().get(childPosition);
         }
 
         @Override
@@ -666,7 +666,7 @@ public class TopicFragment extends Fragment {
 
             }
             //给父条目赋值
-            groupViewHolder.tv_group_name.setText(mListGoods.get(groupPosition).getCategory_name());
+            groupViewHolder.tv_group_name.setText(topicGroups.get(groupPosition).getCategory_name());
 
             return convertView;
         }
@@ -690,18 +690,18 @@ public class TopicFragment extends Fragment {
                 topicItem = (ChildViewHolder) convertView.getTag();
             }
             // The follow control shows only for topics with is_focus == 0.
-            if (mListGoods.get(groupPosition).getTopic().get(childPosition).getIs_focus() == 0) {
+            if (topicGroups.get(groupPosition).getTopic().get(childPosition).getIs_focus() == 0) {
                 topicItem.ll_topic_focus.setVisibility(View.VISIBLE);
             } else {
                 topicItem.ll_topic_focus.setVisibility(View.GONE);
             }
-            ImageLoader.getInstance().displayImage(mListGoods.get(groupPosition).getTopic().get(childPosition).getLogo(), topicItem.icon, Options.getListOptions());
-            topicItem.title.setText(mListGoods.get(groupPosition).getTopic().get(childPosition).getTitle());
-            topicItem.focusnum.setText(mListGoods.get(groupPosition).getTopic().get(childPosition).getFocus_count() + "人已关注");
-            topicItem.postnum.setText(mListGoods.get(groupPosition).getTopic().get(childPosition).getPost_count() + "条帖子");
+            ImageLoader.getInstance().displayImage(topicGroups.get(groupPosition).getTopic().get(childPosition).getLogo(), topicItem.icon, Options.getListOptions());
+            topicItem.title.setText(topicGroups.get(groupPosition).getTopic().get(childPosition).getTitle());
+            topicItem.focusnum.setText(topicGroups.get(groupPosition).getTopic().get(childPosition).getFocus_count() + "人已关注");
+            topicItem.postnum.setText(topicGroups.get(groupPosition).getTopic().get(childPosition).getPost_count() + "条帖子");
             // Today's activity adds today's post count and today's comment count.
-            topicItem.today_post.setText("今日" + "   " + (mListGoods.get(groupPosition).getTopic().get(childPosition).getToday_post_count() +
-                    mListGoods.get(groupPosition).getTopic().get(childPosition).getToday_post_comment()));
+            topicItem.today_post.setText("今日" + "   " + (topicGroups.get(groupPosition).getTopic().get(childPosition).getToday_post_count() +
+                    topicGroups.get(groupPosition).getTopic().get(childPosition).getToday_post_comment()));
 
 
             //item 的点击事件
@@ -711,7 +711,7 @@ public class TopicFragment extends Fragment {
                     Intent intent = new Intent();
                     intent.setClass(mContext, TopicActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("tid", mListGoods.get(groupPosition).getTopic().get(childPosition).getId());
+                    bundle.putSerializable("tid", topicGroups.get(groupPosition).getTopic().get(childPosition).getId());
                     // Rows here are opened as not followed. FocusAdapter passes 1.
                     bundle.putInt("isFocus", 0);
                     intent.putExtras(bundle);
@@ -724,7 +724,7 @@ public class TopicFragment extends Fragment {
             topicItem.btn_topic_focus.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    focusTopic(mListGoods.get(groupPosition).getTopic().get(childPosition).getId() + "", groupPosition, childPosition);
+                    focusTopic(topicGroups.get(groupPosition).getTopic().get(childPosition).getId() + "", groupPosition, childPosition);
                 }
             });
 
