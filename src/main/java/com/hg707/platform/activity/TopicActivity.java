@@ -432,8 +432,7 @@ public class TopicActivity extends BaseActivity  implements View.OnClickListener
 						// openLoading has to come first, since it creates customDialog and the
 						// qrlogin response or failure handler dismisses that same instance.
 						openLoading();
-						String content=data.getStringExtra("result");
-						postQrloginLogin(content);
+						postQrloginLogin(data.getStringExtra("result"));
 					}
 				}
 			}
