@@ -231,13 +231,13 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		if(CINAPP.getInstance().getUserId()!=-1){
 			JPushInterface.setAlias(getActivity(),"" +  CINAPP.getInstance().getUserId() , new TagAliasCallback() {
 				@Override
-				public void gotResult(int arg0, String arg1,
-						Set<String> arg2) {
-					if (arg0 == 0) {
-						Log.e("aaa", arg1+"-----------------");
+				public void gotResult(int responseCode, String alias,
+						Set<String> tags) {
+					if (responseCode == 0) {
+						Log.e("aaa", alias+"-----------------");
 						try {
 							String registrationId = JPushInterface.getRegistrationID(getActivity());
-							login(registrationId);
+							sendPushId(registrationId);
 						} catch (Exception e) {
 						}
 						
@@ -251,12 +251,12 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	
-	public void login(String id){
+	public void sendPushId(String registrationId){
 		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams params = new RequestParams();
 		params.put("user_id", "" + CINAPP.getInstance().getUserId());
 		params.put("alias", "" + CINAPP.getInstance().getAlias());
-		params.put("registrationId", id);
+		params.put("registrationId", registrationId);
 		client.post("https://app.sample.example/index.php?s=/api2/User/addinfo", params,
 				new JsonHttpResponseHandler() {
 					@Override
