@@ -325,10 +325,10 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 							Root responseJson = gson.fromJson(
 									response.toString(),
 									Root.class);
-							Response Json = gson.fromJson(
+							Response tokenResponse = gson.fromJson(
 									response.toString(),
 									Response.class);
-							CINAPP.getInstance().setToken(Json.getData().getToken());
+							CINAPP.getInstance().setToken(tokenResponse.getData().getToken());
 							Root.Ext ext = responseJson.getExt();
 							txt_my_gold.setText(responseJson.getData()
 									.getScore());
@@ -479,7 +479,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.btn_notification:
 			if (CINAPP.getInstance().getUserId()!= -1) {
-				getlogo();
+				markMessagesRead();
 				startActivity(new Intent(getActivity(),
 						NotificationActivity.class));
 			} else {
@@ -585,7 +585,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		startActivityForResult(intent, 1004);
 	}
 
-	private void getlogo() {
+	private void markMessagesRead() {
 		if (CINAPP.getInstance().getUserId() > -1) {
 			AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 			RequestParams params = new RequestParams();
