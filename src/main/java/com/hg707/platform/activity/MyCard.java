@@ -188,13 +188,13 @@ public class MyCard extends BaseActivity {
         TextView tv_money = (TextView)contentView.findViewById(R.id.tv_money);
         // Positive values get a leading "+", for example 5 shows "+5". Negative values already
         // carry their "-", for example -3 shows "-3".
-        String num2 = "";
+        String moneyText = "";
         if (num>0) {
-            num2 = "+" + num;
+            moneyText = "+" + num;
         }else if (num<0){
-            num2 = ""+num;
+            moneyText = ""+num;
         }
-        tv_money.setText(num2);
+        tv_money.setText(moneyText);
         final PopupWindow popupWindow = new PopupWindow(contentView,
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         // Because the popup is neither focusable nor touchable, touches go through to the screen

@@ -430,13 +430,13 @@ public class NoticeFragment extends Fragment {
     public void getPopupWindow(Context mContext,int num){
         View contentView = LayoutInflater.from(mContext).inflate(R.layout.animation_pop, null);
         TextView tv_money= (TextView)contentView.findViewById(R.id.tv_money);
-        String num2="";
+        String moneyText="";
         if(num>0){
-            num2="+"+num;
+            moneyText="+"+num;
         }else if(num<0){
-            num2=num+"";
+            moneyText=num+"";
         }
-        tv_money.setText(num2);
+        tv_money.setText(moneyText);
         final PopupWindow popupWindow=new PopupWindow(contentView,LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT,true);
         // Neither focusable nor touchable, so the list beneath keeps receiving input while the
         // popup shows.

@@ -902,13 +902,13 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	public void getPopupWindow(Context context, int num) {
 		View contentView = LayoutInflater.from(context).inflate( R.layout.animation_pop, null);
 		TextView tv_money = (TextView)contentView.findViewById(R.id.tv_money);
-	      String num2="";
+	      String moneyText="";
 	      if(num>0){
-	    	  num2="+"+num;
+	    	  moneyText="+"+num;
 	      }else if(num<0){
-	    	  num2=""+num;
+	    	  moneyText=""+num;
 	      }
-	      tv_money.setText(num2);
+	      tv_money.setText(moneyText);
 		final PopupWindow popupWindow = new PopupWindow(contentView,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setFocusable(false);
