@@ -60,7 +60,7 @@ public class FavoriteFragment extends Fragment {
 	 * Load mode for the next response. 0 (the default) is the first load, 1 replaces the list and
 	 * 2 appends a page to it. Whichever response first succeeds attaches the adapter.
 	 */
-	private int j;
+	private int loadMode;
 	private List<GetMyarticle.Data> list = new ArrayList<GetMyarticle.Data>();
 	private List<GetMyCollect.Data> list2 = new ArrayList<GetMyCollect.Data>();
 	private SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm");
@@ -119,11 +119,11 @@ public class FavoriteFragment extends Fragment {
 					PullToRefreshBase<ScrollView> refreshView) {
 				if (num == 0) {
 					page = 1;
-					j = 1;
+					loadMode = 1;
 					getData();
 				} else if (num == 1) {
 					page = 1;
-					j = 1;
+					loadMode = 1;
 					getData2();
 				}
 			}
@@ -133,18 +133,18 @@ public class FavoriteFragment extends Fragment {
 					PullToRefreshBase<ScrollView> refreshView) {
 				if (num == 0) {
 					page++;
-					j = 2;
+					loadMode = 2;
 					getData();
 				} else if (num == 1) {
 					page++;
-					j = 2;
+					loadMode = 2;
 					getData2();
 				}
 			}
 		});
 		mListView = (ListViewForScrollView) view.findViewById(R.id.mListView);
 
-		// The first load runs with j still 0. The first response that succeeds, this one or a
+		// The first load runs with loadMode still 0. The first response that succeeds, this one or a
 		// later pull's, attaches the adapter instead of notifying one.
 		if (num == 0) {
 			getData();
@@ -156,7 +156,7 @@ public class FavoriteFragment extends Fragment {
 
 	/**
 	 * Fetches one page of the user's articles for the current page value. The response is applied
-	 * according to j.
+	 * according to loadMode.
 	 */
 	public void getData() {
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -172,7 +172,7 @@ public class FavoriteFragment extends Fragment {
 								throwable);
 						Log.e("json", responseString);
 						// a failed pull-up asks for the same page next time
-						if (j == 2) {
+						if (loadMode == 2) {
 							page--;
 						}
 					}
@@ -182,7 +182,7 @@ public class FavoriteFragment extends Fragment {
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
-						if (j == 2) {
+						if (loadMode == 2) {
 							page--;
 						}
 						// the view's context, since the page may be gone by now
@@ -223,14 +223,14 @@ public class FavoriteFragment extends Fragment {
 								myArticleAdapter = new MyArticleAdapter();
 								list.addAll(getMyarticle.getData());
 								mListView.setAdapter(myArticleAdapter);
-							} else if (j == 1) {
+							} else if (loadMode == 1) {
 								// Reload from page 1: the old rows are dropped so the list matches
 								// the fresh first page.
 								list.clear();
 								list.addAll(getMyarticle.getData());
 								myArticleAdapter.notifyDataSetChanged();
 								sv.onRefreshComplete();
-							} else if (j == 2) {
+							} else if (loadMode == 2) {
 								// The next page is appended to the rows already loaded. For
 								// example, two loaded pages plus this one show all three in order.
 								list.addAll(getMyarticle.getData());
@@ -238,7 +238,7 @@ public class FavoriteFragment extends Fragment {
 								sv.onRefreshComplete();
 							}
 
-						} else if (j == 2) {
+						} else if (loadMode == 2) {
 							page--;
 						}
 					}
@@ -263,7 +263,7 @@ public class FavoriteFragment extends Fragment {
 								throwable);
 						Log.e("json", responseString);
 						// a failed pull-up asks for the same page next time
-						if (j == 2) {
+						if (loadMode == 2) {
 							page--;
 						}
 					}
@@ -273,7 +273,7 @@ public class FavoriteFragment extends Fragment {
 							Throwable throwable, JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
-						if (j == 2) {
+						if (loadMode == 2) {
 							page--;
 						}
 						// the view's context, since the page may be gone by now
@@ -309,12 +309,12 @@ public class FavoriteFragment extends Fragment {
 								myCollectAdapter = new MyCollectAdapter();
 								list2.addAll(getMyCollect.getData());
 								mListView.setAdapter(myCollectAdapter);
-							} else if (j == 1) {
+							} else if (loadMode == 1) {
 								list2.clear();
 								list2.addAll(getMyCollect.getData());
 								myCollectAdapter.notifyDataSetChanged();
 								sv.onRefreshComplete();
-							} else if (j == 2) {
+							} else if (loadMode == 2) {
 								list2.addAll(getMyCollect.getData());
 								myCollectAdapter.notifyDataSetChanged();
 								sv.onRefreshComplete();
@@ -324,7 +324,7 @@ public class FavoriteFragment extends Fragment {
 								}
 
 							}
-						} else if (j == 2) {
+						} else if (loadMode == 2) {
 							page--;
 						}
 					}
@@ -368,12 +368,12 @@ public class FavoriteFragment extends Fragment {
 							if (type == 0) {
 							
 								page = 1;
-								j = 1;
+								loadMode = 1;
 								getData();
 							} else {
 								
 								page = 1;
-								j = 1;
+								loadMode = 1;
 								getData2();
 							}
 							Toast.makeText(getActivity(), returnData.getMsg(),
@@ -422,7 +422,7 @@ public class FavoriteFragment extends Fragment {
 									Toast.LENGTH_LONG).show();
 
 							page = 1;
-							j = 1;
+							loadMode = 1;
 							getData();
 
 						} else {
