@@ -54,10 +54,10 @@ public class MyCard extends BaseActivity {
     private ListViewForScrollView mListView;
     private PullToRefreshScrollView sv;
     /**
-     * page is the next page number to request. i changes from 1 to 2 after the first response of
-     * any kind, which lets onResume tell a first start apart from a return.
+     * page is the next page number to request. loadStage changes from 1 to 2 after the first
+     * response of any kind, which lets onResume tell a first start apart from a return.
      */
-    private int page = 1, i = 1;
+    private int page = 1, loadStage = 1;
     private int num;
     @SuppressLint("SimpleDateFormat")
     final SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm");
@@ -76,7 +76,7 @@ public class MyCard extends BaseActivity {
         super.onResume();
         // Reloads only after the first response has arrived. This avoids a second request on top
         // of the one initView makes when the screen first opens.
-        if (i == 2) {
+        if (loadStage == 2) {
             list.clear();
             myAdapter.notifyDataSetChanged();
             page = 1;
@@ -125,7 +125,7 @@ public class MyCard extends BaseActivity {
                     @Override
                     public void onResponse(String json) {
                         // Set on any response, whatever its code.
-                        i = 2;
+                        loadStage = 2;
                         Gson gson = new Gson();
                         final com.hg707.platform.gson.post.Response response = gson.fromJson(json, com.hg707.platform.gson.post.Response.class);
                         if (response.getCode() == 200) {
@@ -304,8 +304,8 @@ public class MyCard extends BaseActivity {
                 super.onFinish();
             }
             @Override
-            public void onSuccess(int i, Header[] headers, JSONObject response) {
-                super.onSuccess(i, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 Gson gson = new Gson();
                 com.hg707.platform.gson.post.ext.WebResponse webResponse = gson.fromJson(response.toString(), WebResponse.class);
                 // After a successful delete the whole list is fetched again from page 1, so no
