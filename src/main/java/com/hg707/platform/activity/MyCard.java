@@ -80,7 +80,7 @@ public class MyCard extends BaseActivity {
             list.clear();
             myAdapter.notifyDataSetChanged();
             page = 1;
-            getCate("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
+            getMyPosts("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
         }
     }
 
@@ -90,12 +90,12 @@ public class MyCard extends BaseActivity {
         sv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Clears and restarts at page 1. getCate only appends, so skipping the clear would
+                // Clears and restarts at page 1. getMyPosts only appends, so skipping the clear would
                 // show duplicate posts.
                 page = 1;
                 list.clear();
                 myAdapter.notifyDataSetChanged();
-                getCate("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
+                getMyPosts("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
             }
 
             @Override
@@ -103,20 +103,20 @@ public class MyCard extends BaseActivity {
                 // Pull-up asks for the following page, which is added to the end of the current
                 // list.
                 page++;
-                getCate("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
+                getMyPosts("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
             }
         });
         mListView = (ListViewForScrollView) findViewById(R.id.mListView);
         myAdapter = new MyAdapter();
         mListView.setAdapter(myAdapter);
-        getCate("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId());
+        getMyPosts("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId());
     }
 
     /**
      * Adds the returned posts to list and does not replace it. Callers that want a fresh list
      * clear it (and tell the adapter) and reset page first. The screen keeps one request queue.
      */
-    private void getCate(String url) {
+    private void getMyPosts(String url) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
@@ -315,7 +315,7 @@ public class MyCard extends BaseActivity {
                     page = 1;
                     list.clear();
                     myAdapter.notifyDataSetChanged();
-                    getCate("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
+                    getMyPosts("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
                 } else {
                     Toast.makeText(getApplicationContext(), webResponse.getMsg(), Toast.LENGTH_LONG).show();
                 }
