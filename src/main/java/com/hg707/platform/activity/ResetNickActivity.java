@@ -79,11 +79,11 @@ public class ResetNickActivity extends BaseActivity {
                             if (webResponse.getCode() == 200) {
 
                                 CINAPP.getInstance().setUserName(nickname.getText().toString());
-                                Toast.makeText(ResetNickActivity.this, webResponse.getMsg(), 1).show();
+                                Toast.makeText(ResetNickActivity.this, webResponse.getMsg(), Toast.LENGTH_LONG).show();
                                 finish();
                             } else {
 
-                                Toast.makeText(ResetNickActivity.this, webResponse.getMsg(), 1).show();
+                                Toast.makeText(ResetNickActivity.this, webResponse.getMsg(), Toast.LENGTH_LONG).show();
                             }
                         }
                     });
