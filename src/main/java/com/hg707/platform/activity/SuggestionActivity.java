@@ -59,7 +59,7 @@ public class SuggestionActivity extends BaseActivity{
 		topic_item_postnum=(TextView)findViewById(R.id.topic_item_postnum);
 		topic_item_today_post=(TextView)findViewById(R.id.topic_item_today_post);
 		rrl_topic=(RelativeLayout)findViewById(R.id.rrl_topic);
-		getNoFocusTopic();
+		getFeedbackTopic();
 		//录音按钮
 		btn_record=(RecordButton)findViewById(R.id.btn_record);
 		btn_record.setAudioRecord(new AudioRecorder(this, 0) {
@@ -88,7 +88,7 @@ public class SuggestionActivity extends BaseActivity{
 	/**
 	 * 获取并显示反馈话题
 	 */
-	private void getNoFocusTopic() {
+	private void getFeedbackTopic() {
 		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams sendparams = new RequestParams();
 		sendparams.put("user_id", CINAPP.getInstance().getUserId());
@@ -113,10 +113,10 @@ public class SuggestionActivity extends BaseActivity{
 				super.onSuccess(statusCode, headers, response);
 				Log.e("aaa", response.toString());
 				Gson gson = new Gson();
-				WebResponse notifyResponse = gson.fromJson(response.toString(), WebResponse.class);
+				WebResponse webResponse = gson.fromJson(response.toString(), WebResponse.class);
 				// Only code 200 fills the card. Only the first entry of data is used, so an empty
 				// data list throws IndexOutOfBoundsException.
-				if (notifyResponse.getCode() == 200) {
+				if (webResponse.getCode() == 200) {
 					Root root=gson.fromJson(response.toString(), Root.class);
 					//显示反馈话题结果
 					ImageLoader.getInstance().displayImage(root.getData().get(0).getLogo(), topic_item_icon,options);
