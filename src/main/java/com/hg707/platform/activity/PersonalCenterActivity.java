@@ -136,19 +136,19 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 				Gson gson = new Gson();
 				ReturnData returnData = gson.fromJson(response.toString(), ReturnData.class);
 				if (returnData.getCode() == 200) {
-					User_Get_Info uesedata = gson.fromJson(response.toString(), User_Get_Info.class);
-					if (!TextUtils.isEmpty(uesedata.getData().getAvatar())) {
-						ImageLoader.getInstance().displayImage(uesedata.getData().getAvatar(), iv_avatar,
+					User_Get_Info userInfo = gson.fromJson(response.toString(), User_Get_Info.class);
+					if (!TextUtils.isEmpty(userInfo.getData().getAvatar())) {
+						ImageLoader.getInstance().displayImage(userInfo.getData().getAvatar(), iv_avatar,
 								Options.getListOptions());
 					} else {
 						iv_avatar.setImageResource(R.drawable.wdltx);
 					}
 
-					tv_main_name.setText("" + uesedata.getData().getUsername());
-					btn_focus_num.setText(uesedata.getData().getFocus_count() + " 关注");
-					btn_fans_num.setText(uesedata.getData().getFans_count() + " 粉丝");
-					is_focus = uesedata.getData().getIs_focus();
-					if (uesedata.getData().getIs_focus() == 0) {
+					tv_main_name.setText("" + userInfo.getData().getUsername());
+					btn_focus_num.setText(userInfo.getData().getFocus_count() + " 关注");
+					btn_fans_num.setText(userInfo.getData().getFans_count() + " 粉丝");
+					is_focus = userInfo.getData().getIs_focus();
+					if (userInfo.getData().getIs_focus() == 0) {
 						btn_add_focus.setText("+ 关注");
 					} else {
 						btn_add_focus.setText("已关注");
