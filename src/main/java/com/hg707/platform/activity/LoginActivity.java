@@ -243,11 +243,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 		else
 		{
-			AsyncHttpClient client2 = new AsyncHttpClient(false, 80, 443);
-			RequestParams params2 = new RequestParams();
-			params2.put("mobile", et_phone.getText().toString());
-			params2.put("code", et_send.getText().toString());
-			client2.post("https://app.platform.example/index.php?s=/api2/User/CodeLogin", params2, new JsonHttpResponseHandler() {
+			AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
+			RequestParams params = new RequestParams();
+			params.put("mobile", et_phone.getText().toString());
+			params.put("code", et_send.getText().toString());
+			client.post("https://app.platform.example/index.php?s=/api2/User/CodeLogin", params, new JsonHttpResponseHandler() {
 				@Override
 				public void onStart() {
 					super.onStart();

@@ -112,11 +112,11 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
 
     // 先校验短信验证码，通过后再进行第三方登录
     private void thirdLogin(final String openid, final String avatar, final String platform, final String nickname, final String mobile, final String code) {
-        AsyncHttpClient client1 = new AsyncHttpClient(false, 80, 443);
-        RequestParams params1 = new RequestParams();
-        params1.put("mobile", mobile);
-        params1.put("code", code);
-        client1.post("https://app.platform.example/index.php?s=/api2/user/verifycode", params1, new JsonHttpResponseHandler() {
+        AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
+        RequestParams params = new RequestParams();
+        params.put("mobile", mobile);
+        params.put("code", code);
+        client.post("https://app.platform.example/index.php?s=/api2/user/verifycode", params, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
