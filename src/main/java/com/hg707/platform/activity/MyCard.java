@@ -54,10 +54,10 @@ public class MyCard extends BaseActivity {
     private ListViewForScrollView mListView;
     private PullToRefreshScrollView sv;
     /**
-     * page is the next page number to request. i changes from 1 to 2 after the first response of
-     * any kind, which lets onResume tell a first start apart from a return.
+     * page is the next page number to request. loadStage changes from 1 to 2 after the first
+     * response of any kind, which lets onResume tell a first start apart from a return.
      */
-    private int page = 1, i = 1;
+    private int page = 1, loadStage = 1;
     private int num;
     @SuppressLint("SimpleDateFormat")
     final SimpleDateFormat df = new SimpleDateFormat("MM-dd HH:mm");
@@ -76,11 +76,11 @@ public class MyCard extends BaseActivity {
         super.onResume();
         // Reloads only after the first response has arrived. This avoids a second request on top
         // of the one initView makes when the screen first opens.
-        if (i == 2) {
+        if (loadStage == 2) {
             list.clear();
             myAdapter.notifyDataSetChanged();
             page = 1;
-            getCate("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
+            getMyPosts("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
         }
     }
 
@@ -90,12 +90,12 @@ public class MyCard extends BaseActivity {
         sv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Clears and restarts at page 1. getCate only appends, so skipping the clear would
+                // Clears and restarts at page 1. getMyPosts only appends, so skipping the clear would
                 // show duplicate posts.
                 page = 1;
                 list.clear();
                 myAdapter.notifyDataSetChanged();
-                getCate("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
+                getMyPosts("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
             }
 
             @Override
@@ -103,20 +103,20 @@ public class MyCard extends BaseActivity {
                 // Pull-up asks for the following page, which is added to the end of the current
                 // list.
                 page++;
-                getCate("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
+                getMyPosts("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
             }
         });
         mListView = (ListViewForScrollView) findViewById(R.id.mListView);
         myAdapter = new MyAdapter();
         mListView.setAdapter(myAdapter);
-        getCate("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId());
+        getMyPosts("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId());
     }
 
     /**
      * Adds the returned posts to list and does not replace it. Callers that want a fresh list
      * clear it (and tell the adapter) and reset page first. The screen keeps one request queue.
      */
-    private void getCate(String url) {
+    private void getMyPosts(String url) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
@@ -125,7 +125,7 @@ public class MyCard extends BaseActivity {
                     @Override
                     public void onResponse(String json) {
                         // Set on any response, whatever its code.
-                        i = 2;
+                        loadStage = 2;
                         Gson gson = new Gson();
                         final com.hg707.platform.gson.post.Response response = gson.fromJson(json, com.hg707.platform.gson.post.Response.class);
                         if (response.getCode() == 200) {
@@ -188,13 +188,13 @@ public class MyCard extends BaseActivity {
         TextView tv_money = (TextView)contentView.findViewById(R.id.tv_money);
         // Positive values get a leading "+", for example 5 shows "+5". Negative values already
         // carry their "-", for example -3 shows "-3".
-        String num2 = "";
+        String moneyText = "";
         if (num>0) {
-            num2 = "+" + num;
+            moneyText = "+" + num;
         }else if (num<0){
-            num2 = ""+num;
+            moneyText = ""+num;
         }
-        tv_money.setText(num2);
+        tv_money.setText(moneyText);
         final PopupWindow popupWindow = new PopupWindow(contentView,
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         // Because the popup is neither focusable nor touchable, touches go through to the screen
@@ -304,8 +304,8 @@ public class MyCard extends BaseActivity {
                 super.onFinish();
             }
             @Override
-            public void onSuccess(int i, Header[] headers, JSONObject response) {
-                super.onSuccess(i, headers, response);
+            public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                super.onSuccess(statusCode, headers, response);
                 Gson gson = new Gson();
                 com.hg707.platform.gson.post.ext.WebResponse webResponse = gson.fromJson(response.toString(), WebResponse.class);
                 // After a successful delete the whole list is fetched again from page 1, so no
@@ -315,7 +315,7 @@ public class MyCard extends BaseActivity {
                     page = 1;
                     list.clear();
                     myAdapter.notifyDataSetChanged();
-                    getCate("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
+                    getMyPosts("https://app.example/index.php?s=/api2/User/mytopic/user_id/" + CINAPP.getInstance().getUserId() + "/page/" + page);
                 } else {
                     Toast.makeText(getApplicationContext(), webResponse.getMsg(), Toast.LENGTH_LONG).show();
                 }

@@ -231,13 +231,13 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		if(CINAPP.getInstance().getUserId()!=-1){
 			JPushInterface.setAlias(getActivity(),"" +  CINAPP.getInstance().getUserId() , new TagAliasCallback() {
 				@Override
-				public void gotResult(int arg0, String arg1,
-						Set<String> arg2) {
-					if (arg0 == 0) {
-						Log.e("aaa", arg1+"-----------------");
+				public void gotResult(int responseCode, String alias,
+						Set<String> tags) {
+					if (responseCode == 0) {
+						Log.e("aaa", alias+"-----------------");
 						try {
 							String registrationId = JPushInterface.getRegistrationID(getActivity());
-							login(registrationId);
+							sendPushId(registrationId);
 						} catch (Exception e) {
 						}
 						
@@ -251,12 +251,12 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	}
 	
 	
-	public void login(String id){
+	public void sendPushId(String registrationId){
 		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams params = new RequestParams();
 		params.put("user_id", "" + CINAPP.getInstance().getUserId());
 		params.put("alias", "" + CINAPP.getInstance().getAlias());
-		params.put("registrationId", id);
+		params.put("registrationId", registrationId);
 		client.post("https://app.sample.example/index.php?s=/api2/User/addinfo", params,
 				new JsonHttpResponseHandler() {
 					@Override
@@ -325,10 +325,10 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 							Root responseJson = gson.fromJson(
 									response.toString(),
 									Root.class);
-							Response Json = gson.fromJson(
+							Response tokenResponse = gson.fromJson(
 									response.toString(),
 									Response.class);
-							CINAPP.getInstance().setToken(Json.getData().getToken());
+							CINAPP.getInstance().setToken(tokenResponse.getData().getToken());
 							Root.Ext ext = responseJson.getExt();
 							txt_my_gold.setText(responseJson.getData()
 									.getScore());
@@ -479,7 +479,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.btn_notification:
 			if (CINAPP.getInstance().getUserId()!= -1) {
-				getlogo();
+				markMessagesRead();
 				startActivity(new Intent(getActivity(),
 						NotificationActivity.class));
 			} else {
@@ -585,7 +585,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		startActivityForResult(intent, 1004);
 	}
 
-	private void getlogo() {
+	private void markMessagesRead() {
 		if (CINAPP.getInstance().getUserId() > -1) {
 			AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 			RequestParams params = new RequestParams();
@@ -902,13 +902,13 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 	public void getPopupWindow(Context context, int num) {
 		View contentView = LayoutInflater.from(context).inflate( R.layout.animation_pop, null);
 		TextView tv_money = (TextView)contentView.findViewById(R.id.tv_money);
-	      String num2="";
+	      String moneyText="";
 	      if(num>0){
-	    	  num2="+"+num;
+	    	  moneyText="+"+num;
 	      }else if(num<0){
-	    	  num2=""+num;
+	    	  moneyText=""+num;
 	      }
-	      tv_money.setText(num2);
+	      tv_money.setText(moneyText);
 		final PopupWindow popupWindow = new PopupWindow(contentView,
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setFocusable(false);
