@@ -437,7 +437,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
                         public void onClick(View v) {
                             //关注化工号
                             if ((-1) == CINAPP.getInstance().getUserId()) {
-                                Toast.makeText(ArtileActivity.this, "你还没有登录哦", 0).show();
+                                Toast.makeText(ArtileActivity.this, "你还没有登录哦", Toast.LENGTH_SHORT).show();
                             } else {
 
                                 AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
@@ -499,7 +499,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
 
                 } else {
                     customDialog.dismiss();
-                    Toast.makeText(ArtileActivity.this, "服务器正在维护中,请重试", 0).show();
+                    Toast.makeText(ArtileActivity.this, "服务器正在维护中,请重试", Toast.LENGTH_SHORT).show();
                     finish();
                 }
 
@@ -510,7 +510,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
                                   String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
                 customDialog.dismiss();
-                Toast.makeText(ArtileActivity.this, "服务器正在维护中,请稍等", 0).show();
+                Toast.makeText(ArtileActivity.this, "服务器正在维护中,请稍等", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -518,7 +518,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
                                   Throwable throwable, JSONObject errorResponse) {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 customDialog.dismiss();
-                Toast.makeText(ArtileActivity.this, "服务器正在维护中,请稍等", 0).show();
+                Toast.makeText(ArtileActivity.this, "服务器正在维护中,请稍等", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -592,10 +592,10 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
 
                 WebResponse webResponse = gson.fromJson(response.toString(), WebResponse.class);
                 if (webResponse.getCode() == 200) {
-                    Toast.makeText(ArtileActivity.this, webResponse.getMsg(), 1).show();
+                    Toast.makeText(ArtileActivity.this, webResponse.getMsg(), Toast.LENGTH_LONG).show();
                     news.setLikeStatus(!news.getLikeStatus());
                 } else {
-                    Toast.makeText(ArtileActivity.this, webResponse.getMsg(), 1).show();
+                    Toast.makeText(ArtileActivity.this, webResponse.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -642,7 +642,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
 
                     WebResponse webResponse = gson.fromJson(response.toString(), WebResponse.class);
                     if (webResponse.getCode() == 200) {
-                        Toast.makeText(ArtileActivity.this, webResponse.getMsg(), 1).show();
+                        Toast.makeText(ArtileActivity.this, webResponse.getMsg(), Toast.LENGTH_LONG).show();
                         if (news.getCollectStatus()) {
                             news.setCollectStatus(false);
                             iv_favirate.setImageResource(R.drawable.ic_favirate);
@@ -651,7 +651,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
                             iv_favirate.setImageResource(R.drawable.ic_favirate_ok);
                         }
                     } else {
-                        Toast.makeText(ArtileActivity.this, webResponse.getMsg(), 1).show();
+                        Toast.makeText(ArtileActivity.this, webResponse.getMsg(), Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -792,13 +792,13 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
 
                 WebResponse webResponse = gson.fromJson(response.toString(), WebResponse.class);
                 if (webResponse.getCode() == 200) {
-                    Toast.makeText(ArtileActivity.this, webResponse.getMsg(), 1).show();
+                    Toast.makeText(ArtileActivity.this, webResponse.getMsg(), Toast.LENGTH_LONG).show();
                     list.get(position).setIs_admire(is_cancel == 1 ? 0 : 1);
                     list.get(position).setAdmire_count(list.get(position).getAdmire_count() + (is_cancel == 1 ? -1 : 1));
                     commentAdapter.notifyDataSetChanged();
                     iv_like_comment.setEnabled(true);
                 } else {
-                    Toast.makeText(ArtileActivity.this, webResponse.getMsg(), 1).show();
+                    Toast.makeText(ArtileActivity.this, webResponse.getMsg(), Toast.LENGTH_LONG).show();
                     iv_like_comment.setEnabled(true);
                 }
             }
@@ -842,12 +842,12 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
 
                 WebResponse webResponse = gson.fromJson(response.toString(), WebResponse.class);
                 if (webResponse.getCode() == 200) {
-                    Toast.makeText(ArtileActivity.this, webResponse.getMsg(), 1).show();
+                    Toast.makeText(ArtileActivity.this, webResponse.getMsg(), Toast.LENGTH_LONG).show();
                     currentPage = 1;
                     list.clear();
                     getComments();
                 } else {
-                    Toast.makeText(ArtileActivity.this, webResponse.getMsg(), 1).show();
+                    Toast.makeText(ArtileActivity.this, webResponse.getMsg(), Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -857,7 +857,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
     public void commentComment(int comment_id, String comment, int flag) {
 
         if (TextUtils.isEmpty(comment)) {
-            Toast.makeText(ArtileActivity.this, "请填写评论内容！", 1).show();
+            Toast.makeText(ArtileActivity.this, "请填写评论内容！", Toast.LENGTH_LONG).show();
         } else {
             AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 
@@ -891,9 +891,9 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
 
                     WebResponse webResponse = gson.fromJson(response.toString(), WebResponse.class);
                     if (webResponse.getCode() == 200) {
-                        Toast.makeText(ArtileActivity.this, webResponse.getMsg(), 1).show();
+                        Toast.makeText(ArtileActivity.this, webResponse.getMsg(), Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(ArtileActivity.this, webResponse.getMsg(), 1).show();
+                        Toast.makeText(ArtileActivity.this, webResponse.getMsg(), Toast.LENGTH_LONG).show();
                     }
                     popWindow.dismiss();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
