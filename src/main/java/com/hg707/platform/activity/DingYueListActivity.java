@@ -39,8 +39,8 @@ public class DingYueListActivity extends Activity implements View.OnClickListene
 	private int adv;
 
 	private TextView focus_tv;
-	ImageView user_iv;
 	ImageView back_iv;
+	ImageView user_iv;
 	private CustomDialog customDialog;
 	private int page = 1;
 
@@ -70,10 +70,10 @@ public class DingYueListActivity extends Activity implements View.OnClickListene
 	private void initView() {
 
 		focus_tv = (TextView)findViewById(R.id.focus_tv);
-		user_iv = (ImageView) findViewById(R.id.back_iv);
-		back_iv = (ImageView) findViewById(R.id.user_iv);
-		back_iv.setOnClickListener(this);
+		back_iv = (ImageView) findViewById(R.id.back_iv);
+		user_iv = (ImageView) findViewById(R.id.user_iv);
 		user_iv.setOnClickListener(this);
+		back_iv.setOnClickListener(this);
 		focus_tv.setOnClickListener(this);
 		// An isFocus of 0, which is also the default when the extra is absent, shows the
 		// unfollowed label.
