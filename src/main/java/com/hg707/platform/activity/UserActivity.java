@@ -39,10 +39,10 @@ public class UserActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_activity);
 		initView();
-		// Must be read before praise(), since the request sends it. It is null when the extra is
+		// Must be read before loadMediaDetail(), since the request sends it. It is null when the extra is
 		// missing.
 		media_id=getIntent().getStringExtra("media_id");
-		praise();
+		loadMediaDetail();
 	}
 
 	private String media_id;
@@ -58,7 +58,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 		go_tv.setOnClickListener(this);
 	}
 
-	public void praise() {
+	public void loadMediaDetail() {
 		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams params=new RequestParams();
 		params.put("media_id", media_id);
