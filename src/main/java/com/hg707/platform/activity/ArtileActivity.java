@@ -526,7 +526,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
 
     public void initWebView() {
         item_content.getSettings().setDefaultTextEncodingName("utf-8");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             item_content.getSettings().setLayoutAlgorithm(LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             item_content.getSettings().setLayoutAlgorithm(LayoutAlgorithm.NORMAL);

@@ -331,7 +331,7 @@ public class SeekAllContentActivity extends BaseActivity implements View.OnClick
     private void initWebiew() {
         webview.getSettings().setDefaultTextEncodingName("gb2312");
         webview.setVerticalScrollBarEnabled(false);//纵向滑动条
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
