@@ -2,6 +2,7 @@ package com.hg707.platform.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -152,7 +153,7 @@ public class DingYueListActivity extends Activity implements View.OnClickListene
 		mListView = mPullRefreshListView.getRefreshableView();
 
 		// A transparent selector gives list rows no press highlight.
-		mListView.setSelector(new ColorDrawable(0));
+		mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// The dialog is opened before the first request because getData dismisses it on success.
 		openLoading();
 		getData();

@@ -1,5 +1,6 @@
 package com.hg707.platform.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -63,7 +64,7 @@ public class SubscribeActivity extends BaseActivity {
 
 		mListView = mPullRefreshListView.getRefreshableView();
 		// A transparent selector hides the default row highlight.
-		mListView.setSelector(new ColorDrawable(0x0));
+		mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		
 		getDingyueData();
 	}
