@@ -739,9 +739,9 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
                         Log.e("getComments", response.toString());
                         Gson gson = new Gson();
 
-                        Response notifyResponse = gson.fromJson(response.toString(), Response.class);
-                        if (notifyResponse.getCode() == 200) {
-                            list.addAll(notifyResponse.getData());
+                        Response commentResponse = gson.fromJson(response.toString(), Response.class);
+                        if (commentResponse.getCode() == 200) {
+                            list.addAll(commentResponse.getData());
                             if (list.size() == 0) {
                                 lv_comment.setVisibility(View.GONE);
                                 tv_addcomment.setVisibility(View.VISIBLE);
