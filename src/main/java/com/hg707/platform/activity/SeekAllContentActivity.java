@@ -115,7 +115,7 @@ public class SeekAllContentActivity extends BaseActivity implements View.OnClick
             View columnLayout = LayoutInflater.from(this).inflate(R.layout.column_radio_item, null);
             Button button = (Button) columnLayout.findViewById(R.id.button);
             TextView tv_line = (TextView) columnLayout.findViewById(R.id.tv_line);
-            button.setText(list_name[i].toString());
+            button.setText(list_name[i]);
             button.setTextColor(getResources().getColorStateList(R.color.top_category_scroll_text_color_day));
             if (columnSelectIndex == i) {
                 tv_line.setBackground(getResources().getDrawable(R.drawable.circle_corner_et24));
