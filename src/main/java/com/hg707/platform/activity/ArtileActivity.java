@@ -199,13 +199,13 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
                 finish();
                 break;
             case R.id.ll_titletop:
-                getintent();
+                openMediaAccount();
                 break;
             case R.id.iv_subscribe:
-                getintent();
+                openMediaAccount();
                 break;
             case R.id.ll_item_source:
-                getintent();
+                openMediaAccount();
                 break;
             case R.id.ll_source: {
                 if ((-1) == CINAPP.getInstance().getUserId()) {
@@ -255,7 +255,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
             }
             break;
             case R.id.name_tv:
-                getintent();
+                openMediaAccount();
                 break;
             default:
                 break;
@@ -1183,7 +1183,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
         ll_titletop.startAnimation(animFadein);
     }
 
-    public void getintent() {
+    public void openMediaAccount() {
         if (responseJson.getData() == null) {
             return;
         }
