@@ -179,9 +179,9 @@ public class WebsActivity2 extends BaseActivity {
                 int i = url.lastIndexOf("/");
                 if (i != -1) {
                     String filename = url.substring(i + 1);
-                    String strnew = url.replace("https://app.platform.example/", "");
-                    String str = strnew.replace("/" + filename, "");
-                    String[] listFile = GetAssetsFiles.getfilesFromAssets(getApplicationContext(), str);
+                    String relativePath = url.replace("https://app.platform.example/", "");
+                    String directory = relativePath.replace("/" + filename, "");
+                    String[] listFile = GetAssetsFiles.getfilesFromAssets(getApplicationContext(), directory);
                     if (Arrays.asList(listFile).contains(filename)) {
                         String mimeType = "text/html";
                         if (filename.endsWith(".js")) {
@@ -196,8 +196,8 @@ public class WebsActivity2 extends BaseActivity {
                             mimeType = "image/gif";
                         }
                         try {
-                            InputStream is = getAssets().open(strnew);
-                            Log.i("shouldInterceptRequest", "有: "+strnew);
+                            InputStream is = getAssets().open(relativePath);
+                            Log.i("shouldInterceptRequest", "有: "+relativePath);
                             return new WebResourceResponse(mimeType, "UTF-8", is);
                         } catch (IOException e) {
                             e.printStackTrace();

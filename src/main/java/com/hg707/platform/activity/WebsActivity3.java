@@ -235,8 +235,8 @@ public class WebsActivity3 extends BaseActivity {
                     String path = url.substring(lastSlash+1);
                     String relativePath = url.replace("https://app.portal.example/","");
                     String directory = relativePath.replace("/"+path,"");
-                    String str[] = GetAssetsFiles.getfilesFromAssets(getApplicationContext(),directory);
-                    if(Arrays.asList(str).contains(path))
+                    String listFile[] = GetAssetsFiles.getfilesFromAssets(getApplicationContext(),directory);
+                    if(Arrays.asList(listFile).contains(path))
                     {
                         //这儿可根据自己需求改下MIMETYPE
                         String mimeType  = "text/html";
