@@ -126,15 +126,15 @@ public class SeekAllContentActivity extends BaseActivity implements View.OnClick
                 public void onClick(View v) {
                     for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
                         View localView = mRadioGroup_content.getChildAt(i);
-                        Button localRadioButton = (Button) localView.findViewById(R.id.button);
+                        Button columnButton = (Button) localView.findViewById(R.id.button);
                         TextView tv_line = (TextView) localView.findViewById(R.id.tv_line);
-                        if (localRadioButton != v) {
+                        if (columnButton != v) {
                             tv_line.setBackground(getResources().getDrawable(R.color.none_color));
-                            localRadioButton.setSelected(false);
+                            columnButton.setSelected(false);
                         } else {
                             selectTab(i);
                             tv_line.setBackground(getResources().getDrawable(R.drawable.circle_corner_et24));
-                            localRadioButton.setSelected(true);
+                            columnButton.setSelected(true);
                         }
                     }
                 }
