@@ -2,6 +2,7 @@ package com.hg707.platform.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.format.DateUtils;
@@ -39,8 +40,8 @@ public class DingYueListActivity extends Activity implements View.OnClickListene
 	private int adv;
 
 	private TextView focus_tv;
-	ImageView user_iv;
 	ImageView back_iv;
+	ImageView user_iv;
 	private CustomDialog customDialog;
 	private int page = 1;
 
@@ -70,10 +71,10 @@ public class DingYueListActivity extends Activity implements View.OnClickListene
 	private void initView() {
 
 		focus_tv = (TextView)findViewById(R.id.focus_tv);
-		user_iv = (ImageView) findViewById(R.id.back_iv);
-		back_iv = (ImageView) findViewById(R.id.user_iv);
-		back_iv.setOnClickListener(this);
+		back_iv = (ImageView) findViewById(R.id.back_iv);
+		user_iv = (ImageView) findViewById(R.id.user_iv);
 		user_iv.setOnClickListener(this);
+		back_iv.setOnClickListener(this);
 		focus_tv.setOnClickListener(this);
 		// An isFocus of 0, which is also the default when the extra is absent, shows the
 		// unfollowed label.
@@ -152,7 +153,7 @@ public class DingYueListActivity extends Activity implements View.OnClickListene
 		mListView = mPullRefreshListView.getRefreshableView();
 
 		// A transparent selector gives list rows no press highlight.
-		mListView.setSelector(new ColorDrawable(0));
+		mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// The dialog is opened before the first request because getData dismisses it on success.
 		openLoading();
 		getData();

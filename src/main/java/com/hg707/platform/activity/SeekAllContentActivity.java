@@ -115,7 +115,7 @@ public class SeekAllContentActivity extends BaseActivity implements View.OnClick
             View columnLayout = LayoutInflater.from(this).inflate(R.layout.column_radio_item, null);
             Button button = (Button) columnLayout.findViewById(R.id.button);
             TextView tv_line = (TextView) columnLayout.findViewById(R.id.tv_line);
-            button.setText(list_name[i].toString());
+            button.setText(list_name[i]);
             button.setTextColor(getResources().getColorStateList(R.color.top_category_scroll_text_color_day));
             if (columnSelectIndex == i) {
                 tv_line.setBackground(getResources().getDrawable(R.drawable.circle_corner_et24));
@@ -126,15 +126,15 @@ public class SeekAllContentActivity extends BaseActivity implements View.OnClick
                 public void onClick(View v) {
                     for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
                         View localView = mRadioGroup_content.getChildAt(i);
-                        Button localRadioButton = (Button) localView.findViewById(R.id.button);
+                        Button columnButton = (Button) localView.findViewById(R.id.button);
                         TextView tv_line = (TextView) localView.findViewById(R.id.tv_line);
-                        if (localRadioButton != v) {
+                        if (columnButton != v) {
                             tv_line.setBackground(getResources().getDrawable(R.color.none_color));
-                            localRadioButton.setSelected(false);
+                            columnButton.setSelected(false);
                         } else {
                             selectTab(i);
                             tv_line.setBackground(getResources().getDrawable(R.drawable.circle_corner_et24));
-                            localRadioButton.setSelected(true);
+                            columnButton.setSelected(true);
                         }
                     }
                 }
@@ -157,10 +157,10 @@ public class SeekAllContentActivity extends BaseActivity implements View.OnClick
                 + "&keyword=" + et_seek.getText().toString());
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(tab_postion);
-            int k = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
-            int i2 = l + k / 2 - mScreenWidth / 3;
-            mColumnHorizontalScrollView.smoothScrollTo(i2, 0);
+            int width = checkView.getMeasuredWidth();
+            int left = checkView.getLeft();
+            int scrollX = left + width / 2 - mScreenWidth / 3;
+            mColumnHorizontalScrollView.smoothScrollTo(scrollX, 0);
         }
         //判断是否选中
         for (int j = 0; j < mRadioGroup_content.getChildCount(); j++) {
@@ -331,7 +331,7 @@ public class SeekAllContentActivity extends BaseActivity implements View.OnClick
     private void initWebiew() {
         webview.getSettings().setDefaultTextEncodingName("gb2312");
         webview.setVerticalScrollBarEnabled(false);//纵向滑动条
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
         } else {
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
