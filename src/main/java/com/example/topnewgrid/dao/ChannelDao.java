@@ -74,8 +74,8 @@ public class ChannelDao implements ChannelDaoInface {
 	}
 
 	@Override
-	public boolean updateCache(boolean isTrue, ContentValues values, String where, String[] sqlArgs) {
-		return helper.getWritableDatabase().update(table, values, where(isTrue, where), sqlArgs) > 0;
+	public boolean updateCache(boolean isUserChannel, ContentValues values, String where, String[] sqlArgs) {
+		return helper.getWritableDatabase().update(table, values, where(isUserChannel, where), sqlArgs) > 0;
 	}
 
 	@Override

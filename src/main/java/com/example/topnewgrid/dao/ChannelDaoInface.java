@@ -18,7 +18,7 @@ public interface ChannelDaoInface {
 	public abstract boolean deleteCache(boolean isUserChannel, String where,
 			String[] sqlArgs);
 
-	public abstract boolean updateCache(boolean isTrue, ContentValues values,
+	public abstract boolean updateCache(boolean isUserChannel, ContentValues values,
 			String where, String[] sqlArgs);
 
 	public abstract void clearFeedTable(boolean isUserChannel);
