@@ -72,7 +72,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 	private List<ImageView> views = new ArrayList<>();
 	private List<ADInfo> infos = new ArrayList<>();
 	private List<GetHotArticle.Data> list_hot = new ArrayList<>();
-	private List<GetBookAssort.Data> list_book_sddort = new ArrayList<>();
+	private List<GetBookAssort.Data> list_book_assort = new ArrayList<>();
 	private List<GetHomeBookList.Data> list_book_list = new ArrayList<>();
 	private List<GetRecommAttach.Data> list_attach = new ArrayList<>();
 	private BookRackAdapter bookRackAdapter;
@@ -143,8 +143,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				intent=new Intent(getActivity(),BookClassifyActivity.class);
-				intent.putExtra("id",list_book_sddort.get(position).getId());
-				intent.putExtra("title",list_book_sddort.get(position).getTitle());
+				intent.putExtra("id",list_book_assort.get(position).getId());
+				intent.putExtra("title",list_book_assort.get(position).getTitle());
 				startActivity(intent);
 			}
 		});
@@ -485,8 +485,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 				ReturnData returnData=gson.fromJson(response.toString(),ReturnData.class);
 				if(returnData.getCode()==200){
 					GetBookAssort getBookAssort=gson.fromJson(response.toString(),GetBookAssort.class);
-					list_book_sddort.clear();
-					list_book_sddort.addAll(getBookAssort.getData());
+					list_book_assort.clear();
+					list_book_assort.addAll(getBookAssort.getData());
 					bookClassifyAdapter.notifyDataSetChanged();
 				}
 			}
@@ -543,7 +543,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 
 		@Override
 		public int getCount() {
-			return list_book_sddort.size();
+			return list_book_assort.size();
 		}
 
 		@Override
@@ -568,7 +568,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 			} else {
 				postItem = (PostItem) convertView.getTag();
 			}
-			ImageLoader.getInstance().displayImage(list_book_sddort.get(position).getCover().getImg_url(), postItem.img_main, Options.getListOptions());
+			ImageLoader.getInstance().displayImage(list_book_assort.get(position).getCover().getImg_url(), postItem.img_main, Options.getListOptions());
 			return convertView;
 		}
 	}
