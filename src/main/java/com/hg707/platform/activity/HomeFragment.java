@@ -109,7 +109,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 		// The banner pager is a fragment in the activity's platform FragmentManager, not in this
 		// fragment's manager, so it is found through getActivity().
 		cycleViewPager = (CycleViewPager)getActivity().getFragmentManager().findFragmentById(R.id.home_fragment_viewpager);
-		getViewPager();
+		getBannerList();
 		rl_hot_message=(RelativeLayout)view.findViewById(R.id.rl_hot_message);
 		rl_hot_message.setOnClickListener(this);
 		rl_refined_book=(RelativeLayout)view.findViewById(R.id.rl_refined_book);
@@ -167,7 +167,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 				startActivity(intent);
 			}
 		});
-		getBannerList();
+		getRecommendData();
 	}
 
 	@Override
@@ -248,14 +248,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 					// The loading dialog must exist before the request is sent, because the
 					// response callbacks of postQrloginLogin dismiss customDialog.
 					openLoading();
-					String content=data.getStringExtra("result");
-					postQrloginLogin(content);
+					postQrloginLogin(data.getStringExtra("result"));
 				}
 			}
 		}
 	}
 	//获取焦点图
-	public void getViewPager(){
+	public void getBannerList(){
 		AsyncHttpClient client=new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		client.get("https://app.bookhub.example/index.php?s=/api2/article/banner_list", params, new JsonHttpResponseHandler() {
@@ -697,7 +696,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 		}
 	}
 	//获取推荐资料
-	public void getBannerList(){
+	public void getRecommendData(){
 		// Fetches recommended data items into list_attach for lv_recommend_data.
 		AsyncHttpClient client=new AsyncHttpClient();
 		RequestParams params = new RequestParams();
