@@ -106,7 +106,7 @@ public class ConsultingActivity extends Fragment {
     private void initView(View homeview) {
         defaultUserChannels = new ArrayList();
         defaultUserChannels.clear();
-        defaultUserChannels = (ArrayList) ChannelManage.getManage(CINAPP.getInstance().getSQLHelper()).getUserChannel();
+        defaultUserChannels = ChannelManage.getManage(CINAPP.getInstance().getSQLHelper()).getUserChannel();
         // This request is asynchronous. The tabs built in setChangeView come from
         // defaultUserChannels, read from the database just above, so the refreshed channel list
         // only appears after a later read, such as the one on return from request 999.
@@ -193,7 +193,7 @@ public class ConsultingActivity extends Fragment {
         // and pages are rebuilt.
         if (requestCode == 999 && data != null) {
             defaultUserChannels.clear();
-            defaultUserChannels = (ArrayList) ChannelManage.getManage(CINAPP.getInstance().getSQLHelper()).getUserChannel();
+            defaultUserChannels = ChannelManage.getManage(CINAPP.getInstance().getSQLHelper()).getUserChannel();
             setChangeView();
         }
         // Request 9999 comes from the scanner, which returns its text in the "result" extra.
@@ -299,7 +299,7 @@ public class ConsultingActivity extends Fragment {
         allChannels=new ArrayList<ChannelItem>();
         allChannels.clear();
         userChannels = new ArrayList();
-        userChannels = (ArrayList) ChannelManage.getManage(CINAPP.getInstance().getSQLHelper()).getUserChannel();
+        userChannels = ChannelManage.getManage(CINAPP.getInstance().getSQLHelper()).getUserChannel();
         newAddUserChannels = new ArrayList();
         newAddUserChannels.clear();
         // Uses ports 80 and 443 for plain and secure requests.
