@@ -202,8 +202,7 @@ public class ConsultingActivity extends Fragment {
                 // openLoading assigns customDialog before the request starts, and the response
                 // handler dismisses that same dialog.
                 openLoading("登录中...");
-                String content = data.getStringExtra("result");
-                postQrloginLogin(content);
+                postQrloginLogin(data.getStringExtra("result"));
             }
         }
 
@@ -440,18 +439,18 @@ public class ConsultingActivity extends Fragment {
     /**
      * 选择的Column里面的Tab
      */
-    private void selectTab(int tab_postion) {
-        columnSelectIndex = tab_postion;
+    private void selectTab(int position) {
+        columnSelectIndex = position;
 
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-            View checkView = mRadioGroup_content.getChildAt(tab_postion);
+            View checkView = mRadioGroup_content.getChildAt(position);
             int width = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
+            int left = checkView.getLeft();
             // Scrolls so the tab's centre sits a third of the screen width from the left edge. For
             // example, left 600, width 120 and screen 1080 give 600 + 60 − 360 = 300. Before the
             // first layout, left and width can both be 0, so x is negative, and smoothScrollTo
             // clamps it to the start.
-            int x = l + width / 2 - mScreenWidth / 3;
+            int x = left + width / 2 - mScreenWidth / 3;
             mColumnHorizontalScrollView.smoothScrollTo(x, 0);
         }
         // 判断是否选中
@@ -460,7 +459,7 @@ public class ConsultingActivity extends Fragment {
             TextView tv_line = (TextView) checkView .findViewById(R.id.tv_line);
             Button button = (Button) checkView.findViewById(R.id.button);
             boolean ischeck;
-            if (j == tab_postion) {
+            if (j == position) {
                 ischeck = true;
                 tv_line.setBackground(getResources().getDrawable(R.drawable.circle_corner_et24));
             } else {
@@ -473,9 +472,7 @@ public class ConsultingActivity extends Fragment {
 
     /** 初始化ViewPager */
     private void initFragment() {
-        NewsFragmentPagerAdapter mAdapetr =
-                new NewsFragmentPagerAdapter(getActivity().getSupportFragmentManager());
-        mViewPager.setAdapter(mAdapetr);
+        mViewPager.setAdapter(new NewsFragmentPagerAdapter(getActivity().getSupportFragmentManager()));
         mViewPager.setOnPageChangeListener(pageListener);
 
     }
@@ -484,7 +481,7 @@ public class ConsultingActivity extends Fragment {
     public ViewPager.OnPageChangeListener pageListener =
             new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int position) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
 
