@@ -31,7 +31,7 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
 	private ImageView img_advertising;
 	private Intent intent;
 	private GetAdvertisingData getAdv;
-	private MyCount mc;
+	private MyCount countDown;
 	private TextView tv_skip;
 	private TextView tv_toview;
 	private AsyncHttpClient asyncHttpClient;
@@ -115,8 +115,8 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
 		}
 		// getTime() is in seconds and is converted to milliseconds. For example, 5 gives 5000 ms
 		// with a tick every 1000 ms.
-		mc = new MyCount(getAdv.getData().get(0).getTime() * 1000, 1000);
-		mc.start();
+		countDown = new MyCount(getAdv.getData().get(0).getTime() * 1000, 1000);
+		countDown.start();
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
 		switch (v.getId()) {
 		case R.id.img_advertising:
 		case R.id.tv_toview:
-			mc.cancel();
+			countDown.cancel();
 			// The ad type selects the target screen. getUrl() carries a numeric id for types 1, 2,
 			// 7 and 8; parseInt throws if it is not digits. It carries a path id for types 4 to 6,
 			// and a full URL for type 9.
@@ -208,7 +208,7 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
 		case R.id.tv_skip:
 			// Every branch cancels the timer before leaving, so onFinish cannot open MainActivity
 			// a second time.
-			mc.cancel();
+			countDown.cancel();
 			startActivity(new Intent(getApplicationContext(), MainActivity.class));
 			finish();
 			break;
@@ -243,8 +243,7 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
 	 * Checks only that the path exists, not that it can be read or decoded.
 	 */
 	public static boolean isFileExist(String fileName) {
-		File file = new File(fileName);
-		return file.exists();
+		return new File(fileName).exists();
 	} 
 	/**
 	 * Downloads the whole GIF into memory and decodes it from bytes. A network or decode failure
