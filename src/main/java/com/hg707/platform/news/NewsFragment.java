@@ -105,7 +105,7 @@ public class NewsFragment extends Fragment {
 		return view;
 	}
 
-	private static final String APP_CACAHE_DIRNAME = "/webcache";
+	private static final String APP_CACHE_DIRNAME = "/webcache";
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initweb(View view) {
@@ -134,7 +134,7 @@ public class NewsFragment extends Fragment {
 		webview.getSettings().setDomStorageEnabled(true);
 		webview.getSettings().setDatabaseEnabled(true);
 		String cacheDirPath = getActivity().getFilesDir().getAbsolutePath()
-				+ APP_CACAHE_DIRNAME;
+				+ APP_CACHE_DIRNAME;
 
 		webview.getSettings().setDatabasePath(cacheDirPath);
 		webview.getSettings().setAppCachePath(cacheDirPath);
@@ -260,34 +260,34 @@ public class NewsFragment extends Fragment {
 									dingyueList.clear();
 									for (int i = 0; i < responseJson.getData()
 											.size(); i++) {
-										DingYueEntity news = new DingYueEntity();
-										news.setId(responseJson.getData()
+										DingYueEntity dingyue = new DingYueEntity();
+										dingyue.setId(responseJson.getData()
 												.get(i).getId());
-										news.setMedia_id(responseJson.getData()
+										dingyue.setMedia_id(responseJson.getData()
 												.get(i).getMedia_id());
-										news.setUser_id(responseJson.getData()
+										dingyue.setUser_id(responseJson.getData()
 												.get(i).getUser_id());
-										news.setAvatar(responseJson.getData()
+										dingyue.setAvatar(responseJson.getData()
 												.get(i).getAvatar());
-										news.setCategory_id(responseJson
+										dingyue.setCategory_id(responseJson
 												.getData().get(i)
 												.getCategory_id());
-										news.setMedia_name(responseJson
+										dingyue.setMedia_name(responseJson
 												.getData().get(i)
 												.getMedia_name());
-										news.setTel(responseJson.getData()
+										dingyue.setTel(responseJson.getData()
 												.get(i).getTel());
-										news.setCategory(responseJson.getData()
+										dingyue.setCategory(responseJson.getData()
 												.get(i).getCategory());
-										news.setLast_time(responseJson.getData()
+										dingyue.setLast_time(responseJson.getData()
 												.get(i).getLast_time());
-										news.setLast_title(responseJson
+										dingyue.setLast_title(responseJson
 												.getData().get(i)
 												.getLast_title());
-										news.setNo_read_count(responseJson
+										dingyue.setNo_read_count(responseJson
 												.getData().get(i)
 												.getNo_read_count());
-										dingyueList.add(news);
+										dingyueList.add(dingyue);
 									}
 									if (dingYueAdapter == null) {
 										dingYueAdapter = new DingYueAdapter(
@@ -589,28 +589,28 @@ public class NewsFragment extends Fragment {
 						if (responseJson.getCode() == 200) {
 							dingyueList.clear();
 							for (int i = 0; i < responseJson.getData().size(); i++) {
-								DingYueEntity news = new DingYueEntity();
-								news.setId(responseJson.getData().get(i)
+								DingYueEntity dingyue = new DingYueEntity();
+								dingyue.setId(responseJson.getData().get(i)
 										.getId());
-								news.setUser_id(responseJson.getData().get(i)
+								dingyue.setUser_id(responseJson.getData().get(i)
 										.getUser_id());
-								news.setAvatar(responseJson.getData().get(i)
+								dingyue.setAvatar(responseJson.getData().get(i)
 										.getAvatar());
-								news.setCategory_id(responseJson.getData()
+								dingyue.setCategory_id(responseJson.getData()
 										.get(i).getCategory_id());
-								news.setMedia_name(responseJson.getData()
+								dingyue.setMedia_name(responseJson.getData()
 										.get(i).getMedia_name());
-								news.setTel(responseJson.getData().get(i)
+								dingyue.setTel(responseJson.getData().get(i)
 										.getTel());
-								news.setCategory(responseJson.getData().get(i)
+								dingyue.setCategory(responseJson.getData().get(i)
 										.getCategory());
-								news.setLast_time(responseJson.getData().get(i)
+								dingyue.setLast_time(responseJson.getData().get(i)
 										.getLast_time());
-								news.setLast_title(responseJson.getData().get(
+								dingyue.setLast_title(responseJson.getData().get(
 										i).getLast_title());
-								news.setNo_read_count(responseJson.getData()
+								dingyue.setNo_read_count(responseJson.getData()
 										.get(i).getNo_read_count());
-								dingyueList.add(news);// 添加数据
+								dingyueList.add(dingyue);// 添加数据
 							}
 							Log.i("info", dingyueList.size() + "xxxxxxxxxxxx");
 							if (dingYueAdapter == null) {
