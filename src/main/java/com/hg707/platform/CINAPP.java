@@ -64,7 +64,7 @@ public class CINAPP extends Application {
 
         SpeechUtility.createUtility(this, "appid=YOUR_APP_ID");
 
-        GFinit();
+        initGalleryFinal();
     }
 
     public SQLHelper getSQLHelper() {
@@ -119,7 +119,7 @@ public class CINAPP extends Application {
 
     }
 
-    private void GFinit() {
+    private void initGalleryFinal() {
         ThemeConfig theme = new ThemeConfig.Builder()
                 .setTitleBarBgColor(Color.rgb(56, 66, 72))
                 .setFabNornalColor(Color.rgb(56, 66, 72))
@@ -131,10 +131,8 @@ public class CINAPP extends Application {
 
         FunctionConfig.Builder functionConfigBuilder = new FunctionConfig.Builder();
         functionConfigBuilder.setRotateReplaceSource(true);
-        cn.finalteam.galleryfinal.FunctionConfig functionConfig = functionConfigBuilder.build();
-        UILImageLoader imageloader = new UILImageLoader();
-        CoreConfig coreConfig = new CoreConfig.Builder(applicationContext, imageloader, theme)
-                .setFunctionConfig(functionConfig)
+        CoreConfig coreConfig = new CoreConfig.Builder(applicationContext, new UILImageLoader(), theme)
+                .setFunctionConfig(functionConfigBuilder.build())
                 .build();
         GalleryFinal.init(coreConfig);
 
