@@ -20,7 +20,7 @@ public class Constants {
 
     public final static int mark_recom = 0; //推荐类
     public final static int mark_hot = 1; //推荐和热点阅读
-    public final static int mark_frist = 2;
+    public final static int mark_first = 2;
     public final static int mark_exclusive = 3; //专享
     public final static int mark_favor = 4;
 
