@@ -30,7 +30,7 @@ import pl.droidsonroids.gif.GifImageView;
 public class AdvertisingActivity extends BaseActivity implements View.OnClickListener {
 	private ImageView img_advertising;
 	private Intent intent;
-	private GetAdvertisingData getAdv;
+	private GetAdvertisingData adv;
 	private MyCount countDown;
 	private TextView tv_skip;
 	private TextView tv_toview;
@@ -43,7 +43,7 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
 		setContentView(R.layout.activity_advertising);
 		// The "getAdv" extra must hold at least one ad, and that ad at least one cover. Every
 		// branch below reads getData().get(0) and getCover().get(0).
-		getAdv = (GetAdvertisingData) getIntent().getSerializableExtra("getAdv");
+		adv = (GetAdvertisingData) getIntent().getSerializableExtra("getAdv");
 		init();
 	}
 
@@ -60,7 +60,7 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
 		// cached, so the first cover is loaded from its URL.
 		String imgurl = CINAPP.getInstance().getAdvertising();
 		if (TextUtils.isEmpty(imgurl)) {
-			imgurl = getAdv.getData().get(0).getCover().get(0).getImg_url();
+			imgurl = adv.getData().get(0).getCover().get(0).getImg_url();
 
 			// The format is chosen by the last three characters of the URL, case-sensitively.
 			// "x.gif" is downloaded and played in the GIF view, while anything else, such as
@@ -76,7 +76,7 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
 			// When the cached file exists, it is decoded from disk instead of the network. The
 			// GIF-or-bitmap choice still follows the remote URL's suffix, not the file's name.
 			if (isFileExist(CINAPP.getInstance().getAdvertising())) {
-				imgurl = getAdv.getData().get(0).getCover().get(0).getImg_url();
+				imgurl = adv.getData().get(0).getCover().get(0).getImg_url();
 
 				if (imgurl.substring(imgurl.length() - 3).equals("gif")) {
 					index_home_iv_navsort.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
 			} else {
 				// A path is recorded but its file is gone, so this falls back to the remote URL
 				// exactly as in the empty case.
-				imgurl = getAdv.getData().get(0).getCover().get(0).getImg_url();
+				imgurl = adv.getData().get(0).getCover().get(0).getImg_url();
 				if (imgurl.substring(imgurl.length() - 3).equals("gif")) {
 					index_home_iv_navsort.setVisibility(View.VISIBLE);
 					setImage(imgurl, index_home_iv_navsort);
@@ -115,7 +115,7 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
 		}
 		// getTime() is in seconds and is converted to milliseconds. For example, 5 gives 5000 ms
 		// with a tick every 1000 ms.
-		countDown = new MyCount(getAdv.getData().get(0).getTime() * 1000, 1000);
+		countDown = new MyCount(adv.getData().get(0).getTime() * 1000, 1000);
 		countDown.start();
 	}
 
@@ -129,24 +129,24 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
 			// The ad type selects the target screen. getUrl() carries a numeric id for types 1, 2,
 			// 7 and 8; parseInt throws if it is not digits. It carries a path id for types 4 to 6,
 			// and a full URL for type 9.
-			switch (getAdv.getData().get(0).getType()) {
+			switch (adv.getData().get(0).getType()) {
 			case 1:
 				intent = new Intent(AdvertisingActivity.this.getApplicationContext(), ArtileActivity.class);
-				bundle.putSerializable("id", Integer.parseInt(getAdv.getData().get(0).getUrl()));
+				bundle.putSerializable("id", Integer.parseInt(adv.getData().get(0).getUrl()));
 				bundle.putSerializable("adv", 1);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
 			case 2:
 				intent = new Intent(AdvertisingActivity.this.getApplicationContext(), PostInfoActivity.class);
-				bundle.putSerializable("post", Integer.parseInt(getAdv.getData().get(0).getUrl()));
+				bundle.putSerializable("post", Integer.parseInt(adv.getData().get(0).getUrl()));
 				bundle.putSerializable("adv", 1);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
 			case 3:
 				intent = new Intent(AdvertisingActivity.this.getApplicationContext(), DingYueListActivity.class);
-				intent.putExtra("media_id", getAdv.getData().get(0).getUrl());
+				intent.putExtra("media_id", adv.getData().get(0).getUrl());
 				bundle.putSerializable("adv", 1);
 				intent.putExtras(bundle);
 				intent.putExtra("isFocus", 0);
@@ -154,24 +154,24 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
 				break;
 			case 4:
 				intent = new Intent(AdvertisingActivity.this.getApplicationContext(), WebsActivity2.class);
-				bundle.putSerializable("url", "http://app.portal.example/index.php/Home/Animate/detail/id/"+getAdv.getData().get(0).getUrl());
-				bundle.putSerializable("title", getAdv.getData().get(0).getTitle());
+				bundle.putSerializable("url", "http://app.portal.example/index.php/Home/Animate/detail/id/"+adv.getData().get(0).getUrl());
+				bundle.putSerializable("title", adv.getData().get(0).getTitle());
 				bundle.putSerializable("adv", 1);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
 			case 5:
 				intent = new Intent(AdvertisingActivity.this.getApplicationContext(), WebsActivity2.class);
-				bundle.putSerializable("url",  "http://app.portal.example/index.php/Home/Proff/detail/id/"+getAdv.getData().get(0).getUrl());
-				bundle.putSerializable("title", getAdv.getData().get(0).getTitle());
+				bundle.putSerializable("url",  "http://app.portal.example/index.php/Home/Proff/detail/id/"+adv.getData().get(0).getUrl());
+				bundle.putSerializable("title", adv.getData().get(0).getTitle());
 				bundle.putSerializable("adv", 1);
 				intent.putExtras(bundle);
 				startActivity(intent);
 				break;
 			case 6:
 				intent = new Intent(AdvertisingActivity.this.getApplicationContext(), WebsActivity2.class);
-				bundle.putSerializable("url",  "http://app.portal.example/index.php/Home/Company/detail/id/"+getAdv.getData().get(0).getUrl());
-				bundle.putSerializable("title", getAdv.getData().get(0).getTitle());
+				bundle.putSerializable("url",  "http://app.portal.example/index.php/Home/Company/detail/id/"+adv.getData().get(0).getUrl());
+				bundle.putSerializable("title", adv.getData().get(0).getTitle());
 				bundle.putSerializable("adv", 1);
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -179,21 +179,21 @@ public class AdvertisingActivity extends BaseActivity implements View.OnClickLis
 			case 7:
 				intent = new Intent(AdvertisingActivity.this.getApplicationContext(), DataDetailsActivity.class);
 				intent.putExtra("adv", 1);
-				intent.putExtra("id", Integer.parseInt(getAdv.getData().get(0).getUrl()));
-				intent.putExtra("title", getAdv.getData().get(0).getTitle());
+				intent.putExtra("id", Integer.parseInt(adv.getData().get(0).getUrl()));
+				intent.putExtra("title", adv.getData().get(0).getTitle());
 				startActivity(intent);
 				break;
 			case 8:
 				intent = new Intent();
 				intent.setClass(this.getApplicationContext(), BookIntroduceActivity.class);
-				intent.putExtra("book_id", Integer.parseInt(getAdv.getData().get(0).getUrl()));
+				intent.putExtra("book_id", Integer.parseInt(adv.getData().get(0).getUrl()));
 				intent.putExtra("adv", 1);
 				startActivity(intent);
 				break;
 			case 9:
 				intent = new Intent(AdvertisingActivity.this.getApplicationContext(), WebsActivity2.class);
-				bundle.putSerializable("url", getAdv.getData().get(0).getUrl());
-				bundle.putSerializable("title", getAdv.getData().get(0).getTitle());
+				bundle.putSerializable("url", adv.getData().get(0).getUrl());
+				bundle.putSerializable("title", adv.getData().get(0).getTitle());
 				intent.putExtras(bundle);
 				intent.putExtra("adv", 1);
 				startActivity(intent);
