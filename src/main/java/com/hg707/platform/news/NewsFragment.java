@@ -87,10 +87,10 @@ public class NewsFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Bundle b = getArguments();
-		text = b != null ? b.getString("text") : "";
-		id = b != null ? b.getInt("id") : 0;
-		type = b != null ? b.getInt("type") : 0;
+		Bundle args = getArguments();
+		text = args != null ? args.getString("text") : "";
+		id = args != null ? args.getInt("id") : 0;
+		type = args != null ? args.getInt("type") : 0;
 		sqlite = new MySQLite_Content(getActivity());
 	}
 
