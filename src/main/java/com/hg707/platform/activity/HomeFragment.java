@@ -72,7 +72,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 	private List<ImageView> views = new ArrayList<>();
 	private List<ADInfo> infos = new ArrayList<>();
 	private List<GetHotArticle.Data> list_hot = new ArrayList<>();
-	private List<GetBookAssort.Data> list_book_sddort = new ArrayList<>();
+	private List<GetBookAssort.Data> list_book_assort = new ArrayList<>();
 	private List<GetHomeBookList.Data> list_book_list = new ArrayList<>();
 	private List<GetRecommAttach.Data> list_attach = new ArrayList<>();
 	private BookRackAdapter bookRackAdapter;
@@ -109,7 +109,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 		// The banner pager is a fragment in the activity's platform FragmentManager, not in this
 		// fragment's manager, so it is found through getActivity().
 		cycleViewPager = (CycleViewPager)getActivity().getFragmentManager().findFragmentById(R.id.home_fragment_viewpager);
-		getViewPager();
+		getBannerList();
 		rl_hot_message=(RelativeLayout)view.findViewById(R.id.rl_hot_message);
 		rl_hot_message.setOnClickListener(this);
 		rl_refined_book=(RelativeLayout)view.findViewById(R.id.rl_refined_book);
@@ -143,8 +143,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				intent=new Intent(getActivity(),BookClassifyActivity.class);
-				intent.putExtra("id",list_book_sddort.get(position).getId());
-				intent.putExtra("title",list_book_sddort.get(position).getTitle());
+				intent.putExtra("id",list_book_assort.get(position).getId());
+				intent.putExtra("title",list_book_assort.get(position).getTitle());
 				startActivity(intent);
 			}
 		});
@@ -167,7 +167,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 				startActivity(intent);
 			}
 		});
-		getBannerList();
+		getRecommendData();
 	}
 
 	@Override
@@ -248,14 +248,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 					// The loading dialog must exist before the request is sent, because the
 					// response callbacks of postQrloginLogin dismiss customDialog.
 					openLoading();
-					String content=data.getStringExtra("result");
-					postQrloginLogin(content);
+					postQrloginLogin(data.getStringExtra("result"));
 				}
 			}
 		}
 	}
 	//获取焦点图
-	public void getViewPager(){
+	public void getBannerList(){
 		AsyncHttpClient client=new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		client.get("https://app.bookhub.example/index.php?s=/api2/article/banner_list", params, new JsonHttpResponseHandler() {
@@ -485,8 +484,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 				ReturnData returnData=gson.fromJson(response.toString(),ReturnData.class);
 				if(returnData.getCode()==200){
 					GetBookAssort getBookAssort=gson.fromJson(response.toString(),GetBookAssort.class);
-					list_book_sddort.clear();
-					list_book_sddort.addAll(getBookAssort.getData());
+					list_book_assort.clear();
+					list_book_assort.addAll(getBookAssort.getData());
 					bookClassifyAdapter.notifyDataSetChanged();
 				}
 			}
@@ -543,7 +542,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 
 		@Override
 		public int getCount() {
-			return list_book_sddort.size();
+			return list_book_assort.size();
 		}
 
 		@Override
@@ -568,7 +567,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 			} else {
 				postItem = (PostItem) convertView.getTag();
 			}
-			ImageLoader.getInstance().displayImage(list_book_sddort.get(position).getCover().getImg_url(), postItem.img_main, Options.getListOptions());
+			ImageLoader.getInstance().displayImage(list_book_assort.get(position).getCover().getImg_url(), postItem.img_main, Options.getListOptions());
 			return convertView;
 		}
 	}
@@ -697,7 +696,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, MyLi
 		}
 	}
 	//获取推荐资料
-	public void getBannerList(){
+	public void getRecommendData(){
 		// Fetches recommended data items into list_attach for lv_recommend_data.
 		AsyncHttpClient client=new AsyncHttpClient();
 		RequestParams params = new RequestParams();
