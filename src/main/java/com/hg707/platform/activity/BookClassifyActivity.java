@@ -37,7 +37,7 @@ public class BookClassifyActivity extends BaseActivity {
 	private String id;
 	private String title;
 	private TextView title_txt;
-	private PullToRefreshScrollView lv_book_class;
+	private PullToRefreshScrollView sv;
 	private ListView list_view;
 	private List<GetAssortBooklist.Data> Lists = new ArrayList<GetAssortBooklist.Data>();
 	private BookArticleAdapter bookArticleAdapter;
@@ -54,10 +54,10 @@ public class BookClassifyActivity extends BaseActivity {
 	private void init() {
 		title_txt=(TextView) findViewById(R.id.title_txt);
 		title_txt.setText(title);
-		lv_book_class=(PullToRefreshScrollView)findViewById(R.id.sv);
+		sv=(PullToRefreshScrollView)findViewById(R.id.sv);
 		// BOTH: pulling down reloads from page 1, and pulling up appends the next page.
-		lv_book_class.setMode(PullToRefreshBase.Mode.BOTH);
-		lv_book_class.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
+		sv.setMode(PullToRefreshBase.Mode.BOTH);
+		sv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
 
 			@Override
 			public void onPullDownToRefresh(
@@ -103,7 +103,7 @@ public class BookClassifyActivity extends BaseActivity {
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
 				// The refresh ends and the next pull asks for the failed page again.
-				lv_book_class.onRefreshComplete();
+				sv.onRefreshComplete();
 				page--;
 			}
 
@@ -111,7 +111,7 @@ public class BookClassifyActivity extends BaseActivity {
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
-				lv_book_class.onRefreshComplete();
+				sv.onRefreshComplete();
 				page--;
 			}
 
@@ -132,9 +132,9 @@ public class BookClassifyActivity extends BaseActivity {
 					}
 					Lists.addAll(getAssortBooklist.getData());
 					bookArticleAdapter.notifyDataSetChanged();
-					lv_book_class.onRefreshComplete();
+					sv.onRefreshComplete();
 				}else{
-					lv_book_class.onRefreshComplete();
+					sv.onRefreshComplete();
 					page--;
 				}
 			}
