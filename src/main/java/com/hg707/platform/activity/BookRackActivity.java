@@ -57,8 +57,7 @@ public class BookRackActivity extends BaseActivity implements View.OnClickListen
 
 
         viewpager = (ViewPager) this.findViewById(R.id.viewpager);
-        MyAdapter adapter = new MyAdapter(getSupportFragmentManager());
-        viewpager.setAdapter(adapter);
+        viewpager.setAdapter(new MyAdapter(getSupportFragmentManager()));
         viewpager.setOnPageChangeListener(this);
 
         // ViewPager does not call onPageSelected for the page it starts on, so tab 0 is
@@ -106,9 +105,9 @@ public class BookRackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
-        ClearColour(arg0);
+        ClearColour(position);
     }
 
     /**
