@@ -23,7 +23,6 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.socialize.utils.Log;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,7 +84,7 @@ public class BookDirectoryActivity extends BaseActivity  {
 				intent.putExtra("is_bought", is_bought);
 				// mid_lists and title_lists share indexes. The two fixed leading rows carry mid 0,
 				// and the raw position is also passed.
-				intent.putExtra("mid", (Serializable)mid_lists.get(position));
+				intent.putExtra("mid", mid_lists.get(position));
 				intent.putExtra("position", position);
 				intent.putExtra("image_main", image_main);
 				intent.putExtra("bookname", bookname);
