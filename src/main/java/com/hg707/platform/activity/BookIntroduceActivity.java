@@ -732,7 +732,7 @@ public class BookIntroduceActivity extends BaseActivity implements OnClickListen
 					commentItem.tv_del_comment = (TextView) convertView.findViewById(R.id.tv_del_comment);
 					commentItem.floor_comment = (TextView) convertView.findViewById(R.id.floor_comment);
 					commentItem.tv_medel_comment = (TextView) convertView.findViewById(R.id.tv_medel_comment);
-					commentItem.view = (View) convertView.findViewById(R.id.view);
+					commentItem.view = convertView.findViewById(R.id.view);
 					commentItem.item_divider = convertView.findViewById(R.id.item_divider);
 					commentItem.room_ratingbar = (RatingBar) convertView.findViewById(R.id.room_ratingbar);
 					convertView.setTag(commentItem);
@@ -796,15 +796,14 @@ public class BookIntroduceActivity extends BaseActivity implements OnClickListen
 						commentItem.iv_like_comment.setImageResource(R.drawable.htz3);
 					}
 
-					final CommentItem item = commentItem;
 					commentItem.iv_like_comment.setOnClickListener(new OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
 							// The like icon stays disabled while the request is in flight; it is
 							// re-enabled only in praiseComment's code 200 branch.
-							item.iv_like_comment.setEnabled(false);
-							praiseComment(list.get(position).getId(), item.iv_like_comment, position);
+							commentItem.iv_like_comment.setEnabled(false);
+							praiseComment(list.get(position).getId(), commentItem.iv_like_comment, position);
 						}
 					});
 					
