@@ -559,13 +559,13 @@ public class BookIntroduceActivity extends BaseActivity implements OnClickListen
 			btnOk.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String cName = et_comment.getText().toString();
+					String comment = et_comment.getText().toString();
 					// The text must be read and commentComment called before dismiss, because the
 					// dismiss listener clears et_comment and resets score to 0; commentComment
 					// copies both into the request params synchronously. A refused comment keeps
 					// the popup open with its text.
-					commentComment(cName, flag);
-					if (!TextUtils.isEmpty(cName) && score != 0) {
+					commentComment(comment, flag);
+					if (!TextUtils.isEmpty(comment) && score != 0) {
 						popWindow.dismiss();
 					}
 				}
