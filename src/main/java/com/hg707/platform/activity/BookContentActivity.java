@@ -375,7 +375,7 @@ public class BookContentActivity extends BaseActivity implements View.OnClickLis
 
 
     //获取图书每一章的内容
-    public void getBookContent(int id, final int type, final int position) {
+    public void getBookContent(int id, final int type, final int index) {
         AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
         RequestParams params = new RequestParams();
         params.put("uid", CINAPP.getInstance().getUserId());
@@ -421,10 +421,10 @@ public class BookContentActivity extends BaseActivity implements View.OnClickLis
                             } else {
                                 //依次加载下一章，全部加载完后关闭加载框
                                 lists_content.add(getBookContent.getData().getContent());
-                                if (position < (mids.size() - 1)) {
-                                    int po = position + 1;
-                                    getBookContent(mids.get(po), 1, po);
-                                    if (po == (mids.size() - 1)) {
+                                if (index < (mids.size() - 1)) {
+                                    int next = index + 1;
+                                    getBookContent(mids.get(next), 1, next);
+                                    if (next == (mids.size() - 1)) {
                                         customDialog.dismiss();
                                     }
                                 } else {
