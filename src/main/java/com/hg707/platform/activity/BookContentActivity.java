@@ -640,8 +640,6 @@ public class BookContentActivity extends BaseActivity implements View.OnClickLis
             postItem.iv_voice_image_anim.setVisibility(View.GONE);
             postItem.my_progress.setMax(0);
             postItem.voice_layout.setOnClickListener(new View.OnClickListener() {
-                PostItem item = postItem;
-
                 @Override
                 public void onClick(View v) {
                     if (mMediaPlayUtil.isPlaying()) {
@@ -650,9 +648,9 @@ public class BookContentActivity extends BaseActivity implements View.OnClickLis
                         mTimer.cancel();
                         voiceListAdapter.notifyDataSetChanged();
                     } else {
-                        mImageAnim = (AnimationDrawable) item.iv_voice_image_anim
+                        mImageAnim = (AnimationDrawable) postItem.iv_voice_image_anim
                                 .getBackground();
-                        startAnim(item.iv_voice_image, item.iv_voice_image_anim, item.my_progress, data.getPath());
+                        startAnim(postItem.iv_voice_image, postItem.iv_voice_image_anim, postItem.my_progress, data.getPath());
                     }
 
                 }
