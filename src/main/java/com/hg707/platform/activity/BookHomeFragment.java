@@ -1100,16 +1100,16 @@ public class BookHomeFragment extends Fragment {
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView view, String s) {
+            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 // 请求的资源若在assets中有本地副本，则直接返回本地文件
                 InputStream is = null;
-                int index = s.lastIndexOf("/");
+                int index = url.lastIndexOf("/");
                 if (index != -1) {
-                    String filename = s.substring(index + 1); //得到url后的文件名,来判断该文件是否在local目录下存在，不存在就从服务器下载
+                    String filename = url.substring(index + 1); //得到url后的文件名,来判断该文件是否在local目录下存在，不存在就从服务器下载
                     // Only URLs under the app host become a relative assets path. For any other
                     // URL, path and dir still hold the full URL. A query string stays part of
                     // filename, so the name must match including it.
-                    String path = s.replace("https://app.bookhub.example/", "");
+                    String path = url.replace("https://app.bookhub.example/", "");
                     // replace() strips every occurrence of "/" + filename, not just the last. For
                     // example, path img/a/a with filename a gives dir img.
                     String dir = path.replace("/" + filename, "");
@@ -1126,31 +1126,31 @@ public class BookHomeFragment extends Fragment {
 
                         // Unknown extensions are declared text/html, and every asset is declared
                         // as UTF-8, images included.
-                        String tag = MINE_TYPE_HTML;
+                        String mimeType = MINE_TYPE_HTML;
                         if (filename.endsWith(".js")) {
-                            tag = MINE_TYPE_JS;
+                            mimeType = MINE_TYPE_JS;
                         } else if (filename.endsWith(".css")) {
-                            tag = MINE_TYPE_CSS;
+                            mimeType = MINE_TYPE_CSS;
                         } else if (filename.endsWith(".png")) {
-                            tag = MINE_TYPE_PNG;
+                            mimeType = MINE_TYPE_PNG;
                         } else if (filename.endsWith(".jpg")) {
-                            tag = MINE_TYPE_JPG;
+                            mimeType = MINE_TYPE_JPG;
                         } else if (filename.endsWith(".gif")) {
-                            tag = MINE_TYPE_GIF;
+                            mimeType = MINE_TYPE_GIF;
                         } else {
-                            tag = MINE_TYPE_HTML;
+                            mimeType = MINE_TYPE_HTML;
                         }
                         try {
                             //从assets中得到流
                             is = getActivity().getAssets().open(path);
                             Log.i("shouldInterceptRequest", "有: " + path);
-                            return new WebResourceResponse(tag, "UTF-8", is);
+                            return new WebResourceResponse(mimeType, "UTF-8", is);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
                 }
-                return super.shouldInterceptRequest(view, s);
+                return super.shouldInterceptRequest(view, url);
             }
         });
 
