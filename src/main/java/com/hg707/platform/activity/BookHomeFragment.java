@@ -635,8 +635,7 @@ public class BookHomeFragment extends Fragment {
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(tab_postion);
             int width = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
-            int left = l + width / 2 - mScreenWidth / 3;
+            int left = checkView.getLeft() + width / 2 - mScreenWidth / 3;
             mColumnHorizontalScrollView.smoothScrollTo(left, 0);
         }
         //判断是否选中
@@ -676,8 +675,7 @@ public class BookHomeFragment extends Fragment {
             if (data!=null){
                 // Opened before the request. postQrloginLogin dismisses it on any reply or failure.
                 openLoading();
-                String content=data.getStringExtra("result");
-                postQrloginLogin(content);
+                postQrloginLogin(data.getStringExtra("result"));
             }
         }
     }
