@@ -32,17 +32,17 @@ public class GridViewAdapter extends BaseAdapter implements ListAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	private int page;
-	private int size;
+	private int pageCount;
 	private AsyncHttpClient asyncHttpClient;
 	private List<GetBookCategory.Data> lists;
 
 	public GridViewAdapter(Context context,int page,List<GetBookCategory.Data> lists){
-		// size is the page count, rounded up. For example, 19 items give 3 pages and an empty list
+		// pageCount is rounded up. For example, 19 items give 3 pages and an empty list
 		// gives 0.
 		if (lists.size()%8 == 0)
-			size = lists.size()/8;
+			pageCount = lists.size()/8;
 		else
-		size = lists.size()/8+1;
+		pageCount = lists.size()/8+1;
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		this.page = page;
@@ -55,7 +55,7 @@ public class GridViewAdapter extends BaseAdapter implements ListAdapter {
 		int numByPage = 8;
 		if(page!=-1){
 			// Only the last page can be short. For 19 items, page 2 shows 19 % 8 = 3 items.
-			if(page == size-1 && lists.size()%8 != 0){
+			if(page == pageCount-1 && lists.size()%8 != 0){
 				return lists.size()%8;						
 			}else{
 				return numByPage;				

@@ -114,7 +114,7 @@ public class BookHomeFragment extends Fragment {
     private List<ImageView> views = new ArrayList<>();
     private List<ADInfo> infos = new ArrayList<>();
     private GridView gridView;
-    private int size;
+    private int pageCount;
     private ImageView index_home_rb;
     private List<ImageView> listbtn = new ArrayList<>();
     private List<View> listgrid = new ArrayList<>();// viewpager的页数
@@ -816,11 +816,11 @@ public class BookHomeFragment extends Fragment {
         // Page count from the category list, 8 to a page. For example, 20 items gives 3 pages, 16
         // gives 2 and 8 gives 1. An empty list gives 0 pages, so no dots or grids are added.
         if (data.size() % 8 == 0) {
-            size = data.size() / 8;
+            pageCount = data.size() / 8;
         } else {
-            size = data.size() / 8 + 1;
+            pageCount = data.size() / 8 + 1;
         }
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < pageCount; i++) {
 
             //添加相应的小圆点
             radioButton = LayoutInflater.from(getActivity()).inflate(R.layout.item_radiobutton, null);
@@ -848,7 +848,7 @@ public class BookHomeFragment extends Fragment {
     });
     private void initViewPager() {
         listbtn.clear();
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < pageCount; i++) {
             // Dots are tagged with Integer i in initGridView. findViewWithTag matches on equals(),
             // so the page index finds its dot.
             index_home_rb = (ImageView) index_home_radiogroup.findViewWithTag(i).findViewById(R.id.index_home_rb);
@@ -880,7 +880,7 @@ public class BookHomeFragment extends Fragment {
 
 
     private void resume() {
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < pageCount; i++) {
             listbtn.get(i).setImageResource(R.drawable.wxz);
         }
     }
