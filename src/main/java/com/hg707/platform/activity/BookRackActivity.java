@@ -111,10 +111,10 @@ public class BookRackActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Resets all three tabs to the img1/img3 colours, then highlights the tab at type with img2.
-     * Any type outside 0 to 2 leaves every tab unhighlighted.
+     * Resets all three tabs to the img1/img3 colours, then highlights the given tab with img2.
+     * Any tab outside 0 to 2 leaves every tab unhighlighted.
      */
-    public void ClearColour(int type) {
+    public void ClearColour(int tab) {
         img_purchased.setImageDrawable(getResources().getDrawable(R.color.img1));
         img_done.setImageDrawable(getResources().getDrawable(R.color.img1));
         img_mybook.setImageDrawable(getResources().getDrawable(R.color.img1));
@@ -124,13 +124,13 @@ public class BookRackActivity extends BaseActivity implements View.OnClickListen
         tv_mybook.setTextColor(getResources().getColor(R.color.img3));
 
 
-        if (type == 0) {
+        if (tab == 0) {
             tv_purchased.setTextColor(getResources().getColor(R.color.img2));
             img_purchased.setImageDrawable(getResources().getDrawable(R.color.img2));
-        } else if (type == 1) {
+        } else if (tab == 1) {
             tv_done.setTextColor(getResources().getColor(R.color.img2));
             img_done.setImageDrawable(getResources().getDrawable(R.color.img2));
-        } else if (type == 2) {
+        } else if (tab == 2) {
             tv_mybook.setTextColor(getResources().getColor(R.color.img2));
             img_mybook.setImageDrawable(getResources().getDrawable(R.color.img2));
         }
