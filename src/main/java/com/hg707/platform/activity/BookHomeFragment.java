@@ -114,7 +114,7 @@ public class BookHomeFragment extends Fragment {
     private List<ImageView> views = new ArrayList<>();
     private List<ADInfo> infos = new ArrayList<>();
     private GridView gridView;
-    private int size;
+    private int pageCount;
     private ImageView index_home_rb;
     private List<ImageView> listbtn = new ArrayList<>();
     private List<View> listgrid = new ArrayList<>();// viewpager的页数
@@ -635,8 +635,7 @@ public class BookHomeFragment extends Fragment {
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
             View checkView = mRadioGroup_content.getChildAt(tab_postion);
             int width = checkView.getMeasuredWidth();
-            int l = checkView.getLeft();
-            int left = l + width / 2 - mScreenWidth / 3;
+            int left = checkView.getLeft() + width / 2 - mScreenWidth / 3;
             mColumnHorizontalScrollView.smoothScrollTo(left, 0);
         }
         //判断是否选中
@@ -676,8 +675,7 @@ public class BookHomeFragment extends Fragment {
             if (data!=null){
                 // Opened before the request. postQrloginLogin dismisses it on any reply or failure.
                 openLoading();
-                String content=data.getStringExtra("result");
-                postQrloginLogin(content);
+                postQrloginLogin(data.getStringExtra("result"));
             }
         }
     }
@@ -818,11 +816,11 @@ public class BookHomeFragment extends Fragment {
         // Page count from the category list, 8 to a page. For example, 20 items gives 3 pages, 16
         // gives 2 and 8 gives 1. An empty list gives 0 pages, so no dots or grids are added.
         if (data.size() % 8 == 0) {
-            size = data.size() / 8;
+            pageCount = data.size() / 8;
         } else {
-            size = data.size() / 8 + 1;
+            pageCount = data.size() / 8 + 1;
         }
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < pageCount; i++) {
 
             //添加相应的小圆点
             radioButton = LayoutInflater.from(getActivity()).inflate(R.layout.item_radiobutton, null);
@@ -850,7 +848,7 @@ public class BookHomeFragment extends Fragment {
     });
     private void initViewPager() {
         listbtn.clear();
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < pageCount; i++) {
             // Dots are tagged with Integer i in initGridView. findViewWithTag matches on equals(),
             // so the page index finds its dot.
             index_home_rb = (ImageView) index_home_radiogroup.findViewWithTag(i).findViewById(R.id.index_home_rb);
@@ -882,7 +880,7 @@ public class BookHomeFragment extends Fragment {
 
 
     private void resume() {
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < pageCount; i++) {
             listbtn.get(i).setImageResource(R.drawable.wxz);
         }
     }
@@ -1100,16 +1098,16 @@ public class BookHomeFragment extends Fragment {
             }
 
             @Override
-            public WebResourceResponse shouldInterceptRequest(WebView view, String s) {
+            public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 // 请求的资源若在assets中有本地副本，则直接返回本地文件
                 InputStream is = null;
-                int index = s.lastIndexOf("/");
+                int index = url.lastIndexOf("/");
                 if (index != -1) {
-                    String filename = s.substring(index + 1); //得到url后的文件名,来判断该文件是否在local目录下存在，不存在就从服务器下载
+                    String filename = url.substring(index + 1); //得到url后的文件名,来判断该文件是否在local目录下存在，不存在就从服务器下载
                     // Only URLs under the app host become a relative assets path. For any other
                     // URL, path and dir still hold the full URL. A query string stays part of
                     // filename, so the name must match including it.
-                    String path = s.replace("https://app.bookhub.example/", "");
+                    String path = url.replace("https://app.bookhub.example/", "");
                     // replace() strips every occurrence of "/" + filename, not just the last. For
                     // example, path img/a/a with filename a gives dir img.
                     String dir = path.replace("/" + filename, "");
@@ -1126,31 +1124,31 @@ public class BookHomeFragment extends Fragment {
 
                         // Unknown extensions are declared text/html, and every asset is declared
                         // as UTF-8, images included.
-                        String tag = MINE_TYPE_HTML;
+                        String mimeType = MINE_TYPE_HTML;
                         if (filename.endsWith(".js")) {
-                            tag = MINE_TYPE_JS;
+                            mimeType = MINE_TYPE_JS;
                         } else if (filename.endsWith(".css")) {
-                            tag = MINE_TYPE_CSS;
+                            mimeType = MINE_TYPE_CSS;
                         } else if (filename.endsWith(".png")) {
-                            tag = MINE_TYPE_PNG;
+                            mimeType = MINE_TYPE_PNG;
                         } else if (filename.endsWith(".jpg")) {
-                            tag = MINE_TYPE_JPG;
+                            mimeType = MINE_TYPE_JPG;
                         } else if (filename.endsWith(".gif")) {
-                            tag = MINE_TYPE_GIF;
+                            mimeType = MINE_TYPE_GIF;
                         } else {
-                            tag = MINE_TYPE_HTML;
+                            mimeType = MINE_TYPE_HTML;
                         }
                         try {
                             //从assets中得到流
                             is = getActivity().getAssets().open(path);
                             Log.i("shouldInterceptRequest", "有: " + path);
-                            return new WebResourceResponse(tag, "UTF-8", is);
+                            return new WebResourceResponse(mimeType, "UTF-8", is);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
                 }
-                return super.shouldInterceptRequest(view, s);
+                return super.shouldInterceptRequest(view, url);
             }
         });
 
