@@ -209,7 +209,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
                 break;
             case R.id.ll_source: {
                 if ((-1) == CINAPP.getInstance().getUserId()) {
-                    geintent();
+                    toLogin();
                 } else if (responseJson.getData() != null) {
                     //关注化工号
                     AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
@@ -316,7 +316,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
             @Override
             public void onClick(View arg0) {
                 if (CINAPP.getInstance().getUserId() == (-1)) {
-                    geintent();
+                    toLogin();
                 } else {
                     showCommentDialog(-1);
                 }
@@ -327,7 +327,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
             @Override
             public void onClick(View arg0) {
                 if (CINAPP.getInstance().getUserId() == (-1)) {
-                    geintent();
+                    toLogin();
                 } else {
                     showCommentDialog(-1);
                 }
@@ -614,7 +614,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
     public void favirate(View v) {
         //判断登录状态 跳转登录页面
         if (CINAPP.getInstance().getUserId() == (-1)) {
-            geintent();
+            toLogin();
         } else {
             AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
             RequestParams params = new RequestParams();
@@ -661,7 +661,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
     public void share(View v) {
 
         if (CINAPP.getInstance().getUserId() == (-1)) {
-            geintent();
+            toLogin();
         } else if (news.getPicList() != null) {
 
             SHARE_MEDIA[] displaylist = new SHARE_MEDIA[]
@@ -1194,7 +1194,7 @@ public class ArtileActivity extends BaseActivity implements OnClickListener {
         startActivity(intent);
     }
 
-    private void geintent() {
+    private void toLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
         startActivityForResult(intent, 1004);
     }

@@ -197,7 +197,7 @@ public class BookIntroduceActivity extends BaseActivity implements OnClickListen
 			break;
 		case R.id.tv_addcomment:
 			if (CINAPP.getInstance().getUserId() == -1) {
-				geintent();
+				toLogin();
 			}else{
 				showCommentDialog(0);
 			}
@@ -249,7 +249,7 @@ public class BookIntroduceActivity extends BaseActivity implements OnClickListen
 			break;
 		case R.id.btn_add_comments:
 			if (CINAPP.getInstance().getUserId() == -1) {
-				geintent();
+				toLogin();
 			}else{
 				showCommentDialog(0);
 			}
@@ -293,7 +293,7 @@ public class BookIntroduceActivity extends BaseActivity implements OnClickListen
 		}
 	}
 
-	private void geintent() {
+	private void toLogin() {
 		Intent intent = new Intent(this, LoginActivity.class);
 		// Request code 1004 is not in the set onActivityResult reloads on, so returning from login
 		// does not refetch the page.

@@ -436,7 +436,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.iv_my_avatar:
 			if (CINAPP.getInstance().getUserId()== -1) {
-				geintent();
+				toLogin();
 			} else {
 				menuWindow = new SelectPicPopupWindow(getActivity(),
 						itemsOnClick);
@@ -450,7 +450,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.tv_user_phone:
 			if (CINAPP.getInstance().getUserId() == -1) {
-				geintent();
+				toLogin();
 			} else {
 				menuWindow = new SelectPicPopupWindow(getActivity(),
 						itemsOnClick);
@@ -466,7 +466,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			if (CINAPP.getInstance().getUserId() != -1) {
 				startActivity(new Intent(getActivity(), FavoriteActivity.class));
 			} else {
-				geintent();
+				toLogin();
 			}
 
 			break;
@@ -474,7 +474,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 			if (CINAPP.getInstance().getUserId() != -1) {
 				startActivity(new Intent(getActivity(), SettingActivity.class));
 			} else {
-				geintent();
+				toLogin();
 			}
 			break;
 		case R.id.btn_notification:
@@ -483,7 +483,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 				startActivity(new Intent(getActivity(),
 						NotificationActivity.class));
 			} else {
-				geintent();
+				toLogin();
 			}
 
 			break;
@@ -492,7 +492,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 				startActivity(new Intent(getActivity(),
 						SuggestionActivity.class));
 			} else {
-				geintent();
+				toLogin();
 			}
 			break;
 		case R.id.ll_my_gold:
@@ -501,14 +501,14 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 				intent.putExtra("type", 0);
 				startActivity(intent);
 			} else {
-				geintent();
+				toLogin();
 			}
 			break;
 		case R.id.btn_my_book:
 			if (CINAPP.getInstance().getUserId()!= -1) {
 				startActivity(new Intent(getActivity(), BookRackActivity.class));
 			} else {
-				geintent();
+				toLogin();
 			}
 			break;
 		case R.id.ll_phone:
@@ -530,14 +530,14 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 				intent.putExtra("buid", CINAPP.getInstance().getUserId());
 				startActivity(intent);
 			} else {
-				geintent();
+				toLogin();
 			}
 			break;
 		case R.id.btn_my_data:
 			if (CINAPP.getInstance().getUserId()!= -1) {
 				getdisk();
 			} else {
-				geintent();
+				toLogin();
 			}
 			break;
 		case R.id.btn_logout:
@@ -580,7 +580,7 @@ public class UserFragment extends Fragment implements View.OnClickListener {
 
 	}
 
-	private void geintent() {
+	private void toLogin() {
 		Intent intent = new Intent(getActivity(), LoginActivity.class);
 		startActivityForResult(intent, 1004);
 	}
