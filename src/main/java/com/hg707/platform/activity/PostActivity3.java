@@ -163,7 +163,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.add_text:
 			if (TextUtils.isEmpty(ed_title.getText().toString())) {
-				Toast.makeText(getApplicationContext(), "请先填写标题...", 0).show();
+				Toast.makeText(getApplicationContext(), "请先填写标题...", Toast.LENGTH_SHORT).show();
 			} else {
 				// With no draft id yet, the server must create one first. getReport_topic(0/1/2)
 				// then continues into the text, image or voice step itself.
@@ -186,7 +186,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.add_img:
 			if (TextUtils.isEmpty(ed_title.getText().toString())) {
-				Toast.makeText(getApplicationContext(), "请先填写标题...", 0).show();
+				Toast.makeText(getApplicationContext(), "请先填写标题...", Toast.LENGTH_SHORT).show();
 			} else {
 				if (id == 0) {
 					getReport_topic(1);
@@ -204,7 +204,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.add_voice:
 			if (TextUtils.isEmpty(ed_title.getText().toString())) {
-				Toast.makeText(getApplicationContext(), "请先填写标题...", 0).show();
+				Toast.makeText(getApplicationContext(), "请先填写标题...", Toast.LENGTH_SHORT).show();
 			} else {
 				if (id == 0) {
 					getReport_topic(2);
@@ -605,7 +605,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 							// A failed upload closes the loading dialog and clears
 							// Bimp.tempSelectBitmap.
 							Bimp.tempSelectBitmap.clear();
-							Toast.makeText(getApplicationContext(), "上传失败" + statusCode + error.getMessage(), 1).show();
+							Toast.makeText(getApplicationContext(), "上传失败" + statusCode + error.getMessage(), Toast.LENGTH_LONG).show();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -618,7 +618,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 
 				});
 			} else {
-				Toast.makeText(getApplicationContext(), "文件不存在", 1).show();
+				Toast.makeText(getApplicationContext(), "文件不存在", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -674,10 +674,10 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 							getTestList();
 							pic = "";
 							uploadnum = 0;
-							Toast.makeText(getApplicationContext(), "上传成功", 1).show();
+							Toast.makeText(getApplicationContext(), "上传成功", Toast.LENGTH_LONG).show();
 
 						} else {
-							Toast.makeText(getApplicationContext(), "上传失败", 0)
+							Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT)
 									.show();
 							customDialog.dismiss();
 						}
@@ -686,7 +686,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
-						Toast.makeText(getApplicationContext(), "上传失败", 0).show();
+						Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
 						customDialog.dismiss();
 					}
 				});
@@ -750,7 +750,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 								tv_hint.setVisibility(View.VISIBLE);
 							}
 						} else {
-							Toast.makeText(getApplicationContext(), responseJson.getMsg(), 0).show();
+							Toast.makeText(getApplicationContext(), responseJson.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -803,11 +803,11 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 						ReturnData responseJson = gson.fromJson(
 								response.toString(), ReturnData.class);
 						if (responseJson.getCode() == 200) {
-							Toast.makeText(getApplicationContext(), "删除成功", 0)
+							Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT)
 									.show();
 							getTestList();
 						} else {
-							Toast.makeText(getApplicationContext(), "删除失败", 0)
+							Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_SHORT)
 									.show();
 						}
 
@@ -860,7 +860,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 
 							postReport_topic_info();
 						} else {
-							Toast.makeText(getApplicationContext(), "发布失败", 0).show();
+							Toast.makeText(getApplicationContext(), "发布失败", Toast.LENGTH_SHORT).show();
 							tv_dopost.setClickable(true);
 							customDialog.dismiss();
 						}
@@ -869,7 +869,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
-						Toast.makeText(getApplicationContext(), "发布失败", 0).show();
+						Toast.makeText(getApplicationContext(), "发布失败", Toast.LENGTH_SHORT).show();
 						tv_dopost.setClickable(true);
 						customDialog.dismiss();
 					}
@@ -918,14 +918,14 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 							in.putExtra("num", "0");
 							in.putExtra("type", "1");
 							setResult(1000, in);
-							Toast.makeText(getApplicationContext(), "发布成功", 0)
+							Toast.makeText(getApplicationContext(), "发布成功", Toast.LENGTH_SHORT)
 									.show();
 							// Finishing happens before the dismiss, but the dialog is still closed
 							// in the same callback.
 							finish();
 							customDialog.dismiss();
 						} else {
-							Toast.makeText(getApplicationContext(), "发布失败", 0)
+							Toast.makeText(getApplicationContext(), "发布失败", Toast.LENGTH_SHORT)
 									.show();
 							tv_dopost.setClickable(true);
 							customDialog.dismiss();
@@ -935,7 +935,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
-						Toast.makeText(getApplicationContext(), "发布失败", 0).show();
+						Toast.makeText(getApplicationContext(), "发布失败", Toast.LENGTH_SHORT).show();
 						tv_dopost.setClickable(true);
 						customDialog.dismiss();
 					}
@@ -1070,7 +1070,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 						ReturnData responseJson = gson.fromJson(
 								response.toString(), ReturnData.class);
 						if (responseJson.getCode() == 200) {
-							Toast.makeText(getApplicationContext(), "删除成功", 0)
+							Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT)
 									.show();
 							getTestList();
 						}
