@@ -51,7 +51,6 @@ import com.hg707.platform.activity.photo.util.FileUtils;
 import com.hg707.platform.activity.photo.util.ImageItem;
 import com.hg707.platform.activity.photo.util.PublicWay;
 import com.hg707.platform.activity.photo.util.Res;
-import com.hg707.platform.gson.post.Cover;
 import com.hg707.platform.gson.post.Data;
 import com.hg707.platform.gson.post.WebResponse;
 import com.hg707.platform.gson.post.ext.Ext;
@@ -283,10 +282,9 @@ public class PostActivity2 extends BaseActivity {
         switch (requestCode) {
 
             // For this request only the small bitmap in the "data" extra is used; it is saved to a
-            // file and uploaded. -1 is RESULT_OK, and no image is added once 9 are already
-            // selected.
+            // file and uploaded. No image is added once 9 are already selected.
             case TAKE_PICTURE:
-                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1) {
+                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
                     String fileName = String.valueOf(System.currentTimeMillis());
                     Bitmap bm = (Bitmap) data.getExtras().get("data");
                     File file = FileUtils.saveBitmap1(bm, fileName);
@@ -317,7 +315,7 @@ public class PostActivity2 extends BaseActivity {
                 // Decodes the file the camera wrote at mFilePath, adds it to the selection and
                 // uploads it. A missing file is only logged, and the stream is always closed in
                 // finally.
-                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1) {
+                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
                     String fileName = String.valueOf(System.currentTimeMillis());
                     FileInputStream is = null;
                     try {
@@ -609,9 +607,9 @@ public class PostActivity2 extends BaseActivity {
                     if (post.getPics().size() > 0) {
                         for (int i = 0; i < post.getPics().size(); i++) {
                             ImageItem takePhoto = new ImageItem();
-                            takePhoto.setImagePath(((Cover) post.getPics().get(i)).getImg_url());
+                            takePhoto.setImagePath(post.getPics().get(i).getImg_url());
                             Bimp.tempSelectBitmap.add(takePhoto);
-                            pic += ((Cover) post.getPics().get(i)).getId() + ",";
+                            pic += post.getPics().get(i).getId() + ",";
                             CINAPP.getInstance().setPics(pic);
 
                         }
@@ -703,7 +701,7 @@ public class PostActivity2 extends BaseActivity {
                     holder.image.setVisibility(View.GONE);
                 }
             } else if (position < post.getPics().size() && post.getPics().size() > 0) {
-                ImageLoader.getInstance().displayImage(((Cover) post.getPics().get(position)).getImg_url(), holder.image, options);
+                ImageLoader.getInstance().displayImage(post.getPics().get(position).getImg_url(), holder.image, options);
                 holder.item_grida_del.setVisibility(View.VISIBLE);
             } else {
                 holder.image.setImageBitmap(Bimp.tempSelectBitmap.get(position).getBitmap());
