@@ -822,7 +822,7 @@ public class PostActivity2 extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1,
+                    public void onFailure(int statusCode, Header[] headers,
                                           byte[] response, Throwable error) {
                         customDialog.dismiss();
                         // The picture was added last, just before its upload, and leaves the
@@ -834,7 +834,7 @@ public class PostActivity2 extends BaseActivity {
                         try {
                             // Without any response (a timeout, no network) there is no body.
                             String body = response == null ? "" : new String(response, "UTF-8");
-                            Toast.makeText(PostActivity2.this, "上传失败" + arg0 + error.getMessage() + " " + body, Toast.LENGTH_LONG).show();
+                            Toast.makeText(PostActivity2.this, "上传失败" + statusCode + error.getMessage() + " " + body, Toast.LENGTH_LONG).show();
                             Log.e("failure", body);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -1207,8 +1207,8 @@ public class PostActivity2 extends BaseActivity {
             ah.text.setOnTouchListener(new OnTouchListener() {
 
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
-					if (arg1.getAction() == MotionEvent.ACTION_UP) {
+				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() == MotionEvent.ACTION_UP) {
 						index = position;
 					}
 					return false;
