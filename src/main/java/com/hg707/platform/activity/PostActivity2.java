@@ -453,11 +453,11 @@ public class PostActivity2 extends BaseActivity {
         pop.setContentView(view);
 
         RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-        Button bt1 = (Button) view
+        Button btnCamera = (Button) view
                 .findViewById(R.id.item_popupwindows_camera);
-        Button bt2 = (Button) view
+        Button btnAlbum = (Button) view
                 .findViewById(R.id.item_popupwindows_Photo);
-        Button bt3 = (Button) view
+        Button btnCancel = (Button) view
                 .findViewById(R.id.item_popupwindows_cancel);
         parent.setOnClickListener(new OnClickListener() {
 
@@ -467,7 +467,7 @@ public class PostActivity2 extends BaseActivity {
                 ll_popup.clearAnimation();
             }
         });
-        bt1.setOnClickListener(new OnClickListener() {
+        btnCamera.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -487,7 +487,7 @@ public class PostActivity2 extends BaseActivity {
                 ll_popup.clearAnimation();
             }
         });
-        bt2.setOnClickListener(new OnClickListener() {
+        btnAlbum.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -503,7 +503,7 @@ public class PostActivity2 extends BaseActivity {
                 ll_popup.clearAnimation();
             }
         });
-        bt3.setOnClickListener(new OnClickListener() {
+        btnCancel.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -366,9 +366,9 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 		pop.setOutsideTouchable(true);
 		pop.setContentView(view);
 		RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-		Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) view.findViewById( R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+		Button btnCamera = (Button) view.findViewById(R.id.item_popupwindows_camera);
+		Button btnAlbum = (Button) view.findViewById( R.id.item_popupwindows_Photo);
+		Button btnCancel = (Button) view.findViewById(R.id.item_popupwindows_cancel);
 		parent.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -377,7 +377,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 			}
 		});
 		// 打开照相
-		bt1.setOnClickListener(new OnClickListener() {
+		btnCamera.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The request code 1011 must match the check in onHanlderSuccess, or the picked
@@ -388,7 +388,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 			}
 		});
 		// 从图库选择
-		bt2.setOnClickListener(new OnClickListener() {
+		btnAlbum.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// imgSize is 0 unless a grid's add cell set the number of remaining slots, and 0
@@ -403,7 +403,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 			}
 		});
 		// 取消
-		bt3.setOnClickListener(new OnClickListener() {
+		btnCancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();
