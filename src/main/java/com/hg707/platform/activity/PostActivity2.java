@@ -109,7 +109,7 @@ public class PostActivity2 extends BaseActivity {
     List<String> dataList = new ArrayList<String>();
 
     OptionAdapter optionAdapter;
-    HashMap<Integer, String> hashMap = new HashMap<Integer, String>();
+    HashMap<Integer, String> optionTexts = new HashMap<Integer, String>();
     String optionItems = "";
     String pics_remark = "";
     private int postType = 0;
@@ -972,13 +972,13 @@ public class PostActivity2 extends BaseActivity {
             params.put("post_type", postType); // 0：普通 1：投票 2：高级
             if (postType == 1) {
                 optionItems = "";
-                Log.e("hashMap.size", "SIZE:" + hashMap.size());
+                Log.e("hashMap.size", "SIZE:" + optionTexts.size());
                 // Vote options are joined with "#" in row order, leaving out rows never typed in,
                 // e.g. {0:"red",2:"blue"} gives "red#blue".
-                if (hashMap.size() > 0) {
+                if (optionTexts.size() > 0) {
                     for (int i = 0; i < dataList.size(); i++) {
-                        if (hashMap.get(i) != null) {
-                            optionItems += hashMap.get(i) + "#";
+                        if (optionTexts.get(i) != null) {
+                            optionItems += optionTexts.get(i) + "#";
                         }
                     }
                     optionItems = optionItems.substring(0, optionItems.length() - 1);
@@ -1092,7 +1092,7 @@ public class PostActivity2 extends BaseActivity {
 
     /**
      * Rows of vote options. Each row is inflated fresh rather than recycled, so every row has
-     * exactly one watcher. Typed text is stored in hashMap by position, because dataList holds
+     * exactly one watcher. Typed text is stored in optionTexts by position, because dataList holds
      * only the placeholder label.
      */
     class OptionAdapter extends BaseAdapter {
@@ -1135,12 +1135,12 @@ public class PostActivity2 extends BaseActivity {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    hashMap.put(position, s.toString());
+                    optionTexts.put(position, s.toString());
                     optionItems += s.toString() + "#";
                 }
             });
-            if (hashMap.get(position) != null) {
-                editText1.setText(hashMap.get(position));
+            if (optionTexts.get(position) != null) {
+                editText1.setText(optionTexts.get(position));
             }
 
 
