@@ -122,7 +122,7 @@ public class PostActivity2 extends BaseActivity {
     private String tid;
     private String id;
     String rimgs = "";
-    String cover = "";
+    String remainingPics = "";
     String mFilePath = "";
     private ArrayList<ImageItem> imgList;
 
@@ -735,21 +735,21 @@ public class PostActivity2 extends BaseActivity {
                         Log.e("aaa", str + "====str");
                         Log.e("aaa", position + "====position");
                         String split[] = str.split(",");
-                        Map<Integer, String> mapA = new HashMap<Integer, String>();
+                        Map<Integer, String> picIds = new HashMap<Integer, String>();
                         for (int i = 0; i < split.length; i++) {
                             Log.e("aaa", split[i] + "===");
-                            mapA.put(i, split[i]);
+                            picIds.put(i, split[i]);
                         }
-                        mapA.remove(position);
-                        cover = "";
-                        for (int i = 0; i < mapA.size() + 1; i++) {
+                        picIds.remove(position);
+                        remainingPics = "";
+                        for (int i = 0; i < picIds.size() + 1; i++) {
                             if (i != position) {
-                                cover += mapA.get(i) + ",";
-                                CINAPP.getInstance().setPics(cover);
+                                remainingPics += picIds.get(i) + ",";
+                                CINAPP.getInstance().setPics(remainingPics);
                                 Log.e("aaa", CINAPP.getInstance().getPics() + "aaaaaa");
                             }
                         }
-                        if (mapA.size() == 0) {
+                        if (picIds.size() == 0) {
                             CINAPP.getInstance().setPics("");
                         }
                         adapter.update();
