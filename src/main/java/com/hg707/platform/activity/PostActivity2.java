@@ -165,7 +165,7 @@ public class PostActivity2 extends BaseActivity {
 	//选择帖子类型
 	public void selectOption(View view) {
 
-		final Button b = (Button)view;
+		final Button typeButton = (Button)view;
 		// The popup is built only on the first call and reused after that. Its buttons keep the
 		// Button passed in on that first call, and that Button is the one whose label they change.
 		if (popWindow == null) {
@@ -178,7 +178,7 @@ public class PostActivity2 extends BaseActivity {
 			btn_op1.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					b.setText("普通");
+					typeButton.setText("普通");
 					postType = 0;
 					ll_option.setVisibility(View.GONE);
 					postcontentlv.setVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class PostActivity2 extends BaseActivity {
 			btn_op2.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					b.setText("投票");
+					typeButton.setText("投票");
 					postType = 1;
 					ll_option.setVisibility(View.VISIBLE);
 					postcontentlv.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class PostActivity2 extends BaseActivity {
 			btn_op3.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					b.setText("高级");
+					typeButton.setText("高级");
 					postType = 2;
 					postcontentlv.setVisibility(View.VISIBLE);
 					ll_option.setVisibility(View.GONE);
@@ -437,7 +437,7 @@ public class PostActivity2 extends BaseActivity {
      * Builds the picker popup and the image grid. It is called only after the post info has
      * loaded, because it reads post.getPics() and post is null until then.
      */
-    public void Init() {
+    public void initPictures() {
 
         pop = new PopupWindow(PostActivity2.this);
 
@@ -597,8 +597,8 @@ public class PostActivity2 extends BaseActivity {
                 Log.e("postinfo", response.toString());
                 Gson gson = new Gson();
                 WebResponse webResponse = gson.fromJson(response.toString(), WebResponse.class);
-                // Init() runs only on code 200, so the grid and picker are never set up if the
-                // load fails.
+                // initPictures() runs only on code 200, so the grid and picker are never set up if
+                // the load fails.
                 if (webResponse.getCode() == 200) {
                     post = webResponse.getData();
                     posttitle.setText(post.getTitle());
@@ -606,15 +606,15 @@ public class PostActivity2 extends BaseActivity {
                     String pic = "";
                     if (post.getPics().size() > 0) {
                         for (int i = 0; i < post.getPics().size(); i++) {
-                            ImageItem takePhoto = new ImageItem();
-                            takePhoto.setImagePath(post.getPics().get(i).getImg_url());
-                            Bimp.tempSelectBitmap.add(takePhoto);
+                            ImageItem picture = new ImageItem();
+                            picture.setImagePath(post.getPics().get(i).getImg_url());
+                            Bimp.tempSelectBitmap.add(picture);
                             pic += post.getPics().get(i).getId() + ",";
                             CINAPP.getInstance().setPics(pic);
 
                         }
                     }
-                    Init();
+                    initPictures();
                 }
             }
         });
@@ -796,7 +796,7 @@ public class PostActivity2 extends BaseActivity {
                             if (code == 200) {
                                 Toast.makeText(PostActivity2.this, "上传成功", Toast.LENGTH_LONG).show();
                                 JSONObject data = result.getJSONObject("data");
-                                String sendimgs = data.getString("id");
+                                String picId = data.getString("id");
                                 String name = data.getString("name");
                                 String url = data.getString("url");
                                 String img = data.getString("img");
@@ -807,7 +807,7 @@ public class PostActivity2 extends BaseActivity {
                                 if (!TextUtils.isEmpty(CINAPP.getInstance().getPics())) {
                                     pics = CINAPP.getInstance().getPics();
                                 }
-                                pics += sendimgs + ",";
+                                pics += picId + ",";
                                 CINAPP.getInstance().setPics(pics);
                                 CINAPP.getInstance().setRimgs(rimgs);
                                 adapter.update();
