@@ -126,7 +126,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 				ll_data.setVisibility(View.GONE);
 				tv_hint.setVisibility(View.VISIBLE);
 			}
-			getReport_topic2();
+			sendEdit();
 			if (id == 0) {
 				// addtype 3 matches no branch in the success handler, so this call only fetches
 				// the id and the title.
@@ -135,7 +135,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 		} else {
 			if (id != 0) {
 				datalists = new ArrayList<>();
-				getTestList();
+				loadDraft();
 			} else {
 				datalists = new ArrayList<>();
 			}
@@ -159,7 +159,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 			// returns a non-200 code or the request fails. This prevents a second submit during the
 			// request.
 			tv_dopost.setClickable(false);
-			getReport_topic();
+			publish();
 			break;
 		case R.id.add_text:
 			if (TextUtils.isEmpty(ed_title.getText().toString())) {
@@ -308,7 +308,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 	/**
 	 * 提交帖子内容的修改
 	 */
-	private void getReport_topic2() {
+	private void sendEdit() {
 		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams sendparams = new RequestParams();
 		sendparams.put("id", id);
@@ -419,7 +419,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 		// Any return from VoiceTextActivity reloads the content, whatever the resultCode, because
 		// text or voice may have been saved on the server.
 		case 1234:
-			getTestList();
+			loadDraft();
 			break;
 
 		default:
@@ -532,7 +532,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 				Log.e("resultList", "" + resultList.size());
 				if (resultList.size() > 0) {
 					openLoading("上传中...");
-					// This marks the loading dialog as opened by an upload, so getTestList
+					// This marks the loading dialog as opened by an upload, so loadDraft
 					// dismisses it after the refresh that follows.
 					customType = 1;
 					// Each file gets its own request, and every request is passed the full pick
@@ -587,7 +587,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 								// picked, the collected ids go out in one request. For example,
 								// three picks give "12,15,18," with a trailing comma.
 								if (uploadnum == size) {
-									uploadImage(pic);
+									addPics(pic);
 								}
 							} else {
 								onFailure(statusCode, headers, responseBody, new Exception(jsonObj.optString("msg")));
@@ -626,7 +626,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 	/**
 	 * 发布内容中的图片
 	 */
-	private void uploadImage(String pics) {
+	private void addPics(String pics) {
 		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams params = new RequestParams();
 		try {
@@ -671,7 +671,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 						ReturnData responseJson = gson.fromJson(
 								response.toString(), ReturnData.class);
 						if (responseJson.getCode() == 200) {
-							getTestList();
+							loadDraft();
 							pic = "";
 							uploadnum = 0;
 							Toast.makeText(getApplicationContext(), "上传成功", Toast.LENGTH_LONG).show();
@@ -696,7 +696,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 	 * Loads the current blocks of draft id from the same report_topic endpoint, sent with only the
 	 * id.
 	 */
-	private void getTestList() {
+	private void loadDraft() {
 		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams params = new RequestParams();
 		params.put("id", id);
@@ -805,7 +805,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 						if (responseJson.getCode() == 200) {
 							Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT)
 									.show();
-							getTestList();
+							loadDraft();
 						} else {
 							Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_SHORT)
 									.show();
@@ -821,7 +821,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 	/**
 	 * 发布帖子
 	 */
-	private void getReport_topic() {
+	private void publish() {
 		openLoading("发布中...");
 		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams sendparams = new RequestParams();
@@ -1072,7 +1072,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 						if (responseJson.getCode() == 200) {
 							Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT)
 									.show();
-							getTestList();
+							loadDraft();
 						}
 
 					}
