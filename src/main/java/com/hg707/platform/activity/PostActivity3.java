@@ -78,7 +78,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 	private int customType = 0;
 	private Intent in;
 	private CustomDialog customDialog;
-	private int imgSize = 0;
+	private int picksLeft = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -391,12 +391,12 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 		btnAlbum.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// imgSize is 0 unless a grid's add cell set the number of remaining slots, and 0
+				// picksLeft is 0 unless a grid's add cell set the number of remaining slots, and 0
 				// means the full limit of 9.
-				if(imgSize==0){
+				if(picksLeft==0){
 					GalleryFinal.openGalleryMuti(1011, 9, mOnHanlderResultCallback);
 				}else{
-					GalleryFinal.openGalleryMuti(1011, imgSize, mOnHanlderResultCallback);
+					GalleryFinal.openGalleryMuti(1011, picksLeft, mOnHanlderResultCallback);
 				}
 				pop.dismiss();
 				ll_popup.clearAnimation();
@@ -476,11 +476,11 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			ViewGroup.MarginLayoutParams margin9 = new ViewGroup.MarginLayoutParams(holder.image.getLayoutParams());
-			FrameLayout.LayoutParams layoutParams9 = new FrameLayout.LayoutParams(margin9);
-			layoutParams9.height = imgwidth;
-			layoutParams9.width = imgwidth;
-			holder.image.setLayoutParams(layoutParams9);
+			ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(holder.image.getLayoutParams());
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(margin);
+			layoutParams.height = imgwidth;
+			layoutParams.width = imgwidth;
+			holder.image.setLayoutParams(layoutParams);
 			if (position == imgs.getImg().size()) {
 				holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tjtp));
 				holder.item_grida_del.setVisibility(View.GONE);
@@ -509,7 +509,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 						imm.hideSoftInputFromWindow(ed_title.getWindowToken(), 0);
 						// Only the slots left in this block may be picked. For example, 4 images
 						// allow 5 more.
-						imgSize = 9-imgs.getImg().size();
+						picksLeft = 9-imgs.getImg().size();
 						// The new images attach to the block at this list position.
 						all_sort = sort;
 						ll_popup.startAnimation(AnimationUtils.loadAnimation(PostActivity3.this, R.anim.activity_translate_in));
@@ -524,11 +524,11 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 
 	GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
 		@Override
-		public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-			if (reqeustCode == 1011) {
+		public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
+			if (requestCode == 1011) {
 				// Resetting the limit here means the popup, when opened next from the add-image
 				// button, again allows 9 picks. Only the grid's add cell sets a smaller limit.
-				imgSize = 0;
+				picksLeft = 0;
 				Log.e("resultList", "" + resultList.size());
 				if (resultList.size() > 0) {
 					openLoading("上传中...");
