@@ -40,9 +40,7 @@ public class PostEssayActivity extends BaseActivity {
 		img_scan_code.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent1 = new Intent(
-						new Intent(getApplicationContext(), CaptureActivity.class));
-				startActivityForResult(intent1, 9999);
+				startActivityForResult(new Intent(getApplicationContext(), CaptureActivity.class), 9999);
 			}
 		});
 
@@ -50,9 +48,7 @@ public class PostEssayActivity extends BaseActivity {
 		btn_scan_code.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent1 = new Intent(
-						new Intent(getApplicationContext(), CaptureActivity.class));
-				startActivityForResult(intent1, 9999);
+				startActivityForResult(new Intent(getApplicationContext(), CaptureActivity.class), 9999);
 			}
 		});
 	}
