@@ -86,9 +86,9 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
 		like_comment = (TextView) findViewById(R.id.like_comment);
 		tv_collection = (TextView) findViewById(R.id.tv_collection);
 		tv_edit = (TextView) findViewById(R.id.tv_edit);
-		for (int view : new int[] { R.id.title_back, R.id.like_comment, R.id.tv_collection, R.id.ll_grade,
+		for (int viewId : new int[] { R.id.title_back, R.id.like_comment, R.id.tv_collection, R.id.ll_grade,
 				R.id.rl_tograde, R.id.tv_edit, R.id.btn_send }) {
-			findViewById(view).setOnClickListener(this);
+			findViewById(viewId).setOnClickListener(this);
 		}
 		((ListViewForScrollView) findViewById(R.id.lv_content)).setAdapter(blockAdapter);
 		((ListViewForScrollView) findViewById(R.id.lv_comment)).setAdapter(commentAdapter);
@@ -368,8 +368,8 @@ public class PostInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 			final Data comment = comments.get(position);
 			// the row is the book comments' too: a post's comment has no score, likes or quote
-			for (int id : new int[] { R.id.room_ratingbar, R.id.ll_bb, R.id.iv_like_comment, R.id.like_comment }) {
-				convertView.findViewById(id).setVisibility(View.GONE);
+			for (int viewId : new int[] { R.id.room_ratingbar, R.id.ll_bb, R.id.iv_like_comment, R.id.like_comment }) {
+				convertView.findViewById(viewId).setVisibility(View.GONE);
 			}
 			if (!TextUtils.isEmpty(comment.getUseravatar())) {
 				ImageLoader.getInstance().displayImage(comment.getUseravatar(),
