@@ -214,8 +214,7 @@ public class PostActivity2 extends BaseActivity {
 		            	CINAPP.getInstance().setPics("");
 		            	CINAPP.getInstance().setRimgs("");
 		            	adapter.update();
-		                Intent intent = new Intent("data.broadcast.action");
-		                sendBroadcast(intent);
+		                sendBroadcast(new Intent("data.broadcast.action"));
 		            }
 					popWindow.dismiss();
 				}
@@ -369,8 +368,7 @@ public class PostActivity2 extends BaseActivity {
             CINAPP.getInstance().setRimgs("");
             Bimp.tempSelectBitmap.clear();
         	Bimp.max = 0;
-            Intent intent = new Intent("data.broadcast.action");
-            sendBroadcast(intent);
+            sendBroadcast(new Intent("data.broadcast.action"));
             imm.hideSoftInputFromWindow(posttitle.getWindowToken(),0);
             PostActivity2.this.finish();
         }
@@ -425,8 +423,7 @@ public class PostActivity2 extends BaseActivity {
                 CINAPP.getInstance().setRimgs("");
                 Bimp.tempSelectBitmap.clear();
                 Bimp.max = 0;
-                Intent intent = new Intent("data.broadcast.action");
-                sendBroadcast(intent);
+                sendBroadcast(new Intent("data.broadcast.action"));
                 imm.hideSoftInputFromWindow(posttitle.getWindowToken(), 0);
                 PostActivity2.this.finish();
             }
@@ -1030,8 +1027,7 @@ public class PostActivity2 extends BaseActivity {
                         Toast.makeText(PostActivity2.this, webResponse.getMsg(), Toast.LENGTH_LONG).show();
                         Bimp.tempSelectBitmap.clear();
                         Bimp.max = 0;
-                        Intent intent = new Intent("data.broadcast.action");
-                        sendBroadcast(intent);
+                        sendBroadcast(new Intent("data.broadcast.action"));
                         imm.hideSoftInputFromWindow(posttitle.getWindowToken(), 0);
                         CINAPP.getInstance().setPics("");
                         CINAPP.getInstance().setRimgs("");
