@@ -286,7 +286,7 @@ public class PostActivity2 extends BaseActivity {
                 if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
                     String fileName = String.valueOf(System.currentTimeMillis());
                     Bitmap bm = (Bitmap) data.getExtras().get("data");
-                    File file = FileUtils.saveBitmap1(bm, fileName);
+                    File file = FileUtils.saveBitmap(bm, fileName);
 
                     ImageItem takePhoto = new ImageItem();
                     takePhoto.setBitmap(bm);

@@ -27,7 +27,7 @@ public class FileUtils {
 	/**
 	 * Saves bm as SDPATH + picName + ".JPEG".
 	 */
-	public static File saveBitmap1(Bitmap bm, String picName) {
+	public static File saveBitmap(Bitmap bm, String picName) {
 		File f = new File(SDPATH, picName + ".JPEG");
 		save(bm, f, 90);
 		return f;
