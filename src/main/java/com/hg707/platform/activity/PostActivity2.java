@@ -51,7 +51,6 @@ import com.hg707.platform.activity.photo.util.FileUtils;
 import com.hg707.platform.activity.photo.util.ImageItem;
 import com.hg707.platform.activity.photo.util.PublicWay;
 import com.hg707.platform.activity.photo.util.Res;
-import com.hg707.platform.gson.post.Cover;
 import com.hg707.platform.gson.post.Data;
 import com.hg707.platform.gson.post.WebResponse;
 import com.hg707.platform.gson.post.ext.Ext;
@@ -110,7 +109,7 @@ public class PostActivity2 extends BaseActivity {
     List<String> dataList = new ArrayList<String>();
 
     OptionAdapter optionAdapter;
-    HashMap<Integer, String> hashMap = new HashMap<Integer, String>();
+    HashMap<Integer, String> optionTexts = new HashMap<Integer, String>();
     String optionItems = "";
     String pics_remark = "";
     private int postType = 0;
@@ -123,7 +122,7 @@ public class PostActivity2 extends BaseActivity {
     private String tid;
     private String id;
     String rimgs = "";
-    String cover = "";
+    String remainingPics = "";
     String mFilePath = "";
     private ArrayList<ImageItem> imgList;
 
@@ -166,7 +165,7 @@ public class PostActivity2 extends BaseActivity {
 	//选择帖子类型
 	public void selectOption(View view) {
 
-		final Button b = (Button)view;
+		final Button typeButton = (Button)view;
 		// The popup is built only on the first call and reused after that. Its buttons keep the
 		// Button passed in on that first call, and that Button is the one whose label they change.
 		if (popWindow == null) {
@@ -179,7 +178,7 @@ public class PostActivity2 extends BaseActivity {
 			btn_op1.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					b.setText("普通");
+					typeButton.setText("普通");
 					postType = 0;
 					ll_option.setVisibility(View.GONE);
 					postcontentlv.setVisibility(View.GONE);
@@ -189,7 +188,7 @@ public class PostActivity2 extends BaseActivity {
 			btn_op2.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					b.setText("投票");
+					typeButton.setText("投票");
 					postType = 1;
 					ll_option.setVisibility(View.VISIBLE);
 					postcontentlv.setVisibility(View.GONE);
@@ -199,7 +198,7 @@ public class PostActivity2 extends BaseActivity {
 			btn_op3.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					b.setText("高级");
+					typeButton.setText("高级");
 					postType = 2;
 					postcontentlv.setVisibility(View.VISIBLE);
 					ll_option.setVisibility(View.GONE);
@@ -215,8 +214,7 @@ public class PostActivity2 extends BaseActivity {
 		            	CINAPP.getInstance().setPics("");
 		            	CINAPP.getInstance().setRimgs("");
 		            	adapter.update();
-		                Intent intent = new Intent("data.broadcast.action");
-		                sendBroadcast(intent);
+		                sendBroadcast(new Intent("data.broadcast.action"));
 		            }
 					popWindow.dismiss();
 				}
@@ -283,13 +281,12 @@ public class PostActivity2 extends BaseActivity {
         switch (requestCode) {
 
             // For this request only the small bitmap in the "data" extra is used; it is saved to a
-            // file and uploaded. -1 is RESULT_OK, and no image is added once 9 are already
-            // selected.
+            // file and uploaded. No image is added once 9 are already selected.
             case TAKE_PICTURE:
-                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1) {
+                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
                     String fileName = String.valueOf(System.currentTimeMillis());
                     Bitmap bm = (Bitmap) data.getExtras().get("data");
-                    File file = FileUtils.saveBitmap1(bm, fileName);
+                    File file = FileUtils.saveBitmap(bm, fileName);
 
                     ImageItem takePhoto = new ImageItem();
                     takePhoto.setBitmap(bm);
@@ -317,7 +314,7 @@ public class PostActivity2 extends BaseActivity {
                 // Decodes the file the camera wrote at mFilePath, adds it to the selection and
                 // uploads it. A missing file is only logged, and the stream is always closed in
                 // finally.
-                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1) {
+                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
                     String fileName = String.valueOf(System.currentTimeMillis());
                     FileInputStream is = null;
                     try {
@@ -371,8 +368,7 @@ public class PostActivity2 extends BaseActivity {
             CINAPP.getInstance().setRimgs("");
             Bimp.tempSelectBitmap.clear();
         	Bimp.max = 0;
-            Intent intent = new Intent("data.broadcast.action");
-            sendBroadcast(intent);
+            sendBroadcast(new Intent("data.broadcast.action"));
             imm.hideSoftInputFromWindow(posttitle.getWindowToken(),0);
             PostActivity2.this.finish();
         }
@@ -427,8 +423,7 @@ public class PostActivity2 extends BaseActivity {
                 CINAPP.getInstance().setRimgs("");
                 Bimp.tempSelectBitmap.clear();
                 Bimp.max = 0;
-                Intent intent = new Intent("data.broadcast.action");
-                sendBroadcast(intent);
+                sendBroadcast(new Intent("data.broadcast.action"));
                 imm.hideSoftInputFromWindow(posttitle.getWindowToken(), 0);
                 PostActivity2.this.finish();
             }
@@ -439,7 +434,7 @@ public class PostActivity2 extends BaseActivity {
      * Builds the picker popup and the image grid. It is called only after the post info has
      * loaded, because it reads post.getPics() and post is null until then.
      */
-    public void Init() {
+    public void initPictures() {
 
         pop = new PopupWindow(PostActivity2.this);
 
@@ -455,11 +450,11 @@ public class PostActivity2 extends BaseActivity {
         pop.setContentView(view);
 
         RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-        Button bt1 = (Button) view
+        Button btnCamera = (Button) view
                 .findViewById(R.id.item_popupwindows_camera);
-        Button bt2 = (Button) view
+        Button btnAlbum = (Button) view
                 .findViewById(R.id.item_popupwindows_Photo);
-        Button bt3 = (Button) view
+        Button btnCancel = (Button) view
                 .findViewById(R.id.item_popupwindows_cancel);
         parent.setOnClickListener(new OnClickListener() {
 
@@ -469,7 +464,7 @@ public class PostActivity2 extends BaseActivity {
                 ll_popup.clearAnimation();
             }
         });
-        bt1.setOnClickListener(new OnClickListener() {
+        btnCamera.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -489,7 +484,7 @@ public class PostActivity2 extends BaseActivity {
                 ll_popup.clearAnimation();
             }
         });
-        bt2.setOnClickListener(new OnClickListener() {
+        btnAlbum.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -505,7 +500,7 @@ public class PostActivity2 extends BaseActivity {
                 ll_popup.clearAnimation();
             }
         });
-        bt3.setOnClickListener(new OnClickListener() {
+        btnCancel.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -599,8 +594,8 @@ public class PostActivity2 extends BaseActivity {
                 Log.e("postinfo", response.toString());
                 Gson gson = new Gson();
                 WebResponse webResponse = gson.fromJson(response.toString(), WebResponse.class);
-                // Init() runs only on code 200, so the grid and picker are never set up if the
-                // load fails.
+                // initPictures() runs only on code 200, so the grid and picker are never set up if
+                // the load fails.
                 if (webResponse.getCode() == 200) {
                     post = webResponse.getData();
                     posttitle.setText(post.getTitle());
@@ -608,15 +603,15 @@ public class PostActivity2 extends BaseActivity {
                     String pic = "";
                     if (post.getPics().size() > 0) {
                         for (int i = 0; i < post.getPics().size(); i++) {
-                            ImageItem takePhoto = new ImageItem();
-                            takePhoto.setImagePath(((Cover) post.getPics().get(i)).getImg_url());
-                            Bimp.tempSelectBitmap.add(takePhoto);
-                            pic += ((Cover) post.getPics().get(i)).getId() + ",";
+                            ImageItem picture = new ImageItem();
+                            picture.setImagePath(post.getPics().get(i).getImg_url());
+                            Bimp.tempSelectBitmap.add(picture);
+                            pic += post.getPics().get(i).getId() + ",";
                             CINAPP.getInstance().setPics(pic);
 
                         }
                     }
-                    Init();
+                    initPictures();
                 }
             }
         });
@@ -703,7 +698,7 @@ public class PostActivity2 extends BaseActivity {
                     holder.image.setVisibility(View.GONE);
                 }
             } else if (position < post.getPics().size() && post.getPics().size() > 0) {
-                ImageLoader.getInstance().displayImage(((Cover) post.getPics().get(position)).getImg_url(), holder.image, options);
+                ImageLoader.getInstance().displayImage(post.getPics().get(position).getImg_url(), holder.image, options);
                 holder.item_grida_del.setVisibility(View.VISIBLE);
             } else {
                 holder.image.setImageBitmap(Bimp.tempSelectBitmap.get(position).getBitmap());
@@ -737,21 +732,21 @@ public class PostActivity2 extends BaseActivity {
                         Log.e("aaa", str + "====str");
                         Log.e("aaa", position + "====position");
                         String split[] = str.split(",");
-                        Map<Integer, String> mapA = new HashMap<Integer, String>();
+                        Map<Integer, String> picIds = new HashMap<Integer, String>();
                         for (int i = 0; i < split.length; i++) {
                             Log.e("aaa", split[i] + "===");
-                            mapA.put(i, split[i]);
+                            picIds.put(i, split[i]);
                         }
-                        mapA.remove(position);
-                        cover = "";
-                        for (int i = 0; i < mapA.size() + 1; i++) {
+                        picIds.remove(position);
+                        remainingPics = "";
+                        for (int i = 0; i < picIds.size() + 1; i++) {
                             if (i != position) {
-                                cover += mapA.get(i) + ",";
-                                CINAPP.getInstance().setPics(cover);
+                                remainingPics += picIds.get(i) + ",";
+                                CINAPP.getInstance().setPics(remainingPics);
                                 Log.e("aaa", CINAPP.getInstance().getPics() + "aaaaaa");
                             }
                         }
-                        if (mapA.size() == 0) {
+                        if (picIds.size() == 0) {
                             CINAPP.getInstance().setPics("");
                         }
                         adapter.update();
@@ -798,7 +793,7 @@ public class PostActivity2 extends BaseActivity {
                             if (code == 200) {
                                 Toast.makeText(PostActivity2.this, "上传成功", Toast.LENGTH_LONG).show();
                                 JSONObject data = result.getJSONObject("data");
-                                String sendimgs = data.getString("id");
+                                String picId = data.getString("id");
                                 String name = data.getString("name");
                                 String url = data.getString("url");
                                 String img = data.getString("img");
@@ -809,7 +804,7 @@ public class PostActivity2 extends BaseActivity {
                                 if (!TextUtils.isEmpty(CINAPP.getInstance().getPics())) {
                                     pics = CINAPP.getInstance().getPics();
                                 }
-                                pics += sendimgs + ",";
+                                pics += picId + ",";
                                 CINAPP.getInstance().setPics(pics);
                                 CINAPP.getInstance().setRimgs(rimgs);
                                 adapter.update();
@@ -824,7 +819,7 @@ public class PostActivity2 extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(int arg0, Header[] arg1,
+                    public void onFailure(int statusCode, Header[] headers,
                                           byte[] response, Throwable error) {
                         customDialog.dismiss();
                         // The picture was added last, just before its upload, and leaves the
@@ -836,7 +831,7 @@ public class PostActivity2 extends BaseActivity {
                         try {
                             // Without any response (a timeout, no network) there is no body.
                             String body = response == null ? "" : new String(response, "UTF-8");
-                            Toast.makeText(PostActivity2.this, "上传失败" + arg0 + error.getMessage() + " " + body, Toast.LENGTH_LONG).show();
+                            Toast.makeText(PostActivity2.this, "上传失败" + statusCode + error.getMessage() + " " + body, Toast.LENGTH_LONG).show();
                             Log.e("failure", body);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -974,13 +969,13 @@ public class PostActivity2 extends BaseActivity {
             params.put("post_type", postType); // 0：普通 1：投票 2：高级
             if (postType == 1) {
                 optionItems = "";
-                Log.e("hashMap.size", "SIZE:" + hashMap.size());
+                Log.e("hashMap.size", "SIZE:" + optionTexts.size());
                 // Vote options are joined with "#" in row order, leaving out rows never typed in,
                 // e.g. {0:"red",2:"blue"} gives "red#blue".
-                if (hashMap.size() > 0) {
+                if (optionTexts.size() > 0) {
                     for (int i = 0; i < dataList.size(); i++) {
-                        if (hashMap.get(i) != null) {
-                            optionItems += hashMap.get(i) + "#";
+                        if (optionTexts.get(i) != null) {
+                            optionItems += optionTexts.get(i) + "#";
                         }
                     }
                     optionItems = optionItems.substring(0, optionItems.length() - 1);
@@ -1032,8 +1027,7 @@ public class PostActivity2 extends BaseActivity {
                         Toast.makeText(PostActivity2.this, webResponse.getMsg(), Toast.LENGTH_LONG).show();
                         Bimp.tempSelectBitmap.clear();
                         Bimp.max = 0;
-                        Intent intent = new Intent("data.broadcast.action");
-                        sendBroadcast(intent);
+                        sendBroadcast(new Intent("data.broadcast.action"));
                         imm.hideSoftInputFromWindow(posttitle.getWindowToken(), 0);
                         CINAPP.getInstance().setPics("");
                         CINAPP.getInstance().setRimgs("");
@@ -1094,7 +1088,7 @@ public class PostActivity2 extends BaseActivity {
 
     /**
      * Rows of vote options. Each row is inflated fresh rather than recycled, so every row has
-     * exactly one watcher. Typed text is stored in hashMap by position, because dataList holds
+     * exactly one watcher. Typed text is stored in optionTexts by position, because dataList holds
      * only the placeholder label.
      */
     class OptionAdapter extends BaseAdapter {
@@ -1137,12 +1131,12 @@ public class PostActivity2 extends BaseActivity {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    hashMap.put(position, s.toString());
+                    optionTexts.put(position, s.toString());
                     optionItems += s.toString() + "#";
                 }
             });
-            if (hashMap.get(position) != null) {
-                editText1.setText(hashMap.get(position));
+            if (optionTexts.get(position) != null) {
+                editText1.setText(optionTexts.get(position));
             }
 
 
@@ -1209,8 +1203,8 @@ public class PostActivity2 extends BaseActivity {
             ah.text.setOnTouchListener(new OnTouchListener() {
 
 				@Override
-				public boolean onTouch(View arg0, MotionEvent arg1) {
-					if (arg1.getAction() == MotionEvent.ACTION_UP) {
+				public boolean onTouch(View v, MotionEvent event) {
+					if (event.getAction() == MotionEvent.ACTION_UP) {
 						index = position;
 					}
 					return false;

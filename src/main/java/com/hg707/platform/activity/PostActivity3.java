@@ -78,7 +78,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 	private int customType = 0;
 	private Intent in;
 	private CustomDialog customDialog;
-	private int imgSize = 0;
+	private int picksLeft = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -126,7 +126,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 				ll_data.setVisibility(View.GONE);
 				tv_hint.setVisibility(View.VISIBLE);
 			}
-			getReport_topic2();
+			sendEdit();
 			if (id == 0) {
 				// addtype 3 matches no branch in the success handler, so this call only fetches
 				// the id and the title.
@@ -135,7 +135,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 		} else {
 			if (id != 0) {
 				datalists = new ArrayList<>();
-				getTestList();
+				loadDraft();
 			} else {
 				datalists = new ArrayList<>();
 			}
@@ -159,11 +159,11 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 			// returns a non-200 code or the request fails. This prevents a second submit during the
 			// request.
 			tv_dopost.setClickable(false);
-			getReport_topic();
+			publish();
 			break;
 		case R.id.add_text:
 			if (TextUtils.isEmpty(ed_title.getText().toString())) {
-				Toast.makeText(getApplicationContext(), "请先填写标题...", 0).show();
+				Toast.makeText(getApplicationContext(), "请先填写标题...", Toast.LENGTH_SHORT).show();
 			} else {
 				// With no draft id yet, the server must create one first. getReport_topic(0/1/2)
 				// then continues into the text, image or voice step itself.
@@ -186,7 +186,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.add_img:
 			if (TextUtils.isEmpty(ed_title.getText().toString())) {
-				Toast.makeText(getApplicationContext(), "请先填写标题...", 0).show();
+				Toast.makeText(getApplicationContext(), "请先填写标题...", Toast.LENGTH_SHORT).show();
 			} else {
 				if (id == 0) {
 					getReport_topic(1);
@@ -204,7 +204,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.add_voice:
 			if (TextUtils.isEmpty(ed_title.getText().toString())) {
-				Toast.makeText(getApplicationContext(), "请先填写标题...", 0).show();
+				Toast.makeText(getApplicationContext(), "请先填写标题...", Toast.LENGTH_SHORT).show();
 			} else {
 				if (id == 0) {
 					getReport_topic(2);
@@ -308,7 +308,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 	/**
 	 * 提交帖子内容的修改
 	 */
-	private void getReport_topic2() {
+	private void sendEdit() {
 		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams sendparams = new RequestParams();
 		sendparams.put("id", id);
@@ -366,9 +366,9 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 		pop.setOutsideTouchable(true);
 		pop.setContentView(view);
 		RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-		Button bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-		Button bt2 = (Button) view.findViewById( R.id.item_popupwindows_Photo);
-		Button bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);
+		Button btnCamera = (Button) view.findViewById(R.id.item_popupwindows_camera);
+		Button btnAlbum = (Button) view.findViewById( R.id.item_popupwindows_Photo);
+		Button btnCancel = (Button) view.findViewById(R.id.item_popupwindows_cancel);
 		parent.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -377,7 +377,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 			}
 		});
 		// 打开照相
-		bt1.setOnClickListener(new OnClickListener() {
+		btnCamera.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The request code 1011 must match the check in onHanlderSuccess, or the picked
@@ -388,22 +388,22 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 			}
 		});
 		// 从图库选择
-		bt2.setOnClickListener(new OnClickListener() {
+		btnAlbum.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// imgSize is 0 unless a grid's add cell set the number of remaining slots, and 0
+				// picksLeft is 0 unless a grid's add cell set the number of remaining slots, and 0
 				// means the full limit of 9.
-				if(imgSize==0){
+				if(picksLeft==0){
 					GalleryFinal.openGalleryMuti(1011, 9, mOnHanlderResultCallback);
 				}else{
-					GalleryFinal.openGalleryMuti(1011, imgSize, mOnHanlderResultCallback);
+					GalleryFinal.openGalleryMuti(1011, picksLeft, mOnHanlderResultCallback);
 				}
 				pop.dismiss();
 				ll_popup.clearAnimation();
 			}
 		});
 		// 取消
-		bt3.setOnClickListener(new OnClickListener() {
+		btnCancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pop.dismiss();
@@ -419,7 +419,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 		// Any return from VoiceTextActivity reloads the content, whatever the resultCode, because
 		// text or voice may have been saved on the server.
 		case 1234:
-			getTestList();
+			loadDraft();
 			break;
 
 		default:
@@ -476,11 +476,11 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			ViewGroup.MarginLayoutParams margin9 = new ViewGroup.MarginLayoutParams(holder.image.getLayoutParams());
-			FrameLayout.LayoutParams layoutParams9 = new FrameLayout.LayoutParams(margin9);
-			layoutParams9.height = imgwidth;
-			layoutParams9.width = imgwidth;
-			holder.image.setLayoutParams(layoutParams9);
+			ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(holder.image.getLayoutParams());
+			FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(margin);
+			layoutParams.height = imgwidth;
+			layoutParams.width = imgwidth;
+			holder.image.setLayoutParams(layoutParams);
 			if (position == imgs.getImg().size()) {
 				holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.tjtp));
 				holder.item_grida_del.setVisibility(View.GONE);
@@ -509,7 +509,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 						imm.hideSoftInputFromWindow(ed_title.getWindowToken(), 0);
 						// Only the slots left in this block may be picked. For example, 4 images
 						// allow 5 more.
-						imgSize = 9-imgs.getImg().size();
+						picksLeft = 9-imgs.getImg().size();
 						// The new images attach to the block at this list position.
 						all_sort = sort;
 						ll_popup.startAnimation(AnimationUtils.loadAnimation(PostActivity3.this, R.anim.activity_translate_in));
@@ -524,15 +524,15 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 
 	GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
 		@Override
-		public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-			if (reqeustCode == 1011) {
+		public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
+			if (requestCode == 1011) {
 				// Resetting the limit here means the popup, when opened next from the add-image
 				// button, again allows 9 picks. Only the grid's add cell sets a smaller limit.
-				imgSize = 0;
+				picksLeft = 0;
 				Log.e("resultList", "" + resultList.size());
 				if (resultList.size() > 0) {
 					openLoading("上传中...");
-					// This marks the loading dialog as opened by an upload, so getTestList
+					// This marks the loading dialog as opened by an upload, so loadDraft
 					// dismisses it after the refresh that follows.
 					customType = 1;
 					// Each file gets its own request, and every request is passed the full pick
@@ -587,7 +587,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 								// picked, the collected ids go out in one request. For example,
 								// three picks give "12,15,18," with a trailing comma.
 								if (uploadnum == size) {
-									uploadImage(pic);
+									addPics(pic);
 								}
 							} else {
 								onFailure(statusCode, headers, responseBody, new Exception(jsonObj.optString("msg")));
@@ -605,7 +605,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 							// A failed upload closes the loading dialog and clears
 							// Bimp.tempSelectBitmap.
 							Bimp.tempSelectBitmap.clear();
-							Toast.makeText(getApplicationContext(), "上传失败" + statusCode + error.getMessage(), 1).show();
+							Toast.makeText(getApplicationContext(), "上传失败" + statusCode + error.getMessage(), Toast.LENGTH_LONG).show();
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -618,7 +618,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 
 				});
 			} else {
-				Toast.makeText(getApplicationContext(), "文件不存在", 1).show();
+				Toast.makeText(getApplicationContext(), "文件不存在", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -626,7 +626,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 	/**
 	 * 发布内容中的图片
 	 */
-	private void uploadImage(String pics) {
+	private void addPics(String pics) {
 		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams params = new RequestParams();
 		try {
@@ -671,13 +671,13 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 						ReturnData responseJson = gson.fromJson(
 								response.toString(), ReturnData.class);
 						if (responseJson.getCode() == 200) {
-							getTestList();
+							loadDraft();
 							pic = "";
 							uploadnum = 0;
-							Toast.makeText(getApplicationContext(), "上传成功", 1).show();
+							Toast.makeText(getApplicationContext(), "上传成功", Toast.LENGTH_LONG).show();
 
 						} else {
-							Toast.makeText(getApplicationContext(), "上传失败", 0)
+							Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT)
 									.show();
 							customDialog.dismiss();
 						}
@@ -686,7 +686,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
-						Toast.makeText(getApplicationContext(), "上传失败", 0).show();
+						Toast.makeText(getApplicationContext(), "上传失败", Toast.LENGTH_SHORT).show();
 						customDialog.dismiss();
 					}
 				});
@@ -696,7 +696,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 	 * Loads the current blocks of draft id from the same report_topic endpoint, sent with only the
 	 * id.
 	 */
-	private void getTestList() {
+	private void loadDraft() {
 		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams params = new RequestParams();
 		params.put("id", id);
@@ -750,7 +750,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 								tv_hint.setVisibility(View.VISIBLE);
 							}
 						} else {
-							Toast.makeText(getApplicationContext(), responseJson.getMsg(), 0).show();
+							Toast.makeText(getApplicationContext(), responseJson.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -803,11 +803,11 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 						ReturnData responseJson = gson.fromJson(
 								response.toString(), ReturnData.class);
 						if (responseJson.getCode() == 200) {
-							Toast.makeText(getApplicationContext(), "删除成功", 0)
+							Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT)
 									.show();
-							getTestList();
+							loadDraft();
 						} else {
-							Toast.makeText(getApplicationContext(), "删除失败", 0)
+							Toast.makeText(getApplicationContext(), "删除失败", Toast.LENGTH_SHORT)
 									.show();
 						}
 
@@ -821,7 +821,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 	/**
 	 * 发布帖子
 	 */
-	private void getReport_topic() {
+	private void publish() {
 		openLoading("发布中...");
 		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		RequestParams sendparams = new RequestParams();
@@ -860,7 +860,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 
 							postReport_topic_info();
 						} else {
-							Toast.makeText(getApplicationContext(), "发布失败", 0).show();
+							Toast.makeText(getApplicationContext(), "发布失败", Toast.LENGTH_SHORT).show();
 							tv_dopost.setClickable(true);
 							customDialog.dismiss();
 						}
@@ -869,7 +869,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
-						Toast.makeText(getApplicationContext(), "发布失败", 0).show();
+						Toast.makeText(getApplicationContext(), "发布失败", Toast.LENGTH_SHORT).show();
 						tv_dopost.setClickable(true);
 						customDialog.dismiss();
 					}
@@ -918,14 +918,14 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 							in.putExtra("num", "0");
 							in.putExtra("type", "1");
 							setResult(1000, in);
-							Toast.makeText(getApplicationContext(), "发布成功", 0)
+							Toast.makeText(getApplicationContext(), "发布成功", Toast.LENGTH_SHORT)
 									.show();
 							// Finishing happens before the dismiss, but the dialog is still closed
 							// in the same callback.
 							finish();
 							customDialog.dismiss();
 						} else {
-							Toast.makeText(getApplicationContext(), "发布失败", 0)
+							Toast.makeText(getApplicationContext(), "发布失败", Toast.LENGTH_SHORT)
 									.show();
 							tv_dopost.setClickable(true);
 							customDialog.dismiss();
@@ -935,7 +935,7 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
-						Toast.makeText(getApplicationContext(), "发布失败", 0).show();
+						Toast.makeText(getApplicationContext(), "发布失败", Toast.LENGTH_SHORT).show();
 						tv_dopost.setClickable(true);
 						customDialog.dismiss();
 					}
@@ -1070,9 +1070,9 @@ public class PostActivity3 extends BaseActivity implements OnClickListener {
 						ReturnData responseJson = gson.fromJson(
 								response.toString(), ReturnData.class);
 						if (responseJson.getCode() == 200) {
-							Toast.makeText(getApplicationContext(), "删除成功", 0)
+							Toast.makeText(getApplicationContext(), "删除成功", Toast.LENGTH_SHORT)
 									.show();
-							getTestList();
+							loadDraft();
 						}
 
 					}
