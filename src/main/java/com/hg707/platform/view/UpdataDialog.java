@@ -61,10 +61,10 @@ public class UpdataDialog extends Dialog {
 		// content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.updata_dialog);
-		btnOK = (ImageView) findViewById(R.id.btnNo_updata);
-		btnNo = (ImageView) findViewById(R.id.btnConfirm_updata);
-		btnOK.setOnClickListener(clickListener);
+		btnNo = (ImageView) findViewById(R.id.btnNo_updata);
+		btnOK = (ImageView) findViewById(R.id.btnConfirm_updata);
 		btnNo.setOnClickListener(clickListener);
+		btnOK.setOnClickListener(clickListener);
 	}
 
 	/**
