@@ -52,8 +52,7 @@ public class CommentPopWindow extends PopupWindow {
 		this.setFocusable(true);// 设置弹出窗体可点击
 		this.setAnimationStyle(R.style.AnimBottom);// 设置弹出窗体动画效果
 		// ARGB color with alpha 0x40, about 25% of 0xFF, dims what lies behind the panel.
-		ColorDrawable dw = new ColorDrawable(0x40000000);
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(0x40000000));
 		this.setInputMethodMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		this.setInputMethodMode(INPUT_METHOD_NEEDED);
 
@@ -63,12 +62,12 @@ public class CommentPopWindow extends PopupWindow {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Top of the panel inside the full-width root view; an ACTION_UP above it counts
 				// as a tap outside.
-				int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+				int panelTop = mMenuView.findViewById(R.id.pop_layout).getTop();
 
 				int y = (int) event.getY();
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
-					if (y < height) {
+					if (y < panelTop) {
 						dismiss();
 					}
 					break;
