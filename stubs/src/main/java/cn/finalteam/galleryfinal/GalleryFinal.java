@@ -16,7 +16,7 @@ public class GalleryFinal {
     static OnHanlderResultCallback callback;
 
     public interface OnHanlderResultCallback {
-        void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList);
+        void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList);
 
         void onHanlderFailure(int requestCode, String errorMsg);
     }

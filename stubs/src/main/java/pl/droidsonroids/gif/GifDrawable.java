@@ -4,7 +4,6 @@
  */
 package pl.droidsonroids.gif;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,11 +13,11 @@ import java.io.IOException;
 public class GifDrawable extends BitmapDrawable {
 
     public GifDrawable(String filePath) throws IOException {
-        super((Resources) null, decoded(BitmapFactory.decodeFile(filePath)));
+        super(null, decoded(BitmapFactory.decodeFile(filePath)));
     }
 
     public GifDrawable(byte[] bytes) throws IOException {
-        super((Resources) null, decoded(BitmapFactory.decodeByteArray(bytes, 0, bytes.length)));
+        super(null, decoded(BitmapFactory.decodeByteArray(bytes, 0, bytes.length)));
     }
 
     private static Bitmap decoded(Bitmap bitmap) throws IOException {
