@@ -47,7 +47,7 @@ public class AlbumActivity extends BaseActivity {
 		}
 		GalleryFinal.openGalleryMuti(1001, room, new GalleryFinal.OnHanlderResultCallback() {
 			@Override
-			public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+			public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
 				customDialog = new CustomDialog(AlbumActivity.this, "上传中...");
 				customDialog.setCanceledOnTouchOutside(false);
 				customDialog.show();
